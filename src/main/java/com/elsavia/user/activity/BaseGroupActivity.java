@@ -1,0 +1,125 @@
+package com.elsavia.user.activity;
+
+import android.app.ActivityGroup;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elsavia.user.R;
+import com.elsavia.user.SoftApplication;
+import com.elsavia.user.util.NullUtils;
+
+/**
+ * Base for ActivityGroup screens. It registers with SoftApplication on create and unregisters on
+ * destroy, and has the same header helpers as BaseActivity.
+ */
+public class BaseGroupActivity extends ActivityGroup {
+
+	public SharedPreferences sharedPreferences;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		getSoftApplication().addActivity(this);
+	}
+
+	public SoftApplication getSoftApplication() {
+		return (SoftApplication) super.getApplication();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Unregistering happens before super.onDestroy, so the application list never holds a
+		// destroyed activity.
+		getSoftApplication().removeActivity(this);
+		super.onDestroy();
+	}
+
+	public void setHeadTitle(String headTitle) {
+		TextView headTitleTv = (TextView) findViewById(R.id.head_title);
+		// A null or empty title leaves the current header text unchanged.
+		if (headTitleTv != null && NullUtils.isNotEmpty(headTitle))
+			headTitleTv.setText(headTitle);
+	}
+
+	public void showBackBtn() {
+		ImageView headBackIv = (ImageView) findViewById(R.id.head_back);
+		if (headBackIv != null) {
+			headBackIv.setVisibility(View.VISIBLE);
+			headBackIv.setClickable(true);
+			headBackIv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					doBackBtn(v);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Default back action, which subclasses override to change header back behaviour.
+	 */
+	public void doBackBtn(View view) {
+		onBackPressed();
+	}
+
+	public void showUserBtn() {
+		ImageView headUserIv = (ImageView) findViewById(R.id.head_user);
+		if (headUserIv != null) {
+			headUserIv.setVisibility(View.VISIBLE);
+			headUserIv.setClickable(true);
+			headUserIv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					doUserBtn(v);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Empty hook that subclasses override after calling showUserBtn.
+	 */
+	public void doUserBtn(View view) {
+	}
+
+	public void showRightBtn(int icon) {
+		ImageView headRightIv = (ImageView) findViewById(R.id.head_right);
+		if (headRightIv != null) {
+			headRightIv.setImageResource(icon);
+			headRightIv.setVisibility(View.VISIBLE);
+			headRightIv.setClickable(true);
+			headRightIv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					doRightBtn(v);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Empty hook used by both showRightBtn variants, the icon one and the text one.
+	 */
+	public void doRightBtn(View view) {
+	}
+
+	public void showRightBtn(String str) {
+		TextView headRightTxtv = (TextView) findViewById(R.id.head_right_txt);
+		if (headRightTxtv != null) {
+			headRightTxtv.setText(str);
+			headRightTxtv.setVisibility(View.VISIBLE);
+			headRightTxtv.setClickable(true);
+			headRightTxtv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					doRightBtn(v);
+				}
+			});
+		}
+	}
+}

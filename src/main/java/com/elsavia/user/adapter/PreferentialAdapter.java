@@ -1,0 +1,29 @@
+package com.elsavia.user.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.elsavia.user.R;
+import com.elsavia.user.data.PreferentialDetails;
+import com.elsavia.user.util.BaseAdapterTool;
+import com.elsavia.user.util.ViewHodlerTool;
+
+import java.util.List;
+
+public class PreferentialAdapter extends BaseAdapterTool<PreferentialDetails> {
+	public PreferentialAdapter(Context mContext,
+			List<PreferentialDetails> list) {
+		super(mContext, list);
+	}
+
+	@Override
+	public int getContentView() {
+		return R.layout.item_preferential;
+	}
+
+	@Override
+	public void buildView(Context mContext, ViewHodlerTool holders, int position, PreferentialDetails data) {
+		((ImageView) holders.getView(R.id.iv_head)).setBackgroundResource(R.drawable.bar_bg);
+	}
+
+}

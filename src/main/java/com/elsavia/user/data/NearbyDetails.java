@@ -1,0 +1,7 @@
+package com.elsavia.user.data;
+
+/**
+ * It declares no fields or methods, so instances carry no data.
+ */
+public class NearbyDetails {
+}

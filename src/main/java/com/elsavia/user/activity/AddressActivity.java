@@ -49,6 +49,7 @@ public class AddressActivity extends BaseActivity {
 				button.setText("添加地址");
 			}else{
 				tv_ts.setText("修改收货地址");
+				neighbor_area.setText(address.split(",")[position]);
 				
 			}
 		UserInfo userInfo = SoftApplication.userInfo;

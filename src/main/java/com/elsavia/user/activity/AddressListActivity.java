@@ -121,7 +121,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
                     // Rows are built only when the string contains a comma, and empty pieces are
                     // skipped. For example "A,,B" gives two rows, while "A" alone gives none,
                     // leaving just the sentinel.
-                    if (address.contains(",")) {
+                    if (address.length() > 0) {
                         Addre = address.split(",");
                         for (int i = 0; i < Addre.length; i++) {
                             Addresss addres = new Addresss();

@@ -162,6 +162,7 @@ public class BusinessListActivity extends BaseActivity implements
 					int count) {
 				// Every text change sends a request with the current filters.
 				keyStr = s.toString();
+				pageNo = 0;
 				Shangcheng(circleid, typeid, keyStr);
 			}
 
@@ -194,6 +195,7 @@ public class BusinessListActivity extends BaseActivity implements
 				disE = data.getStringExtra("distanceE");
 				list.clear();
 				adapter.notifyDataSetChanged();
+				pageNo = 0;
 				// The new ids are sent before the fields change, and the fields then carry them
 				// into later refreshes and pages.
 				Shangcheng(cid, tid, keyStr);

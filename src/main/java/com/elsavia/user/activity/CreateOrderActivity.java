@@ -391,7 +391,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			// Above 1, the cart count is decreased and synced. At 1, the item is removed locally,
 			// deleted from the cart and set to 0. Ticket quantity never drops below 1.
 			case R.id.jian:
-				if(SjxqUtil.list.size()>0){
+				if(Datas.shuiPiao!=1 && SjxqUtil.list.size()>0){
 					BottomGwcData data = SjxqUtil.list.get(0);
 					int n = Integer.parseInt(data.Number);
 
@@ -426,7 +426,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			// A Number of "0" means the goods is not yet in the server cart, so it is added.
 			// Otherwise its count is updated. Items without a GoodsId are skipped.
 			case R.id.jia:
-				if(SjxqUtil.list.size()>0){
+				if(Datas.shuiPiao!=1 && SjxqUtil.list.size()>0){
 					BottomGwcData data = SjxqUtil.list.get(0);
 					if (data.GoodsId!=null && !"".equals(data.GoodsId)) {
 						int n = Integer.parseInt(data.Number);
@@ -456,7 +456,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	            // Checks run in order: address, goods, pay type, time, date, quantity. An empty
 	            // time or date only moves focus, with no message.
 	            case R.id.btn_water_confirm:
-	            	if (NullUtils.isEmpty(address.getText().toString())) {
+	            	if (Datas.shuiPiao != 1 && NullUtils.isEmpty(address.getText().toString())) {
 						Utils.showMsg(this, "请选择收货地址");
 						return;
 					}
@@ -615,7 +615,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		params.put("mallUserId", SoftApplication.userInfo.getID() + "");
 		params.put("address", address.getText().toString());
 		params.put("userName", SoftApplication.userInfo.getName());
-		params.put("phone", SoftApplication.userInfo.getShouJiHao());
+		params.put("phone", phone.getText().toString().trim());
 		// With a recording, note carries the Base64 of the audio file and orderTypeId is 1.
 		// Otherwise note is the typed text and orderTypeId is 0. If reading the file throws,
 		// neither field is sent.
@@ -1128,7 +1128,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		// MATCH_PARENT makes the popup cover the whole screen while recording.
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
 	}
 
 	/**

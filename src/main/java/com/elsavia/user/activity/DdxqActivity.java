@@ -252,6 +252,7 @@ public class DdxqActivity extends BaseActivity implements View.OnClickListener {
 							}
 							bzTv.setText(jsonResult.getData().Note);
 							zuobiao = jsonResult.getData().ZuoBiao;
+							initView();
 
 							// Order states: 2 submitted, 3 shipped, 4 received, 5 closed. The
 							// button texts set here must match the strings compared in onClick.

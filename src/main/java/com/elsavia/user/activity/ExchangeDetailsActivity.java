@@ -76,9 +76,10 @@ public class ExchangeDetailsActivity extends BaseActivity{
 						TypeToken<JsonResult> typeToken = new TypeToken<JsonResult>() {
 						};
 						JsonResult result2=JsonUtils.fromJson(result, typeToken);
-						
-								// The toast and finish run for every response that reaches
-								// onSuccess, whatever result2 holds.
+						if (result2 != null && !result2.isSuccess()) {
+							ToastUtil.showToast(ExchangeDetailsActivity.this, result2.getMsg());
+							return;
+						}
 								ToastUtil.showToast(ExchangeDetailsActivity.this, "兑换成功");
 						     ExchangeDetailsActivity.this.finish();
 						

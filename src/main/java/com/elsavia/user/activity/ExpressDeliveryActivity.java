@@ -441,8 +441,8 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 		String date = year + "-" + month_str + "-" + day_str;
 		// Kept so the date picker can tell when today is chosen again.
 		today = date;
-		String time = hour_now + ":" + minute + "-" + hour_later + ":"
-				+ minute;
+		String time = hour_now + ":" + (minute < 10 ? "0" + minute : minute) + "-" + hour_later + ":"
+				+ (minute < 10 ? "0" + minute : minute);
 		dates.setText(date);
 		times.setText(time);
 	}
@@ -556,7 +556,7 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 				LayoutParams.MATCH_PARENT);
 		// Full-screen window shown over main_view while the record button is held.
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
 	}
 
 	public void play() {

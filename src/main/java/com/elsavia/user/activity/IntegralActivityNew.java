@@ -63,10 +63,11 @@ public class IntegralActivityNew extends BaseGroupActivity implements View.OnCli
 		// 如果读取到刮刮卡标示，则直接进入刮刮卡页面
 		if (SharedPreferencesUtil.getValue(this, "guajiang", 0.0) == 1.0) {
 			guajiang();
-		}
+		} else {
 		layout.addView(getLocalActivityManager()
 				.startActivity("view1", new Intent(this, IntegralActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView());
+		}
 	}
 
 	/**

@@ -142,6 +142,8 @@ public class JianzhiActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String result) {
 						super.onSuccess(result);
+						isLoadData = false;
+						listView.onRefreshComplete();
 						TypeToken<JsonResult<Page<JianzhiData>>> typeToken = new TypeToken<JsonResult<Page<JianzhiData>>>() {
 						};
 						JsonResult<Page<JianzhiData>> jsonResult = JsonUtils

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							editor.putString("userInfo",
 									Utils.object2String(SoftApplication.userInfo));
 							editor.putString("username", uname);
-							editor.putBoolean("isAutoLogin", true);
+							editor.putBoolean("isAutoLogin", cb_rememberUser.isChecked());
 							editor.commit();
 							Intent intent = new Intent("com.login.success");
 							sendBroadcast(intent);

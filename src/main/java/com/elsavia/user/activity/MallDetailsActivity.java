@@ -243,6 +243,7 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 		params.put("theConsigneeName", "");
 		params.put("phone",telephone.getText().toString().trim());
 		params.put("sellerId", SellerId+"");
+		params.put("yuDingTime", dates.getText() + " " + times.getText());
 		/** 类型(系统编码) */
 		if (yuanInt==0) {
 			params.put("typeId", "2");
@@ -285,7 +286,7 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 				TypeToken<JsonResult<Map<String, String>>> typeToken = new TypeToken<JsonResult<Map<String, String>>>() {
 				};
 				JsonResult<Map<String, String>> jsonResult = JsonUtils.fromJson(result, typeToken);
-				if (jsonResult.isSuccess()) {
+				if (jsonResult != null && jsonResult.isSuccess()) {
 					SharedPreferencesUtil.putValue(MallDetailsActivity.this, "first", 1.0);
 					// An orderId of "0" means the server did not create the order.
 					if ("0".equals(jsonResult.getData().get("orderId"))) {
@@ -300,12 +301,12 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 							// closes.
 							finish();
 						} else if (payType == 3) {
-							forwardOrderDetail();
+							balancePayDialog();
 						} else {
 							forwardOrderDetail();
 						}
 					}
-				} else {
+				} else if (jsonResult != null) {
 					Utils.showMsg(MallDetailsActivity.this, jsonResult.getMsg());
 				}
 			}
@@ -353,8 +354,9 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
         String date = year + "-" + monthStr + "-" + dayStr;
         // Kept only for the comparison in the date dialog's confirm callback.
         today = date;
-        String time = hour_now + ":" + minute + "-"
-                + hour_later + ":" + minute;
+        String minuteStr = minute < 10 ? "0" + minute : "" + minute;
+        String time = hour_now + ":" + minuteStr + "-"
+                + hour_later + ":" + minuteStr;
         dates.setText(date);
         times.setText(time);
     }
@@ -479,7 +481,7 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
         // Full-screen popup showing the 60-second countdown, centred on main_view.
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
     }
 
     // 播放录音
@@ -689,7 +691,7 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void balancePay() {
 		RequestParams params = new RequestParams();
 		params.put("mallUserId", SoftApplication.userInfo.getID() + "");
-		params.put("orderId", SellerId + "");
+		params.put("orderId", orderId + "");
 		LSSApp.postMethod(this, "/API/User/NewYuEZhiFu", "支付中，请稍等......", params, new LSSJsonHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String result) {

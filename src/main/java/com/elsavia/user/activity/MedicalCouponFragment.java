@@ -95,7 +95,7 @@ public class MedicalCouponFragment extends BaseFragment implements PullToRefresh
 							}
 							// This writes through MyCouponActivity.activity, which must be set
 							// while this fragment loads.
-							MyCouponActivity.activity.radioButton2.setText("已使用"+data.getData().getTotalPageCount());
+							MyCouponActivity.activity.radioButton2.setText("已使用"+data.getData().getTotalItemCount());
 							adapter.notifyDataSetChanged();
 						}
 					}

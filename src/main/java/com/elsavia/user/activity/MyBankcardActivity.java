@@ -47,6 +47,7 @@ public class MyBankcardActivity extends BaseActivity implements AdapterView.OnIt
 				// Refreshing and scrolling both call getMessage, which currently has an empty
 				// body.
 				getMessage();
+				listView.onRefreshComplete();
 			}
 		});
 		listView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -84,6 +84,8 @@ public class MyBillActivity extends BaseActivity implements PullToRefreshBase.On
 						// Rows change only when the reply parses, reports success and carries
 						// data. A present but empty list still refreshes the view.
 						if (jsonResult != null && jsonResult.isSuccess() && NullUtils.isNotNull(jsonResult.getData())) {
+							pageNo++;
+							totalPage = jsonResult.getData().size() < 10 ? pageNo : pageNo + 1;
 							// Page 1 replaces the rows; any other page is appended.
 							if (pageNo == 1) {
 								details.clear();

@@ -59,10 +59,11 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
 													public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 													}
 
-													// Every edit of the search box sends a request that
-													// uses the box's current trimmed text as searchStr.
+													// Every edit of the search box asks for the first page
+													// of the box's current trimmed text as searchStr.
 													@Override
 													public void afterTextChanged(Editable s) {
+														pageNo = 0;
 														initNet();
 													}
 												};

@@ -40,7 +40,7 @@ public class MyYatong extends BaseActivity implements PullToRefreshBase.OnRefres
 
     private void init(){
         showBackBtn();
-        setHeadTitle("我的欠桶");
+        setHeadTitle("我的押桶");
         list_view = (PullToRefreshListView) findViewById(R.id.list_view);
         details = new ArrayList<MyOweBucketData>();
         adapter = new MyOweBucketAdatper2(this,details);

@@ -103,7 +103,7 @@ public class NotCouponFragment extends BaseFragment implements PullToRefreshBase
                             }
                             // Writes to a radio button owned by MyCouponActivity through its
                             // static activity field, which must be set before this reply arrives.
-                            MyCouponActivity.activity.radioButton.setText("未使用"+jsonResult.getData().getTotalPageCount());
+                            MyCouponActivity.activity.radioButton.setText("未使用"+jsonResult.getData().getTotalItemCount());
                             adapter.notifyDataSetChanged();
 
                         }

@@ -139,7 +139,7 @@ public class OrderDetailActivity extends BaseActivity{
 		// Ends the countdown loop.
 		isStop = true;
 		if (mediaPlayer != null){
-			if (!mediaPlayer.isPlaying()){
+			if (mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
 			}
 		}
@@ -253,6 +253,7 @@ public class OrderDetailActivity extends BaseActivity{
 		btnFinish.setVisibility(View.GONE);
 		// States as shown on screen: 1 awaiting payment, 2 submitted and waiting for the seller, 3
 		// in delivery, 4 completed, 5 cancelled. Other values change no state views.
+		state = order.getState();
 		switch (order.getState()) {
 		case 1:
 			btn_state.setVisibility(View.VISIBLE);
@@ -413,10 +414,10 @@ public class OrderDetailActivity extends BaseActivity{
 			case R.id.order_detail_btn_state_finish:
 				finishStatusDialog();
 				break;
-			case R.id.tv_state:
+			case R.id.order_detail_tv_state:
 				// Opens evaluation unless the state text already reads as evaluated.
 				if (!tv_state.getText().toString().equals("已评价")) 
-					startActivity(new Intent(OrderDetailActivity.this, EvaluateActivity.class).putExtra("id", orderId));
+					startActivity(new Intent(OrderDetailActivity.this, EvaluateActivity.class).putExtra("id", orderId).putExtra("shangjiaID", order.getSellerID()));
 				break;
 			}
 		}
@@ -722,7 +723,7 @@ public class OrderDetailActivity extends BaseActivity{
 		if (!imageView.isSelected()) {
 			try {
 				if (mediaPlayer != null){
-					if (!mediaPlayer.isPlaying()){
+					if (mediaPlayer.isPlaying()){
 						mediaPlayer.stop();
 					}
 				}

@@ -7,18 +7,22 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.reflect.TypeToken;
 import com.elsavia.user.R;
 import com.elsavia.user.SoftApplication;
+import com.elsavia.user.adapter.BusinessRecAdapter;
 import com.elsavia.user.adapter.MyPagerAdapter;
 import com.elsavia.user.adapter.PageselectedAdapter;
 import com.elsavia.user.data.MyData;
+import com.elsavia.user.entity.BusinessRecommendData;
 import com.elsavia.user.entity.Goods;
 import com.elsavia.user.entity.JsonResult;
 import com.elsavia.user.entity.MallListData;
+import com.elsavia.user.entity.Page;
 import com.elsavia.user.entity.ProductdetailsData;
 import com.elsavia.user.entity.RecommendCommodityData;
 import com.elsavia.user.entity.SjxqRightList;
@@ -129,6 +133,51 @@ public class PageSelected extends BaseGroupActivity implements RadioGroup.OnChec
 		init2();
 		init3();
 		init4();
+		initRecommend();
+	}
+	/*推荐商家：首页的推荐商家列表（PagerActivity的list_page_recommend）*/
+	void initRecommend(){
+		final List<BusinessRecommendData> recList = new ArrayList<BusinessRecommendData>();
+		final BusinessRecAdapter recAdapter = new BusinessRecAdapter(PageSelected.this, recList);
+		ListView recView = (ListView) PagerActivity.activity.findViewById(R.id.list_page_recommend);
+		recView.setAdapter(recAdapter);
+		recView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if(PagerActivity.instance.mLeftMenu.isOpen==false){
+					if(SoftApplication.userInfo==null){
+						PageSelected.this.startActivity(new Intent(PageSelected.this, LoginActivity.class));
+					}else{
+						SharedPreferencesUtil.putValue(PageSelected.this, "shangjiaID", recList.get(position).getID());
+						SharedPreferencesUtil.putValue(PageSelected.this, "dianhua", recList.get(position).getShouJiHao());
+						SharedPreferencesUtil.putValue(PageSelected.this, "shangjiaName", recList.get(position).getName());
+						PageSelected.this.startActivity(new Intent(PageSelected.this, SjxqActivity.class).putExtra("typeId", "1"));
+					}
+				}
+			}
+		});
+		RequestParams params = new RequestParams();
+		params.put("typeId","1");
+		params.put("cityName", PagerActivity.activity.pagecity);
+		params.put("lngStr", MyData.longitude+"");
+		params.put("latStr", MyData.latitude+"");
+		params.put("currentPageIndex","1");
+		params.put("pageSize","5");
+		LSSApp.postMethod(PageSelected.this, "/API/SchoolApi/NewGetAllSellerFour", "", params,
+				new LSSJsonHttpResponseHandler() {
+					@Override
+					public void onSuccess(String result) {
+						super.onSuccess(result);
+						TypeToken<JsonResult<Page<BusinessRecommendData>>> typeToken = new TypeToken<JsonResult<Page<BusinessRecommendData>>>() {};
+						JsonResult<Page<BusinessRecommendData>> jsonResult = JsonUtils.fromJson(result, typeToken);
+						if (jsonResult != null && jsonResult.isSuccess() && NullUtils.isNotNull(jsonResult.getData())
+								&& NullUtils.isNotEmpty(jsonResult.getData().getData())) {
+							recList.clear();
+							recList.addAll(jsonResult.getData().getData());
+							recAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 	}
 	/*精选商品*/
 	void init1(){

@@ -17,6 +17,7 @@ import com.elsavia.user.R;
 import com.elsavia.user.SoftApplication;
 import com.elsavia.user.entity.JsonResult;
 import com.elsavia.user.entity.Page;
+import com.elsavia.user.util.DateUtil;
 import com.elsavia.user.util.JsonUtils;
 import com.elsavia.user.util.LSSApp;
 import com.elsavia.user.util.LSSJsonHttpResponseHandler;
@@ -91,6 +92,7 @@ public class PayOldActivity extends BaseActivity {
 							int totalItemCount) {
 					}
 				});
+        initNet();
     }
     
     /**
@@ -105,6 +107,8 @@ public class PayOldActivity extends BaseActivity {
     	LSSApp.postMethod(this, "/API/User/NewPrepaidList", "信息读取中，请稍等.....",params, new LSSJsonHttpResponseHandler(){
     		public void onSuccess(String result) {
     			super.onSuccess(result);
+    			isLoadData = false;
+    			listview.onRefreshComplete();
     			TypeToken<JsonResult<Page<PayData>>> typeToken = new TypeToken<JsonResult<Page<PayData>>>() {};
 				JsonResult<Page<PayData>> jsonResult = JsonUtils.fromJson(result, typeToken);
 				if (jsonResult != null && jsonResult.isSuccess()) {
@@ -112,6 +116,8 @@ public class PayOldActivity extends BaseActivity {
 					// A missing data block leaves the list untouched, while an empty page still
 					// redraws.
 					if(NullUtils.isNotNull(jsonResult.getData())){
+						pageNo = jsonResult.getData().getCurrentPageIndex();
+						totalPage = jsonResult.getData().getTotalPageCount();
 						if(NullUtils.isNotEmpty(jsonResult.getData().getData())){
 							// Appends rather than replaces, so pages add up in request order.
 							list.addAll(jsonResult.getData().getData());
@@ -125,6 +131,8 @@ public class PayOldActivity extends BaseActivity {
     		};
     		public void onFailure(Throwable arg0, String arg1) {
     			super.onFailure(arg0, arg1);
+    			isLoadData = false;
+    			listview.onRefreshComplete();
     			Utils.showMsg(PayOldActivity.this, "信息读取失败,稍后重试");
     		}
     	});
@@ -168,7 +176,7 @@ public class PayOldActivity extends BaseActivity {
 			}
 			PayData data=list.get(position);
 			viewHolder.text1.setText(data.getMoney()+"元");
-			viewHolder.text2.setText(data.getCreateTime());
+			viewHolder.text2.setText(DateUtil.dateLongFormatString(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 			
 			// States 1, 2 and 3 read success, failure and unpaid. Any other value sets no text.
 			if (data.getState()==1) {

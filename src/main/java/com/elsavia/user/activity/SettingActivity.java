@@ -55,9 +55,7 @@ public class SettingActivity extends BaseActivity implements
 		toggleButton1.setOnCheckedChangeListener(this);
 		toggleButton2.setOnCheckedChangeListener(this);
 		toggleButton3.setOnCheckedChangeListener(this);
-		// getBrightness returns -1 when the system setting is absent, and that value is then
-		// passed to setMax.
-		progressBar.setMax(getBrightness());
+		progressBar.setMax(((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		// The listener is attached before setProgress below, so that call fires onProgressChanged
 		// if the value differs from the current progress. That callback stores "zhendong" as true
 		// and writes the volume back.
@@ -236,7 +234,7 @@ public class SettingActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_zhuxiao:
 			SoftApplication.userInfo = null;
-			SharedPreferences.Editor editor = sharedPreferences.edit();
+			SharedPreferences.Editor editor = getSharedPreferences("loginInfo", MODE_PRIVATE).edit();
 			editor.remove("userInfo");
 			editor.remove("isAutoLogin");
 			editor.commit();

@@ -74,9 +74,9 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 			// initView has already handed "2" to the cart view; this rewrite only affects later
 			// readers of typeId.
 			typeId = "1";
-			name = SharedPreferencesUtil.getValue(this, "shangjiaID", "");
+			name = SharedPreferencesUtil.getValue(this, "shangjiaName", "");
 			ID = SharedPreferencesUtil.getValue(this, "shangjiaID", "");
-			finalBitmap.display(imgView, SharedPreferencesUtil.getValue(this, "goodsPicture", ""));
+			finalBitmap.display(imgView, Utils.getPicURL(SharedPreferencesUtil.getValue(this, "goodsPicture", "")));
 		}else{
 			Shangcheng();
 		}

@@ -10,6 +10,7 @@ import com.elsavia.user.R;
 import com.elsavia.user.SoftApplication;
 import com.elsavia.user.entity.JsonResult;
 import com.elsavia.user.entity.SjxqRightList;
+import com.elsavia.user.util.JsonUtils;
 import com.elsavia.user.util.LSSApp;
 import com.elsavia.user.util.LSSJsonHttpResponseHandler;
 import com.elsavia.user.util.Utils;
@@ -39,12 +40,12 @@ public class SpxqActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_spxq);
 		activity = this;
+		data = (SjxqRightList) getIntent().getSerializableExtra("data");
+		setContentView(R.layout.activity_spxq);
 		setHeadTitle("商品详情");
 		showBackBtn();
 		finalBitmap = FinalBitmap.create(this);
-		data = (SjxqRightList) getIntent().getSerializableExtra("data");
 		// With no extra, position keeps its current value of 0.
 		position = getIntent().getIntExtra("position", position);
 		name = getIntent().getStringExtra("sellerName");
@@ -149,7 +150,8 @@ public class SpxqActivity extends BaseActivity implements View.OnClickListener{
 			public void onSuccess(int statusCode, String result) {
 				super.onSuccess(statusCode, result);
 				TypeToken<JsonResult> token = new TypeToken<JsonResult>() {};
-				if(token!=null){
+				JsonResult jsonResult = JsonUtils.fromJson(result, token);
+				if(jsonResult!=null && jsonResult.isSuccess()){
 					ToastUtil.showToast(SpxqActivity.activity, "添加成功");
 					gwcView.notifyLin();
 				}
@@ -172,7 +174,8 @@ public class SpxqActivity extends BaseActivity implements View.OnClickListener{
 			public void onSuccess(int statusCode,String result) {
 				super.onSuccess(statusCode, result);
 				TypeToken<JsonResult> token = new TypeToken<JsonResult>() {};
-				if(token!=null){
+				JsonResult jsonResult = JsonUtils.fromJson(result, token);
+				if(jsonResult!=null && jsonResult.isSuccess()){
 					// Reapplies the count already set in onClick, keeping the label and data in
 					// step with the sent value.
 					numTv.setText(number);

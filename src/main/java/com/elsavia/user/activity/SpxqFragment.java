@@ -294,7 +294,8 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 						super.onSuccess(statusCode, result);
 						TypeToken<JsonResult> token = new TypeToken<JsonResult>() {
 						};
-						if (token != null) {
+						JsonResult jsonResult = JsonUtils.fromJson(result, token);
+						if (jsonResult != null && jsonResult.isSuccess()) {
 								ToastUtil.showToast(activity, "添加成功");
 								
 								SjxqActivity.activity.gwcView.notifyLin();
@@ -322,7 +323,8 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 						super.onSuccess(statusCode, result);
 						TypeToken<JsonResult> token = new TypeToken<JsonResult>() {
 						};
-						if (token != null) {
+						JsonResult jsonResult = JsonUtils.fromJson(result, token);
+						if (jsonResult != null && jsonResult.isSuccess()) {
 								ToastUtil.showToast(activity, "修改成功");
 								
 								// number must be an integer string, or parseInt throws. Only

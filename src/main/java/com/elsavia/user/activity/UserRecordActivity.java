@@ -118,8 +118,8 @@ public class UserRecordActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Returning from an unpaid record (12346) leaves the list as it is.
-		if(requestCode==12345&&resultCode==RESULT_OK){
+		// Returning from a new recharge (12345) or a retried unpaid record (12346) reloads the list.
+		if((requestCode==12345||requestCode==12346)&&resultCode==RESULT_OK){
 			// Cleared and redrawn before the reload, because getRecord only appends.
 			chargeRecords.clear();
 			adapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class VoiceOrdersActivity extends BaseActivity {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		} else {
-			Intent intent = new Intent(this, AddressActivity.class);
+			Intent intent = new Intent(this, AddressActivity.class).putExtra("state", "add");
 			startActivityForResult(intent, 11);
 		}
 	}
@@ -171,7 +171,7 @@ public class VoiceOrdersActivity extends BaseActivity {
 		// listeners clear it, and it flips at the end of this method.
 		if(!v.isSelected()){
 			try {
-				if(mediaPlayer!=null && !mediaPlayer.isPlaying()){
+				if(mediaPlayer!=null && mediaPlayer.isPlaying()){
 					mediaPlayer.stop();
 				}
 				mediaPlayer = new MediaPlayer();

@@ -179,6 +179,7 @@ public class WaterExchangeActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(WaterExchangeActivity.this, json.getMsg());
                 }
                 etCode.setText("");
+                pageNo = 0;
                 initNet();
             }
 
@@ -194,6 +195,7 @@ public class WaterExchangeActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(WaterExchangeActivity.this, json.getMsg());
                 }
                 etCode.setText("");
+                pageNo = 0;
                 initNet();
             }
         });

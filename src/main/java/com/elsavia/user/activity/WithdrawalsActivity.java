@@ -37,7 +37,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.tv_choose://选择银行卡
-                new ChooseBankCardDiaLog(this);
+                new ChooseBankCardDiaLog(this).show();
                 break;
             default:
                 break;

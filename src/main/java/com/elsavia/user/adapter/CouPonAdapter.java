@@ -29,7 +29,7 @@ public class CouPonAdapter extends BaseAdapterTool<CouponData> {
 
 	@Override
 	public int getContentView() {
-		return R.layout.mall_list_item;
+		return R.layout.mycoupon_item;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class GiveRecordAdapter extends BaseAdapterTool<GiveRecordData>{
         ((ImageView)holders.getView(R.id.img_item_give_record)).setImageResource(R.drawable.water_ticket);
         ((TextView)holders.getView(R.id.tv_item_give_record_name)).setText(data.getWaterVoteName());
         ((TextView)holders.getView(R.id.tv_item_give_record_seller_name)).setText(data.getSellerName());
-        ((TextView)holders.getView(R.id.tv_item_give_record_price)).setText("￥"+data.getPrice()+"张");
+        ((TextView)holders.getView(R.id.tv_item_give_record_price)).setText("￥"+data.getPrice()+"/张");
         ((TextView)holders.getView(R.id.tv_item_give_record_num)).setText(data.getNum()+"张");
         ((TextView)holders.getView(R.id.tv_item_give_record_phone)).setText(data.getShouJiHao());
         ((TextView)holders.getView(R.id.tv_item_give_record_date)).setText(CreateTime(data.getCreateTime()));

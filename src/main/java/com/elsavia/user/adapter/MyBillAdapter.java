@@ -29,9 +29,8 @@ public class MyBillAdapter extends BaseAdapterTool<MyBillDetails> {
 
 	    @Override
 	    public void buildView(Context mContext, ViewHodlerTool holders, int position, MyBillDetails data) {
-	    	// The date-header logic applies only to rows before the last two. For example, with 5
-	    	// items it covers positions 0–2.
-	    	if(position<list.size()-2){//判断长度
+	    	// The date-header logic applies to every row.
+	    	if(position<list.size()){//判断长度
 	    	    if(position==0){//等于0就设置为data的时间
 	    	    	 ((TextView)holders.getView(R.id.tv_time)).setVisibility(View.VISIBLE);
 					 ((TextView)holders.getView(R.id.tv_time)).setText(data.getCreateTime());

@@ -48,6 +48,7 @@ public class MyOweBucketAdatper extends BaseAdapterTool<MyOweBucketData> {
 		SpannableStringBuilder style = new SpannableStringBuilder(((TextView) holders.getView(R.id.tv_my_owe_bucket_num)).getText().toString());
 		ForegroundColorSpan red = new ForegroundColorSpan(Color.RED);
 		style.setSpan(red, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		((TextView) holders.getView(R.id.tv_my_owe_bucket_num)).setText(style);
 	}
 
 }

@@ -6,6 +6,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elsavia.user.R;
+import com.elsavia.user.activity.SpxqActivity;
 import com.elsavia.user.activity.SpxqFragment;
 import com.elsavia.user.entity.BottomGwcData;
 import com.elsavia.user.util.BaseAdapterTool;
@@ -75,7 +76,9 @@ public class TjddAdapter extends BaseAdapterTool<BottomGwcData>{
 				// means it is updated.
 				int n = Integer.parseInt(data.Number);
 				n++;
-				if (data.Number.equals("0")) {
+				if (SpxqActivity.activity != null) {
+					SpxqActivity.activity.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
+				} else if (data.Number.equals("0")) {
 					SpxqFragment.fragment.addHttp(data.GoodsId, new StringBuilder().append(n)+"");
 				}else{
 					SpxqFragment.fragment.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
@@ -92,8 +95,11 @@ public class TjddAdapter extends BaseAdapterTool<BottomGwcData>{
 				// An update below 0 is never sent.
 				if (n>0) {
 					n--;
-					
-					SpxqFragment.fragment.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
+					if (SpxqActivity.activity != null) {
+						SpxqActivity.activity.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
+					} else {
+						SpxqFragment.fragment.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
+					}
 				}
 				
 			}

@@ -80,6 +80,9 @@ public class WaterIncidentallyAdapter extends BaseAdapterTool<BottomGwcData> {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = -DensityUtils.dp2px(mContext, 35);
             listView.setLayoutParams(params);
+        }else{
+            holders.getmConvertView().setVisibility(View.VISIBLE);
+            holders.getmConvertView().setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         // Ticket mode changes the count locally and drops the row when the count reaches 1. Normal

@@ -13,14 +13,13 @@ import com.elsavia.user.util.JsonUtils;
 import com.elsavia.user.util.LSSApp;
 import com.elsavia.user.util.LSSJsonHttpResponseHandler;
 import com.elsavia.user.util.NullUtils;
-import com.elsavia.user.view.DiaLogFather;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
 
 /**
  * 支付密码确认
  */
-public class ConfirmPasswordDialog extends DiaLogFather implements View.OnClickListener{
+public class ConfirmPasswordDialog extends BaseDiaLog implements View.OnClickListener{
 
     private EditText pswEt;
     MyDialogListener showGiveWater;

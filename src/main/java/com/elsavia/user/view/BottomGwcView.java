@@ -304,14 +304,16 @@ public class BottomGwcView extends LinearLayout{
 				super.onSuccess(statusCode, json);
 				TypeToken<JsonResult<Page<BottomGwcData>>> token = new TypeToken<JsonResult<Page<BottomGwcData>>>(){};
 				JsonResult<Page<BottomGwcData>> result = JsonUtils.fromJson(json, token);
-				// The bar is reset before the result check, so a missing or non-"ok" reply leaves
-				// it at zero while the old list stays.
+				// The bar is reset before the result check, so a missing or non-"ok" reply (an
+				// empty cart) leaves it at zero with an empty list.
 				moneyTv.setText("¥0.0");
 				rightNum.setVisibility(View.GONE);
 				rightNum.setText("");
 				rightNum2.setVisibility(View.GONE);
 				rightNum2.setText("");
 
+				if (result == null || !result.getResult().equals("ok"))
+					SjxqUtil.list.clear();
 				if (SpxqFragment.fragment != null) {
 					SpxqFragment.fragment.setNumber();
 				}

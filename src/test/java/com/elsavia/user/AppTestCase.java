@@ -1,0 +1,145 @@
+package com.elsavia.user;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsavia.stub.AccountApi;
+import com.elsavia.stub.BackendServer;
+import com.elsavia.user.entity.UserInfo;
+import com.elsavia.user.util.JsonUtils;
+import com.elsavia.user.util.LSSApp;
+import com.elsavia.user.util.LSSJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Base of the app's tests: the backend replacement runs on the address the app's setting names,
+ * with its seed data fresh for each test, and nobody signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected BackendServer server;
+	private static boolean warm;
+
+	@Before
+	public void startBackend() throws Exception {
+		String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+		server = BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+		LSSApp.baseUrl = "http://127.0.0.1:" + server.port();
+		server.state.reset();
+		if (!warm) {
+			// One request alone first: the first two requests of a test JVM, loading the HTTP
+			// classes into Robolectric's sandbox at once on two threads, can hang one of them.
+			final boolean[] done = new boolean[1];
+			LSSApp.postMethod(RuntimeEnvironment.getApplication(), "/API/AboutUs/GetNewVersion", null, new RequestParams(),
+					new LSSJsonHttpResponseHandler() {
+						@Override
+						public void onFinish() {
+							super.onFinish();
+							done[0] = true;
+						}
+					});
+			waitFor(() -> done[0]);
+			warm = true;
+		}
+		SoftApplication.userInfo = null;
+		// Android 15 asks the SDK sandbox, which Robolectric lacks, when an ActivityGroup starts an
+		// embedded activity; with the sandbox's features off (as on a device without it) it does not.
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
+				Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags }, (proxy, method, args) -> false));
+	}
+
+	/** Runs the main looper, moving the clock on, until the condition holds (replies arrive there). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		fail("condition not reached in time");
+	}
+
+	/** Lets pending requests and timers finish. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Signs a seeded user in, as a successful login leaves the app. */
+	protected UserInfo signIn(String phone) {
+		Map<String, Object> row = server.state.find("users", "ShouJiHao", phone);
+		UserInfo user = JsonUtils.fromJson(new Gson().toJson(AccountApi.publicUser(row)), new TypeToken<UserInfo>() {});
+		user.setUserName(phone);
+		user.setPassword(String.valueOf(row.get("Password")));
+		SoftApplication.userInfo = user;
+		return user;
+	}
+
+	/** Starts and shows an activity as the app would from that intent. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	public static <T extends Activity> T launch(Class<T> type) {
+		return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** The next activity that this one started, or null. */
+	public static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

@@ -1,0 +1,191 @@
+package com.elsavia.user.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elsavia.user.Datas;
+import com.elsavia.user.R;
+import com.elsavia.user.activity.CreateOrderActivity;
+import com.elsavia.user.activity.DdxqActivity;
+import com.elsavia.user.activity.OnlinePayActivity;
+import com.elsavia.user.activity.TjddActivity;
+import com.elsavia.user.entity.SjxqRightList;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Ordering water, buying tickets and submitting the cart's other goods. */
+public class CreateOrderTest extends OrderTestCase {
+
+	private CreateOrderActivity orderScreen() {
+		final CreateOrderActivity screen = launch(CreateOrderActivity.class);
+		waitLong(() -> text(screen, R.id.times).length() > 0 && text(screen, R.id.shangjia).length() > 0);
+		return screen;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void cashOrderIsCreatedAndShown() throws Exception {
+		server.state.insert("carts", new java.util.HashMap<String, Object>(Map.of("UserId", 1L, "GoodsId", 1L, "Number", 2)));
+		cart("1", "怡宝桶装水18.9L", "18.00", 2);
+		cart("3", "怡宝矿泉水555ml*24", "36.00", 1);
+		addresses("科技园1号,福田2号,");
+		CreateOrderActivity screen = orderScreen();
+		assertEquals("36.00元", text(screen, R.id.jiage));
+		assertEquals("科技园1号", text(screen, R.id.address));
+		type(screen, R.id.phone, "13900000009");
+		type(screen, R.id.beizhu, "放门口");
+		click(screen, R.id.btn_water_confirm);
+		assertEquals(DdxqActivity.class.getName(), waitStarted(screen).getComponent().getClassName());
+		Map<String, Object> order = server.state.table("orders").get(0);
+		assertEquals(2, num(order.get("State")));
+		assertEquals(2, num(order.get("PayType")));
+		assertEquals(72.0, (Double) order.get("Money"), 0.001);
+		assertEquals("13900000009", order.get("UserMobile"));
+		assertEquals("放门口", order.get("Note"));
+		assertTrue(String.valueOf(order.get("YuDingTime")).startsWith(text(screen, R.id.dates) + " " + text(screen, R.id.times)));
+		assertEquals(2, ((List<Object>) order.get("Goods")).size());
+		assertNull(server.state.find("carts", "GoodsId", 1));
+		assertNotNull(server.state.find("carts", "GoodsId", 2));
+	}
+
+	@Test
+	public void onlineOrderOpensPaymentUnpaid() throws Exception {
+		cart("2", "农夫山泉桶装水19L", "22.00", 1);
+		CreateOrderActivity screen = orderScreen();
+		click(screen, R.id.rb_water_tickets);
+		click(screen, R.id.btn_water_confirm);
+		waitFor(() -> screen.isFinishing());
+		Intent next = nextStarted(screen);
+		assertEquals(OnlinePayActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("goodsId"));
+		Map<String, Object> order = order(next.getStringExtra("ID"));
+		assertEquals(1, num(order.get("State")));
+		assertEquals(22.0, (Double) order.get("Money"), 0.001);
+	}
+
+	@Test
+	public void confirmChecksAddressAndQuantity() {
+		addresses("");
+		cart("1", "怡宝桶装水18.9L", "18.00", 1);
+		CreateOrderActivity screen = orderScreen();
+		click(screen, R.id.btn_water_confirm);
+		assertEquals("请选择收货地址", lastToast());
+		SjxqUtil_clear();
+		CreateOrderActivity empty = orderScreen();
+		type(empty, R.id.address, "科技园1号");
+		click(empty, R.id.btn_water_confirm);
+		assertEquals("请选择数量", lastToast());
+		settle();
+		assertTrue(server.state.table("orders").isEmpty());
+	}
+
+	private static void SjxqUtil_clear() {
+		com.elsavia.user.util.SjxqUtil.list.clear();
+	}
+
+	@Test
+	public void voiceNoteIsRecordedAndSent() {
+		cart("1", "怡宝桶装水18.9L", "18.00", 1);
+		CreateOrderActivity screen = orderScreen();
+		click(screen, R.id.qiehuan);
+		View luyin = screen.findViewById(R.id.luyin);
+		touch(luyin, MotionEvent.ACTION_DOWN);
+		idle(300);
+		touch(luyin, MotionEvent.ACTION_UP);
+		assertEquals("录音时间太短!", lastToast());
+		touch(luyin, MotionEvent.ACTION_DOWN);
+		idle(61000);
+		// the screen stops the recording once 60 s have passed, without the finger lifting
+		touch(luyin, MotionEvent.ACTION_UP);
+		click(screen, R.id.btn_water_confirm);
+		waitFor(() -> !server.state.table("orders").isEmpty());
+		Map<String, Object> order = server.state.table("orders").get(0);
+		assertEquals(1, num(order.get("IsYuYin")));
+		assertNotNull(server.files.get(order.get("YuYin")));
+	}
+
+	@Test
+	public void ticketsBoughtWithBalanceJoinTheWallet() {
+		SjxqRightList ticket = new SjxqRightList();
+		ticket.ID = "11";
+		ticket.goodsName = "冰冰乐桶装水水票";
+		ticket.SellerRetailPrice = "15.00";
+		ticket.count = 2;
+		ArrayList<SjxqRightList> key = new ArrayList<SjxqRightList>();
+		key.add(ticket);
+		Datas.shuiPiao = 1;
+		server.state.insert("goods", new java.util.HashMap<String, Object>(Map.of("SellerId", 1L, "Name", "冰冰乐桶装水水票",
+				"SellerRetailPrice", "15.00", "Picture", "/Upload/goods/11.png")));
+		String goodsId = String.valueOf(server.state.table("goods").get(server.state.table("goods").size() - 1).get("ID"));
+		ticket.ID = goodsId;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class);
+		intent.putExtra("key", key);
+		CreateOrderActivity screen = launch(CreateOrderActivity.class, intent);
+		waitFor(() -> text(screen, R.id.times).length() > 0);
+		assertEquals(View.GONE, screen.findViewById(R.id.address).getVisibility());
+		click(screen, R.id.jia);
+		assertEquals("45.00元", text(screen, R.id.jiage));
+		click(screen, R.id.btn_water_confirm);
+		waitFor(() -> screen.isFinishing());
+		Intent next = nextStarted(screen);
+		assertEquals(OnlinePayActivity.class.getName(), next.getComponent().getClassName());
+		OnlinePayActivity pay = launch(OnlinePayActivity.class, next);
+		waitFor(() -> text(pay, R.id.pay_count).equals("45.00元"));
+		click(pay, R.id.radiobtn_payonline_balance);
+		click(pay, R.id.btn_payonline_confirm);
+		waitToast("支付成功");
+		Map<String, Object> votes = server.state.find("waterVotes", "WaterVoteId", goodsId);
+		assertEquals("1", String.valueOf(votes.get("MallUserId")));
+		assertEquals(3, num(votes.get("WaterVoteNum")));
+		assertEquals(155.0, (Double) user().get("Balance"), 0.001);
+	}
+
+	@Test
+	public void otherGoodsOfTheCartAreSubmitted() {
+		cart("3", "怡宝矿泉水555ml*24", "36.00", 2);
+		cart("2", "农夫山泉桶装水19L", "22.00", 1);
+		SjxqUtil_list().get(1).isCheck = false;
+		TjddActivity screen = launch(TjddActivity.class);
+		assertEquals("¥72.0", text(screen, R.id.tv_hj));
+		click(screen, R.id.ok_tv);
+		waitFor(() -> screen.isFinishing());
+		assertEquals(DdxqActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		Map<String, Object> order = server.state.table("orders").get(0);
+		assertEquals(72.0, (Double) order.get("Money"), 0.001);
+		assertEquals(2, num(order.get("State")));
+		screen.finish();
+		SjxqUtil_list().get(0).isCheck = false;
+		TjddActivity none = launch(TjddActivity.class);
+		click(none, R.id.ok_tv);
+		assertEquals("请选择商品", lastToast());
+	}
+
+	private static List<com.elsavia.user.entity.BottomGwcData> SjxqUtil_list() {
+		return com.elsavia.user.util.SjxqUtil.list;
+	}
+
+	static void touch(View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+}

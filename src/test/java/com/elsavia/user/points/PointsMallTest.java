@@ -1,0 +1,85 @@
+package com.elsavia.user.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.elsavia.user.R;
+import com.elsavia.user.activity.MallDetailsActivity;
+import com.elsavia.user.activity.MallJiluActivity;
+import com.elsavia.user.activity.MallNewActivity;
+import com.elsavia.user.activity.OnlinePayActivity;
+import com.elsavia.user.activity.OrderDetailActivity;
+import com.elsavia.user.adapter.MyPagerAdapter;
+import com.elsavia.user.view.NoMovePager;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** The points mall: goods, the exchange order and the exchange records. */
+public class PointsMallTest extends PointsTestCase {
+
+	/** Opens the exchange screen of mall row i as the mall's 兑换 button does. */
+	private MallDetailsActivity openGoods(int i) {
+		MallNewActivity mall = launch(MallNewActivity.class);
+		ListView goods = list(((MyPagerAdapter) ((NoMovePager) mall.findViewById(R.id.pager)).getAdapter()).viewList.get(0));
+		waitFor(() -> rows(goods) == 3);
+		row(goods, i).findViewById(R.id.duihuan).performClick();
+		Intent intent = started(mall);
+		assertEquals(MallDetailsActivity.class.getName(), target(intent));
+		MallDetailsActivity details = launch(MallDetailsActivity.class, intent);
+		waitFor(() -> !text(details, R.id.name).isEmpty());
+		return details;
+	}
+
+	@Test
+	public void exchangeTakesThePointsAndMakesTheOrder() {
+		signIn("13800000001");
+		MallDetailsActivity details = openGoods(0);
+		assertEquals("纯净水一桶", text(details, R.id.name));
+		click(details, R.id.jia);
+		assertEquals("200积分", text(details, R.id.jifen));
+		type(details, R.id.beizhu, "放门口");
+		click(details, R.id.duihuan);
+		waitFor(() -> details.isFinishing());
+		Intent next = nextStarted(details);
+		assertEquals(OrderDetailActivity.class.getName(), target(next));
+		assertEquals(300, points("1"));
+		Map<String, Object> order = server.state.find("orders", "ID", next.getStringExtra("orderID"));
+		assertEquals("放门口", order.get("Note"));
+		assertEquals(2, ((Number) ((Map<?, ?>) ((List<?>) order.get("Goods")).get(0)).get("Number")).intValue());
+		assertTrue(String.valueOf(order.get("YuDingTime")).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}-\\d{2}:\\d{2}"));
+
+		MallJiluActivity records = launch(MallJiluActivity.class);
+		ListView rows = list(records.getWindow().getDecorView());
+		waitFor(() -> rows(rows) == 1);
+		assertEquals("200积分", ((android.widget.TextView) row(rows, 0).findViewById(R.id.details)).getText().toString());
+	}
+
+	@Test
+	public void tooFewPointsIsRefusedAndOnlinePayOpensThePayment() {
+		signIn("13800000002");
+		MallDetailsActivity poor = openGoods(0);
+		type(poor, R.id.address, "深圳市南山区科技园2号");
+		click(poor, R.id.duihuan);
+		waitFor(() -> "您的金币不足，兑换需要100金币".equals(lastToast()));
+		assertEquals(0, points("2"));
+		assertTrue(server.state.all("orders", "MallUserId", 2L).isEmpty());
+
+		signIn("13800000001");
+		MallDetailsActivity rich = openGoods(1);
+		assertEquals("200积分+5.0元", text(rich, R.id.jifen));
+		click(rich, R.id.rb_water_tickets);
+		click(rich, R.id.duihuan);
+		waitFor(() -> rich.isFinishing());
+		Intent pay = nextStarted(rich);
+		assertEquals(OnlinePayActivity.class.getName(), target(pay));
+		assertEquals(300, points("1"));
+		Map<String, Object> order = server.state.find("orders", "ID", pay.getStringExtra("ID"));
+		assertEquals("5.00", order.get("Money"));
+	}
+}

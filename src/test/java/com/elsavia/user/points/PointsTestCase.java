@@ -1,0 +1,95 @@
+package com.elsavia.user.points;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.elsavia.user.AppTestCase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Helpers of the points, mall, coupon and event tests (issue 7). */
+public abstract class PointsTestCase extends AppTestCase {
+
+	/**
+	 * The points hub embeds its tabs through LocalActivityManager. On this android-all its launch
+	 * path asks the package manager for the SDK sandbox's name when the sandbox-activity flag is on,
+	 * which Robolectric does not answer; with the flag off it launches as on a device without one.
+	 */
+	@Before
+	public void turnTheSandboxActivityFlagOff() throws Exception {
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+		Object off = java.lang.reflect.Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags },
+				(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", off);
+	}
+
+	/** Closes the dialogs a test left open, so the next test does not tear down their windows. */
+	@After
+	public void closeDialogs() {
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+		settle();
+	}
+
+	/** waitFor with three times its time, for the first replies of a screen on a busy machine. */
+	protected static void waitLonger(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 2; i++) {
+			try {
+				waitFor(condition);
+				return;
+			} catch (AssertionError e) {
+				// not yet: wait again
+			}
+		}
+		waitFor(condition);
+	}
+
+	protected Map<String, Object> user(String id) {
+		return server.state.find("users", "ID", id);
+	}
+
+	protected long points(String id) {
+		return ((Number) user(id).get("Integral")).longValue();
+	}
+
+	/** The data rows of a pull-to-refresh list inside the view (its header row not counted). */
+	protected static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(com.elsavia.user.R.id.list_view)).getRefreshableView();
+	}
+
+	protected static int rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps data row i as a person would: the list counts its header row first. */
+	protected static void tapRow(ListView list, int i) {
+		int position = i + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The view of data row i, bound as the list would bind it. */
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** The next activity started from this one or, for an embedded tab, from its group. */
+	protected static android.content.Intent started(Activity activity) {
+		android.content.Intent intent = nextStarted(activity);
+		return intent != null || activity.getParent() == null ? intent : nextStarted(activity.getParent());
+	}
+
+	protected static String target(android.content.Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+}

@@ -1,0 +1,83 @@
+package com.elsavia.user.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.elsavia.user.R;
+import com.elsavia.user.activity.CreateOrderActivity;
+import com.elsavia.user.activity.LoginActivity;
+import com.elsavia.user.activity.PagerActivity;
+import com.elsavia.user.activity.ShangjiaListActivity;
+import com.elsavia.user.activity.ShangpinListActivity;
+import com.elsavia.user.data.MyData;
+import com.elsavia.user.entity.Goods;
+import com.elsavia.user.util.SharedPreferencesUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The seller and goods pickers (ShangjiaListActivity, ShangpinListActivity), from the menu's 订水. */
+public class SellerPickerTest extends ShopTestCase {
+
+	static Intent orderWater() {
+		PagerActivity pager = home();
+		pager.findViewById(R.id.head_user).performClick();
+		pager.findViewById(R.id.order_water).performClick();
+		return nextStarted(pager);
+	}
+
+	static PullToRefreshListView list(android.app.Activity activity) {
+		return (PullToRefreshListView) activity.findViewById(R.id.list_view);
+	}
+
+	@Test
+	public void pickASellerThenItsGoodsToOrder() {
+		assertEquals(LoginActivity.class.getName(), orderWater().getComponent().getClassName());
+		signIn("13800000002");
+		Intent intent = orderWater();
+		assertEquals(0, intent.getIntExtra("sjList", -1));
+		ShangjiaListActivity sellers = open(ShangjiaListActivity.class, intent);
+		waitLong(() -> rows(list(sellers)) == 10);
+		type(sellers, R.id.sousuo, "清泉");
+		waitLong(() -> rows(list(sellers)) == 1);
+		assertEquals("福田区福田区华强北路20号", rowText(list(sellers), 0, R.id.address));
+		tapRow(list(sellers).getRefreshableView(), 1);
+		assertEquals("2", pref("shangjiaID"));
+		assertEquals("清泉桶装水", pref("shangjiaName"));
+		Intent next = nextStarted(sellers);
+		assertEquals(0, next.getIntExtra("spList", -1));
+
+		ShangpinListActivity goods = open(ShangpinListActivity.class, next);
+		waitLong(() -> rows(list(goods)) == 4);
+		assertEquals("景田桶装水18.9L", rowText(list(goods), 0, R.id.name));
+		assertEquals("20.00", rowText(list(goods), 0, R.id.danjia));
+		tapRow(list(goods).getRefreshableView(), 1);
+		Intent order = nextStarted(goods);
+		assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("5", ((Goods) order.getSerializableExtra("goods")).getID());
+		assertEquals("5", pref("goodsID"));
+		assertEquals("20.00", pref("goodsPrice"));
+		assertTrue(goods.isFinishing());
+	}
+
+	@Test
+	public void aCityWithoutSellersIsNotOpen() {
+		home();
+		MyData.city = "北京市";
+		launch(ShangjiaListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShangjiaListActivity.class).putExtra("sjList", 1));
+		waitLong(() -> "当前城市尚未开通业务".equals(lastToast()));
+	}
+
+	@Test
+	public void aMemberPicksFromItsOwnSellersCustomGoods() {
+		signIn("13800000001");
+		SharedPreferencesUtil.putValue(RuntimeEnvironment.getApplication(), "shangjiaID", "2");
+		ShangpinListActivity goods = launch(ShangpinListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShangpinListActivity.class).putExtra("spList", 1));
+		waitLong(() -> rows(list(goods)) == 2);
+		assertEquals("怡宝矿泉水555ml*24", rowText(list(goods), 1, R.id.name));
+	}
+}

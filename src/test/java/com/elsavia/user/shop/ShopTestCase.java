@@ -1,0 +1,111 @@
+package com.elsavia.user.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elsavia.user.AppTestCase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.elsavia.user.activity.PagerActivity;
+import com.elsavia.user.util.SharedPreferencesUtil;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Helpers of the home, seller, goods and cart tests (issue 4). */
+public abstract class ShopTestCase extends AppTestCase {
+
+	/**
+	 * The main screen embeds the home page through LocalActivityManager, whose launch path on this
+	 * android-all asks for the SDK sandbox while the sandbox-activity flag is on, which Robolectric
+	 * does not answer; with the flag off it launches as on a device without one.
+	 */
+	@Before
+	public void turnTheSandboxActivityFlagOff() throws Exception {
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+		Object off = java.lang.reflect.Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags },
+				(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", off);
+	}
+
+	/** The main screen with the home page, its lists loaded. */
+	static PagerActivity home() {
+		PagerActivity pager = launch(PagerActivity.class);
+		settle();
+		return pager;
+	}
+
+	/** waitFor with more time: the first replies in a test run can be slow. */
+	static void waitLong(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 3; i++) {
+			try {
+				waitFor(condition);
+				return;
+			} catch (AssertionError e) {
+				if (i == 2) {
+					throw e;
+				}
+			}
+		}
+	}
+
+	/** Launches the screen an intent names, after checking it names that one. */
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return launch(type, intent);
+	}
+
+	/** Waits for the next screen an activity starts. */
+	static Intent started(Activity activity) {
+		final Intent[] next = new Intent[1];
+		waitLong(() -> (next[0] = nextStarted(activity)) != null);
+		return next[0];
+	}
+
+	static String pref(String key) {
+		return SharedPreferencesUtil.getValue(RuntimeEnvironment.getApplication(), key, "");
+	}
+
+	/** Taps row i of a list (the pull-to-refresh lists count their header row). */
+	static void tapRow(ListView list, int i) {
+		list.performItemClick(null, i, i);
+	}
+
+	/** The rows a pull-to-refresh list holds (without its header and footer). */
+	static int rows(PullToRefreshListView list) {
+		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** A text of row i (0 = first row) of a pull-to-refresh list. */
+	static String rowText(PullToRefreshListView list, int i, int id) {
+		ListView view = list.getRefreshableView();
+		return ((TextView) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getView(i, null, view).findViewById(id))
+				.getText().toString();
+	}
+
+	/** A text of row i of a list. */
+	static String rowText(ListView list, int i, int id) {
+		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** The server's cart entry of a user and goods, or null. */
+	Map<String, Object> cartEntry(Object userId, Object goodsId) {
+		for (Map<String, Object> entry : server.state.all("carts", "UserId", userId)) {
+			if (String.valueOf(entry.get("GoodsId")).equals(String.valueOf(goodsId))) {
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	static int number(Map<String, Object> entry) {
+		return ((Number) entry.get("Number")).intValue();
+	}
+}

@@ -1,0 +1,89 @@
+package com.elsavia.user.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elsavia.user.AppTestCase;
+import com.elsavia.user.R;
+import com.elsavia.user.activity.PagerActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.Map;
+
+/** Helpers of the wallet, tickets, buckets and recycling tests (issue 6). */
+public abstract class WalletTestCase extends AppTestCase {
+
+	/** Opens the main screen, taps a left menu entry and launches the screen it starts. */
+	static <T extends Activity> T fromMenu(int entry, Class<T> type) {
+		PagerActivity pager = launch(PagerActivity.class);
+		pager.findViewById(R.id.head_user).performClick();
+		pager.findViewById(entry).performClick();
+		return open(type, nextStarted(pager));
+	}
+
+	/** Launches the screen an intent names, after checking it names that one. */
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return launch(type, intent);
+	}
+
+	/** The list in a view (a pull-to-refresh list's own ListView). */
+	static ListView list(View root, int id) {
+		View view = root.findViewById(id);
+		return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
+	}
+
+	static ListView list(Activity screen, int id) {
+		return list(screen.getWindow().getDecorView(), id);
+	}
+
+	/** The list's own adapter, without the pull-to-refresh header. */
+	static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** Waits until the list holds that many rows. */
+	static ListAdapter waitRows(final ListView list, final int count) {
+		waitFor(() -> rows(list).getCount() == count);
+		return rows(list);
+	}
+
+	/** A row of the list as the adapter builds it. */
+	static View row(ListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static void waitToast(final String text) {
+		waitFor(() -> text.equals(lastToast()));
+	}
+
+	static void waitFinished(final Activity screen) {
+		waitFor(() -> screen.isFinishing());
+	}
+
+	Map<String, Object> user(String phone) {
+		return server.state.find("users", "ShouJiHao", phone);
+	}
+
+	/** A user's held tickets of the seeded kind (goods 4). */
+	int tickets(String phone) {
+		for (Map<String, Object> row : server.state.all("waterVotes", "MallUserId", user(phone).get("ID"))) {
+			if ("4".equals(String.valueOf(row.get("WaterVoteId")))) {
+				return (int) Double.parseDouble(String.valueOf(row.get("WaterVoteNum")));
+			}
+		}
+		return 0;
+	}
+}

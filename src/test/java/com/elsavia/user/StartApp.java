@@ -29,13 +29,31 @@ public class StartApp extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
+		Activity main = follow(StartTest.launchApp());
+		main.findViewById(R.id.head_user).performClick();
+		show(main);
+		main.findViewById(R.id.my_account).performClick();
+		Activity login = follow(nextStarted(main));
+		type(login, R.id.login_username, "13800000001");
+		type(login, R.id.login_password, "abc123");
+		show(login);
+		login.findViewById(R.id.loginbtn).performClick();
+		waitFor(() -> login.isFinishing());
+		System.out.println("== signed in: " + SoftApplication.userInfo.getName());
+		System.out.println("== second start, with the saved login");
+		SoftApplication.userInfo = null;
 		follow(StartTest.launchApp());
-		System.out.println("== second start");
-		follow(StartTest.launchApp());
+		waitFor(() -> SoftApplication.userInfo != null);
+		System.out.println("== signed in again by auto-login: " + SoftApplication.userInfo.getName());
 	}
 
-	private void follow(Activity screen) throws Exception {
-		while (screen != null) {
+	private Activity follow(Intent intent) throws Exception {
+		return follow(launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
+	}
+
+	/** Shows each screen the app opens from this one on; gives the last. */
+	private Activity follow(Activity screen) throws Exception {
+		while (true) {
 			show(screen);
 			if (screen instanceof New_ActivityGuide) {
 				((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(3);
@@ -47,10 +65,10 @@ public class StartApp extends AppTestCase {
 				settle();
 				next = nextStarted(screen);
 			}
-			if (next == null) {
-				next = nextStarted(screen);
+			if (next == null && (next = nextStarted(screen)) == null) {
+				return screen;
 			}
-			screen = next == null ? null : launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+			screen = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		}
 	}
 

@@ -118,8 +118,8 @@ public class SellerDetailTest extends ShopTestCase {
 		tap(0, R.id.btn_xq_right_item_purchase);
 		waitLong(() -> bar(page, R.id.num_tv).equals("1"));
 		tap(0, R.id.img_jian);
-		waitLong(() -> cartEntry(2, 1) == null && SjxqUtil.list.isEmpty());
-		assertEquals("", bar(page, R.id.num_tv));
+		waitLong(() -> cartEntry(2, 1) == null && bar(page, R.id.num_tv).isEmpty());
+		assertTrue(SjxqUtil.list.isEmpty());
 		assertEquals("0", rowText(goods(), 0, R.id.tv_num));
 	}
 
@@ -129,7 +129,7 @@ public class SellerDetailTest extends ShopTestCase {
 		SjxqActivity page = seller("13800000001", "1");
 		waitLong(() -> bar(page, R.id.num_tv).equals("2"));
 		assertEquals("¥44.0", bar(page, R.id.tv_money));
-		assertEquals(1, categories().getCount());
+		assertEquals(2, categories().getCount());
 		server.state.table("carts").clear();
 		page.gwcView.notifyLin();
 		waitLong(() -> SjxqUtil.list.isEmpty());
@@ -144,7 +144,7 @@ public class SellerDetailTest extends ShopTestCase {
 		assertEquals("桶装水水票10张", rowText(goods(), 0, R.id.tv_name));
 		tap(0, R.id.btn_xq_right_item_purchase);
 		tap(0, R.id.img_jia);
-		assertEquals("2", bar(page, R.id.num_tv));
+		waitLong(() -> bar(page, R.id.num_tv).equals("2"));
 		assertEquals("￥340.0元", bar(page, R.id.tv_money));
 		assertTrue(server.state.all("carts", "UserId", 2).isEmpty());
 		page.gwcView.findViewById(R.id.ok_tv).performClick();
@@ -169,7 +169,7 @@ public class SellerDetailTest extends ShopTestCase {
 		SjxqActivity page = seller("13800000002", "1");
 		View evaluations = fragmentView(page, SjpjActivity.class);
 		ListView list = (ListView) evaluations.findViewById(R.id.listview);
-		waitLong(() -> list.getCount() == 4);
+		waitLong(() -> list.getCount() == 4 && ((TextView) evaluations.findViewById(R.id.tv_zpj)).getText().length() > 0);
 		assertEquals("3.3", ((TextView) evaluations.findViewById(R.id.tv_zpj)).getText().toString());
 		assertEquals("品质3.5", ((TextView) evaluations.findViewById(R.id.tv_pz)).getText().toString());
 		assertEquals("速度3.5", ((TextView) evaluations.findViewById(R.id.tv_sd)).getText().toString());

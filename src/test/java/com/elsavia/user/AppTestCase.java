@@ -14,8 +14,6 @@ import com.elsavia.stub.BackendServer;
 import com.elsavia.user.entity.UserInfo;
 import com.elsavia.user.util.JsonUtils;
 import com.elsavia.user.util.LSSApp;
-import com.elsavia.user.util.LSSJsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -41,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTestCase {
 
 	protected BackendServer server;
-	private static boolean warm;
 
 	@Before
 	public void startBackend() throws Exception {
@@ -49,21 +46,6 @@ public abstract class AppTestCase {
 		server = BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
 		LSSApp.baseUrl = "http://127.0.0.1:" + server.port();
 		server.state.reset();
-		if (!warm) {
-			// One request alone first: the first two requests of a test JVM, loading the HTTP
-			// classes into Robolectric's sandbox at once on two threads, can hang one of them.
-			final boolean[] done = new boolean[1];
-			LSSApp.postMethod(RuntimeEnvironment.getApplication(), "/API/AboutUs/GetNewVersion", null, new RequestParams(),
-					new LSSJsonHttpResponseHandler() {
-						@Override
-						public void onFinish() {
-							super.onFinish();
-							done[0] = true;
-						}
-					});
-			waitFor(() -> done[0]);
-			warm = true;
-		}
 		SoftApplication.userInfo = null;
 		// Android 15 asks the SDK sandbox, which Robolectric lacks, when an ActivityGroup starts an
 		// embedded activity; with the sandbox's features off (as on a device without it) it does not.
@@ -84,6 +66,12 @@ public abstract class AppTestCase {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
+			}
+		}
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			System.out.println("thread " + thread.getKey() + " " + thread.getKey().getState());
+			for (StackTraceElement frame : thread.getValue()) {
+				System.out.println("\tat " + frame);
 			}
 		}
 		fail("condition not reached in time");

@@ -74,6 +74,11 @@ public class BackendServer {
 		return http.getAddress().getPort();
 	}
 
+	/** The endpoint registered for the path so far, or null. */
+	public Api handler(String path) {
+		return apis.get(path.toLowerCase());
+	}
+
 	public void api(String path, Api api) {
 		apis.put(path.toLowerCase(), api);
 	}
@@ -101,7 +106,7 @@ public class BackendServer {
 			} else {
 				send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | Error e) {
 			e.printStackTrace();
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}

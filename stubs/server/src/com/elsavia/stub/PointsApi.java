@@ -1,6 +1,5 @@
 package com.elsavia.stub;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -107,7 +106,7 @@ class PointsApi {
 		});
 
 		// ---------------- points mall ----------------
-		final BackendServer.Api goodsList2 = previous(server, "/API/Goods/GetGoodsList2");
+		final BackendServer.Api goodsList2 = server.handler("/API/Goods/GetGoodsList2");
 		server.api("/API/Goods/GetGoodsList2", p -> {
 			if (!"1".equals(p.get("typeId")) && goodsList2 != null) {
 				return goodsList2.handle(p);
@@ -116,7 +115,7 @@ class PointsApi {
 		});
 		server.api("/API/Goods/GetIntegralGoods",
 				p -> Reply.ok(Reply.page(state.table("integral_goods"), p.get("currentPageIndex"), p.get("pageSize"))));
-		final BackendServer.Api oneGoods = previous(server, "/API/Goods/GetOneGoodsDetails");
+		final BackendServer.Api oneGoods = server.handler("/API/Goods/GetOneGoodsDetails");
 		server.api("/API/Goods/GetOneGoodsDetails", p -> {
 			Map<String, Object> goods = state.find("integral_goods", "ID", p.get("oneGoodsId"));
 			if (goods == null) {
@@ -369,18 +368,6 @@ class PointsApi {
 			}
 			return Reply.ok(Reply.page(rows, p.get("currentPageIndex"), p.get("pageSize")));
 		});
-	}
-
-	/** The handler another area registered for the path before this one, or null. */
-	@SuppressWarnings("unchecked")
-	static BackendServer.Api previous(BackendServer server, String path) {
-		try {
-			Field field = BackendServer.class.getDeclaredField("apis");
-			field.setAccessible(true);
-			return ((Map<String, BackendServer.Api>) field.get(server)).get(path.toLowerCase());
-		} catch (ReflectiveOperationException e) {
-			return null;
-		}
 	}
 
 	static long points(Map<String, Object> user) {

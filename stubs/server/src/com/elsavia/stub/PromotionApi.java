@@ -26,7 +26,7 @@ class PromotionApi {
 			if (page == null) {
 				return Reply.no("没有该页面");
 			}
-			String url = site(state) + page.get("Path");
+			String url = site(server) + page.get("Path");
 			if ("3".equals(p.get("typeId"))) {
 				// The app appends the user's ID to the URL: one page for each user.
 				for (Map<String, Object> user : state.table("users")) {
@@ -93,7 +93,7 @@ class PromotionApi {
 				server.files.put(path, jobPage(job));
 				rows.add(Reply.row("ID", job.get("ID"), "TypeName", job.get("TypeName"), "PTitle", job.get("PTitle"),
 						"Billing", job.get("Billing"), "CheckWay", job.get("CheckWay"), "PState", job.get("PState"),
-						"TempStr", job.get("TempStr"), "DetailsUrl", site(state) + path));
+						"TempStr", job.get("TempStr"), "DetailsUrl", site(server) + path));
 			}
 			return Reply.ok(Reply.page(rows, p.get("currentPageIndex"), p.get("pageSize")));
 		});
@@ -105,9 +105,8 @@ class PromotionApi {
 	}
 
 	/** The address the app reaches the server at, for the pages its web views load. */
-	private static String site(State state) {
-		Map<String, Object> config = config(state);
-		return config == null ? "" : String.valueOf(config.get("Site"));
+	private static String site(BackendServer server) {
+		return "http://127.0.0.1:" + server.port();
 	}
 
 	/** The users who registered with this user's invite code, newest first. */

@@ -23,13 +23,19 @@ public class LSSApp {
 	public static void postMethod(Context context, String path, String loadingMsg, RequestParams params,
 			LSSJsonHttpResponseHandler handler) {
 		if (NullUtils.isNotEmpty(loadingMsg) && context instanceof Activity && !((Activity) context).isFinishing()) {
-			Dialog dialog = new Dialog(context, R.style.Dialog);
+			// An activity embedded in an ActivityGroup shows its dialog on the group's window.
+			Activity owner = (Activity) context;
+			while (owner.getParent() != null) {
+				owner = owner.getParent();
+			}
+			Dialog dialog = new Dialog(owner, R.style.Dialog);
 			dialog.setContentView(R.layout.dialog_load);
 			((TextView) dialog.findViewById(R.id.dialog_text)).setText(loadingMsg);
 			dialog.setCancelable(false);
 			dialog.show();
 			handler.dialog = dialog;
 		}
+		LSSJsonHttpResponseHandler.running.add(handler);
 		client.post(context, baseUrl + path, params, handler);
 	}
 }

@@ -7,11 +7,21 @@ import android.content.ContextWrapper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The response handler every request uses: the 1.4.4 String callbacks, and the loading dialog of
  * its own request closed when the request ends.
  */
 public class LSSJsonHttpResponseHandler extends AsyncHttpResponseHandler {
+
+	/**
+	 * The handlers of the requests under way. The library reaches a handler from the main thread
+	 * only through a weak reference, so without this a callback can be lost to the collector.
+	 */
+	static final Set<LSSJsonHttpResponseHandler> running = Collections.synchronizedSet(new HashSet<LSSJsonHttpResponseHandler>());
 
 	Dialog dialog;
 
@@ -28,5 +38,6 @@ public class LSSJsonHttpResponseHandler extends AsyncHttpResponseHandler {
 			}
 		}
 		dialog = null;
+		running.remove(this);
 	}
 }

@@ -11,24 +11,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the points, mall, coupon and event tests (issue 7). */
 public abstract class PointsTestCase extends AppTestCase {
-
-	/**
-	 * The points hub embeds its tabs through LocalActivityManager. On this android-all its launch
-	 * path asks the package manager for the SDK sandbox's name when the sandbox-activity flag is on,
-	 * which Robolectric does not answer; with the flag off it launches as on a device without one.
-	 */
-	@Before
-	public void turnTheSandboxActivityFlagOff() throws Exception {
-		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-		Object off = java.lang.reflect.Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags },
-				(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", off);
-	}
 
 	/** Closes the dialogs a test left open, so the next test does not tear down their windows. */
 	@After

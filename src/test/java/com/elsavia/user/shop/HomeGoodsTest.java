@@ -44,7 +44,7 @@ public class HomeGoodsTest extends ShopTestCase {
 	@Test
 	public void homeShowsTheCitysFourListsAndSizesThePager() {
 		PagerActivity pager = home();
-		waitLong(() -> grid(0).getCount() > 0 && grid(3).getCount() > 0);
+		waitFor(() -> grid(0).getCount() > 0 && grid(3).getCount() > 0);
 		// 精选 of 深圳市: goods 1, 2 (seller 1), 5 (seller 2) and 9 (seller 3); 兑换: the two points goods.
 		assertEquals(4, grid(0).getCount());
 		assertEquals(3, grid(1).getCount());
@@ -67,7 +67,7 @@ public class HomeGoodsTest extends ShopTestCase {
 	public void recommendedSellersAreTheNearestOfTheCity() {
 		PagerActivity pager = home();
 		ListView list = (ListView) pager.findViewById(R.id.list_page_recommend);
-		waitLong(() -> list.getCount() == 5);
+		waitFor(() -> list.getCount() == 5);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("速速水站(福田店)", ((TextView) row.findViewById(R.id.text_item_page_recommend_name)).getText().toString());
 		assertEquals("0.2km", ((TextView) row.findViewById(R.id.text_item_page_recommend_distance)).getText().toString());
@@ -85,7 +85,7 @@ public class HomeGoodsTest extends ShopTestCase {
 	@Test
 	public void aTapNeedsLoginThenOpensTheScreenOfTheGoodsKind() {
 		PagerActivity pager = home();
-		waitLong(() -> grid(0).getCount() == 4 && grid(3).getCount() == 2);
+		waitFor(() -> grid(0).getCount() == 4 && grid(3).getCount() == 2);
 		grid(0).performItemClick(null, 0, 0);
 		assertEquals(LoginActivity.class.getName(), started(pager).getComponent().getClassName());
 
@@ -113,7 +113,7 @@ public class HomeGoodsTest extends ShopTestCase {
 	@Test
 	public void theCityPickerSetsTheCityAndReloadsTheHomePage() {
 		PagerActivity pager = home();
-		waitLong(() -> grid(0).getCount() == 4);
+		waitFor(() -> grid(0).getCount() == 4);
 		pager.findViewById(R.id.head_title).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		GridView cities = (GridView) shadowOf(dialog).getView();
@@ -123,7 +123,7 @@ public class HomeGoodsTest extends ShopTestCase {
 		assertEquals("广州市", MyData.city);
 		assertEquals("广东省", MyData.province);
 		assertEquals("广州市", ((TextView) pager.findViewById(R.id.head_title)).getText().toString());
-		waitLong(() -> grid(0).getCount() == 1);
+		waitFor(() -> grid(0).getCount() == 1);
 		assertEquals("天河桶装水", cell(grid(0), 0, R.id.text_page_selected_name));
 		assertTrue(grid(3).getCount() == 0);
 	}

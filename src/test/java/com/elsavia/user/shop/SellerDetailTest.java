@@ -36,7 +36,7 @@ public class SellerDetailTest extends ShopTestCase {
 		SharedPreferencesUtil.putValue(RuntimeEnvironment.getApplication(), "shangjiaID", sellerId);
 		SjxqActivity page = launch(SjxqActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SjxqActivity.class).putExtra("typeId", "1"));
-		waitLong(() -> SpxqFragment.fragment != null && goods().getCount() > 0);
+		waitFor(() -> SpxqFragment.fragment != null && goods().getCount() > 0);
 		settle();
 		return page;
 	}
@@ -83,7 +83,7 @@ public class SellerDetailTest extends ShopTestCase {
 		assertEquals("月售：120", rowText(goods(), 0, R.id.tv_ys));
 		assertEquals("¥18.00", rowText(goods(), 0, R.id.tv_money));
 		category(1);
-		waitLong(() -> goods().getCount() == 1 && rowText(goods(), 0, R.id.tv_name).equals("怡宝矿泉水555ml*24"));
+		waitFor(() -> goods().getCount() == 1 && rowText(goods(), 0, R.id.tv_name).equals("怡宝矿泉水555ml*24"));
 		assertEquals("月售：10", rowText(goods(), 0, R.id.tv_ys));
 		goods().performItemClick(null, 0, 0);
 	}
@@ -92,22 +92,22 @@ public class SellerDetailTest extends ShopTestCase {
 	public void plusAndMinusChangeTheServersCartAndTheBarShowsCountAndTotal() {
 		SjxqActivity page = seller("13800000002", "1");
 		tap(0, R.id.btn_xq_right_item_purchase);
-		waitLong(() -> bar(page, R.id.num_tv).equals("1"));
+		waitFor(() -> bar(page, R.id.num_tv).equals("1"));
 		assertEquals(1, number(cartEntry(2, 1)));
 		assertEquals("1", rowText(goods(), 0, R.id.tv_num));
 		assertEquals("¥18.0", bar(page, R.id.tv_money));
 		tap(0, R.id.img_jia);
 		tap(1, R.id.btn_xq_right_item_purchase);
-		waitLong(() -> bar(page, R.id.num_tv).equals("3"));
+		waitFor(() -> bar(page, R.id.num_tv).equals("3"));
 		assertEquals(2, number(cartEntry(2, 1)));
 		assertEquals("¥58.0", bar(page, R.id.tv_money));
 		tap(0, R.id.img_jian);
-		waitLong(() -> bar(page, R.id.num_tv).equals("2"));
+		waitFor(() -> bar(page, R.id.num_tv).equals("2"));
 		assertEquals(1, number(cartEntry(2, 1)));
 
 		page.gwcView.findViewById(R.id.clear_tv).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitLong(() -> cartEntry(2, 2) == null && bar(page, R.id.num_tv).isEmpty());
+		waitFor(() -> cartEntry(2, 2) == null && bar(page, R.id.num_tv).isEmpty());
 		assertNull(cartEntry(2, 1));
 		assertEquals("0", rowText(goods(), 1, R.id.tv_num));
 	}
@@ -116,9 +116,9 @@ public class SellerDetailTest extends ShopTestCase {
 	public void theLastEntryAtZeroIsDeletedAndAnEmptyCartEmptiesTheBar() {
 		SjxqActivity page = seller("13800000002", "1");
 		tap(0, R.id.btn_xq_right_item_purchase);
-		waitLong(() -> bar(page, R.id.num_tv).equals("1"));
+		waitFor(() -> bar(page, R.id.num_tv).equals("1"));
 		tap(0, R.id.img_jian);
-		waitLong(() -> cartEntry(2, 1) == null && bar(page, R.id.num_tv).isEmpty());
+		waitFor(() -> cartEntry(2, 1) == null && bar(page, R.id.num_tv).isEmpty());
 		assertTrue(SjxqUtil.list.isEmpty());
 		assertEquals("0", rowText(goods(), 0, R.id.tv_num));
 	}
@@ -127,12 +127,12 @@ public class SellerDetailTest extends ShopTestCase {
 	public void aCartEmptiedElsewhereIsNotShownAgain() {
 		// The member's cart holds 2 of goods 2 (seller 1); its goods are the ones bound to it.
 		SjxqActivity page = seller("13800000001", "1");
-		waitLong(() -> bar(page, R.id.num_tv).equals("2"));
+		waitFor(() -> bar(page, R.id.num_tv).equals("2"));
 		assertEquals("¥44.0", bar(page, R.id.tv_money));
 		assertEquals(2, categories().getCount());
 		server.state.table("carts").clear();
 		page.gwcView.notifyLin();
-		waitLong(() -> SjxqUtil.list.isEmpty());
+		waitFor(() -> SjxqUtil.list.isEmpty());
 		assertEquals("", bar(page, R.id.num_tv));
 	}
 
@@ -140,11 +140,11 @@ public class SellerDetailTest extends ShopTestCase {
 	public void waterTicketsNeedAnEmptyCartAndCountLocally() {
 		SjxqActivity page = seller("13800000002", "1");
 		category(2);
-		waitLong(() -> goods().getCount() == 1);
+		waitFor(() -> goods().getCount() == 1);
 		assertEquals("桶装水水票10张", rowText(goods(), 0, R.id.tv_name));
 		tap(0, R.id.btn_xq_right_item_purchase);
 		tap(0, R.id.img_jia);
-		waitLong(() -> bar(page, R.id.num_tv).equals("2"));
+		waitFor(() -> bar(page, R.id.num_tv).equals("2"));
 		assertEquals("￥340.0元", bar(page, R.id.tv_money));
 		assertTrue(server.state.all("carts", "UserId", 2).isEmpty());
 		page.gwcView.findViewById(R.id.ok_tv).performClick();
@@ -158,9 +158,9 @@ public class SellerDetailTest extends ShopTestCase {
 	public void waterTicketsAreRefusedWhileTheCartHoldsGoods() {
 		seller("13800000002", "1");
 		tap(0, R.id.btn_xq_right_item_purchase);
-		waitLong(() -> cartEntry(2, 1) != null);
+		waitFor(() -> cartEntry(2, 1) != null);
 		category(2);
-		waitLong(() -> "请清空购物车再购买水票".equals(lastToast()));
+		waitFor(() -> "请清空购物车再购买水票".equals(lastToast()));
 		assertEquals(0, goods().getCount());
 	}
 
@@ -169,22 +169,22 @@ public class SellerDetailTest extends ShopTestCase {
 		SjxqActivity page = seller("13800000002", "1");
 		View evaluations = fragmentView(page, SjpjActivity.class);
 		ListView list = (ListView) evaluations.findViewById(R.id.listview);
-		waitLong(() -> list.getCount() == 4 && ((TextView) evaluations.findViewById(R.id.tv_zpj)).getText().length() > 0);
+		waitFor(() -> list.getCount() == 4 && ((TextView) evaluations.findViewById(R.id.tv_zpj)).getText().length() > 0);
 		assertEquals("3.3", ((TextView) evaluations.findViewById(R.id.tv_zpj)).getText().toString());
 		assertEquals("品质3.5", ((TextView) evaluations.findViewById(R.id.tv_pz)).getText().toString());
 		assertEquals("速度3.5", ((TextView) evaluations.findViewById(R.id.tv_sd)).getText().toString());
 		page.findViewById(R.id.rab2).performClick();
 		assertEquals(View.GONE, page.gwcView.getVisibility());
 		evaluations.findViewById(R.id.r4).performClick();
-		waitLong(() -> list.getCount() == 1);
+		waitFor(() -> list.getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("136****3333", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("抱歉，已改进", ((TextView) row.findViewById(R.id.tv_sjhf)).getText().toString());
 		evaluations.findViewById(R.id.r2).performClick();
-		waitLong(() -> list.getCount() == 2);
+		waitFor(() -> list.getCount() == 2);
 
 		View notice = fragmentView(page, ScggActivity.class);
-		waitLong(() -> ((TextView) notice.findViewById(R.id.tv_name)).getText().toString().equals("新品上架"));
+		waitFor(() -> ((TextView) notice.findViewById(R.id.tv_name)).getText().toString().equals("新品上架"));
 		assertTrue(((TextView) notice.findViewById(R.id.tv_time)).getText().toString().startsWith("发布日期：2024-01-1"));
 	}
 
@@ -192,18 +192,17 @@ public class SellerDetailTest extends ShopTestCase {
 	public void goodsDetailPlusAndMinusChangeTheCart() {
 		SjxqActivity page = seller("13800000002", "1");
 		category(1);
-		waitLong(() -> goods().getCount() == 1 && rowText(goods(), 0, R.id.tv_name).equals("怡宝矿泉水555ml*24"));
+		waitFor(() -> goods().getCount() == 1 && rowText(goods(), 0, R.id.tv_name).equals("怡宝矿泉水555ml*24"));
 		goods().getAdapter().getView(0, null, goods()).performClick();
 		SpxqActivity detail = open(SpxqActivity.class, nextStarted(page));
 		settle();
 		assertEquals("36.00元", text(detail, R.id.money_tv));
 		click(detail, R.id.jia_img);
-		waitLong(() -> "添加成功".equals(lastToast()) && cartEntry(2, 3) != null);
+		waitFor(() -> "添加成功".equals(lastToast()) && cartEntry(2, 3) != null);
 		click(detail, R.id.jia_img);
-		waitLong(() -> number(cartEntry(2, 3)) == 2);
+		waitFor(() -> number(cartEntry(2, 3)) == 2);
 		click(detail, R.id.jian_img);
-		waitLong(() -> number(cartEntry(2, 3)) == 1);
-		assertEquals("1", text(detail, R.id.num_tv));
+		waitFor(() -> number(cartEntry(2, 3)) == 1 && text(detail, R.id.num_tv).equals("1"));
 		// A change the server refuses (the entry is gone) is not reported as done.
 		server.state.table("carts").clear();
 		org.robolectric.shadows.ShadowToast.reset();

@@ -27,7 +27,7 @@ public class SellerListTest extends ShopTestCase {
 		pager.findViewById(R.id.head_user).performClick();
 		pager.findViewById(R.id.business_list).performClick();
 		BusinessListActivity list = open(BusinessListActivity.class, nextStarted(pager));
-		waitLong(() -> rows(sellers(list)) == 10);
+		waitFor(() -> rows(sellers(list)) == 10);
 		return list;
 	}
 
@@ -43,7 +43,7 @@ public class SellerListTest extends ShopTestCase {
 		ListView view = sellers(list).getRefreshableView();
 		shadowOf(view).getOnScrollListener().onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		// 深圳市 has 12 sellers: the second page brings the last two.
-		waitLong(() -> rows(sellers(list)) == 12);
+		waitFor(() -> rows(sellers(list)) == 12);
 		assertEquals("宝安山泉水", rowText(sellers(list), 11, R.id.text_itme_business_list_name));
 	}
 
@@ -51,7 +51,7 @@ public class SellerListTest extends ShopTestCase {
 	public void aSearchStartsAgainFromTheFirstPage() {
 		BusinessListActivity list = open();
 		type(list, R.id.shangcheng_sousuo, "福田");
-		waitLong(() -> rows(sellers(list)) == 2);
+		waitFor(() -> rows(sellers(list)) == 2);
 		assertEquals("福田饮用水", rowText(sellers(list), 1, R.id.text_itme_business_list_name));
 	}
 
@@ -63,13 +63,13 @@ public class SellerListTest extends ShopTestCase {
 		assertEquals(SwitchAddress.class.getName(), pick.getComponent().getClassName());
 		shadowOf(list).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("SchoolName", "华强北商圈").putExtra("ID", "3").putExtra("IsShangQuan", "1"));
-		waitLong(() -> rows(sellers(list)) == 3);
+		waitFor(() -> rows(sellers(list)) == 3);
 		assertEquals("华强北商圈", text(list, R.id.head_title));
 		assertEquals("清泉桶装水", rowText(sellers(list), 0, R.id.text_itme_business_list_name));
 
 		shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SchoolName", "附近(智能距离)")
 				.putExtra("ID", "").putExtra("IsShangQuan", "").putExtra("distanceB", "0").putExtra("distanceE", "500"));
-		waitLong(() -> rows(sellers(list)) == 1);
+		waitFor(() -> rows(sellers(list)) == 1);
 		assertEquals("速速水站(福田店)", rowText(sellers(list), 0, R.id.text_itme_business_list_name));
 	}
 
@@ -92,7 +92,7 @@ public class SellerListTest extends ShopTestCase {
 		SwitchAddress pick = launch(SwitchAddress.class);
 		ListView areas = (ListView) pick.findViewById(R.id.list_switchad_left);
 		ListView right = (ListView) pick.findViewById(R.id.list_switchad_right);
-		waitLong(() -> areas.getAdapter().getCount() == 4);
+		waitFor(() -> areas.getAdapter().getCount() == 4);
 		assertEquals("附近", rowText(areas, 0, R.id.text_item_switchad_left));
 		assertEquals("2", rowText(areas, 2, R.id.text_item_switchaad_left_number));
 		assertEquals(6, right.getAdapter().getCount());
@@ -104,9 +104,9 @@ public class SellerListTest extends ShopTestCase {
 		pick = launch(SwitchAddress.class);
 		ListView areas2 = (ListView) pick.findViewById(R.id.list_switchad_left);
 		ListView right2 = (ListView) pick.findViewById(R.id.list_switchad_right);
-		waitLong(() -> areas2.getAdapter().getCount() == 4);
+		waitFor(() -> areas2.getAdapter().getCount() == 4);
 		tapRow(areas2, 2);
-		waitLong(() -> right2.getAdapter().getCount() == 2);
+		waitFor(() -> right2.getAdapter().getCount() == 2);
 		tapRow(right2, 1);
 		result = shadowOf(pick).getResultIntent();
 		assertEquals("车公庙商圈", result.getStringExtra("SchoolName"));

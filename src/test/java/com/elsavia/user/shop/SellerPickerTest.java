@@ -40,9 +40,9 @@ public class SellerPickerTest extends ShopTestCase {
 		Intent intent = orderWater();
 		assertEquals(0, intent.getIntExtra("sjList", -1));
 		ShangjiaListActivity sellers = open(ShangjiaListActivity.class, intent);
-		waitLong(() -> rows(list(sellers)) == 10);
+		waitFor(() -> rows(list(sellers)) == 10);
 		type(sellers, R.id.sousuo, "清泉");
-		waitLong(() -> rows(list(sellers)) == 1);
+		waitFor(() -> rows(list(sellers)) == 1);
 		assertEquals("福田区福田区华强北路20号", rowText(list(sellers), 0, R.id.address));
 		tapRow(list(sellers).getRefreshableView(), 1);
 		assertEquals("2", pref("shangjiaID"));
@@ -51,7 +51,7 @@ public class SellerPickerTest extends ShopTestCase {
 		assertEquals(0, next.getIntExtra("spList", -1));
 
 		ShangpinListActivity goods = open(ShangpinListActivity.class, next);
-		waitLong(() -> rows(list(goods)) == 4);
+		waitFor(() -> rows(list(goods)) == 4);
 		assertEquals("景田桶装水18.9L", rowText(list(goods), 0, R.id.name));
 		assertEquals("20.00", rowText(list(goods), 0, R.id.danjia));
 		tapRow(list(goods).getRefreshableView(), 1);
@@ -68,7 +68,7 @@ public class SellerPickerTest extends ShopTestCase {
 		home();
 		MyData.city = "北京市";
 		launch(ShangjiaListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShangjiaListActivity.class).putExtra("sjList", 1));
-		waitLong(() -> "当前城市尚未开通业务".equals(lastToast()));
+		waitFor(() -> "当前城市尚未开通业务".equals(lastToast()));
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class SellerPickerTest extends ShopTestCase {
 		SharedPreferencesUtil.putValue(RuntimeEnvironment.getApplication(), "shangjiaID", "2");
 		ShangpinListActivity goods = launch(ShangpinListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShangpinListActivity.class).putExtra("spList", 1));
-		waitLong(() -> rows(list(goods)) == 2);
+		waitFor(() -> rows(list(goods)) == 2);
 		assertEquals("怡宝矿泉水555ml*24", rowText(list(goods), 1, R.id.name));
 	}
 }

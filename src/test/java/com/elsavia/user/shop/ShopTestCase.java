@@ -15,45 +15,16 @@ import com.elsavia.user.util.SharedPreferencesUtil;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the home, seller, goods and cart tests (issue 4). */
 public abstract class ShopTestCase extends AppTestCase {
-
-	/**
-	 * The main screen embeds the home page through LocalActivityManager, whose launch path on this
-	 * android-all asks for the SDK sandbox while the sandbox-activity flag is on, which Robolectric
-	 * does not answer; with the flag off it launches as on a device without one.
-	 */
-	@Before
-	public void turnTheSandboxActivityFlagOff() throws Exception {
-		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-		Object off = java.lang.reflect.Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags },
-				(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS", off);
-	}
 
 	/** The main screen with the home page, its lists loaded. */
 	static PagerActivity home() {
 		PagerActivity pager = launch(PagerActivity.class);
 		settle();
 		return pager;
-	}
-
-	/** waitFor with more time: the first replies in a test run can be slow. */
-	static void waitLong(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 3; i++) {
-			try {
-				waitFor(condition);
-				return;
-			} catch (AssertionError e) {
-				if (i == 2) {
-					throw e;
-				}
-			}
-		}
 	}
 
 	/** Launches the screen an intent names, after checking it names that one. */
@@ -65,7 +36,7 @@ public abstract class ShopTestCase extends AppTestCase {
 	/** Waits for the next screen an activity starts. */
 	static Intent started(Activity activity) {
 		final Intent[] next = new Intent[1];
-		waitLong(() -> (next[0] = nextStarted(activity)) != null);
+		waitFor(() -> (next[0] = nextStarted(activity)) != null);
 		return next[0];
 	}
 

@@ -56,10 +56,13 @@ public class AccountApi {
 			if (state.find("users", "ShouJiHao", phone) != null) {
 				return Reply.no("该手机号已注册");
 			}
+			// The invite code is the inviter's phone: the new user counts among that user's invitees.
+			Map<String, Object> inviter = state.find("users", "ShouJiHao", p.get("inviteCodeStr"));
 			Map<String, Object> user = state.insert("users", Reply.row("Name", phone, "ShouJiHao", phone,
 					"Password", p.get("huiYuanPass"), "Address", p.containsKey("huiYuanAddress") ? p.get("huiYuanAddress") : "",
 					"SellerId", "", "IsMember", false, "IsFieldwork", "0", "Integral", 300L, "Balance", 0.0,
-					"InviteCode", p.containsKey("inviteCodeStr") ? p.get("inviteCodeStr") : ""));
+					"InviteCode", p.containsKey("inviteCodeStr") ? p.get("inviteCodeStr") : "",
+					"InviterId", inviter == null ? null : inviter.get("ID"), "CreateTime", System.currentTimeMillis()));
 			addMessage(state, user.get("ID"), "注册成功", "欢迎注册，已赠送您300积分。");
 			return Reply.ok(Reply.row("ID", String.valueOf(user.get("ID"))), "注册成功");
 		});
@@ -109,6 +112,9 @@ public class AccountApi {
 					rows.add(0, Reply.row("ID", message.get("ID"), "Title", message.get("Title"),
 							"Content", message.get("Content"), "SendTime", message.get("SendTime")));
 				}
+			}
+			if (rows.isEmpty() && search.isEmpty()) {
+				return Reply.no("暂无消息");
 			}
 			return Reply.ok(Reply.page(rows, p.get("currentPageIndex"), p.get("pageSize")));
 		});

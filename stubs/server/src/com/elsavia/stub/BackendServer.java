@@ -100,7 +100,7 @@ public class BackendServer {
 				System.out.println("[backend] " + path + " " + params);
 				send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
 			} else if (files.containsKey(path)) {
-				send(exchange, 200, "application/octet-stream", files.get(path));
+				send(exchange, 200, path.startsWith("/Web/") ? "text/html; charset=utf-8" : "application/octet-stream", files.get(path));
 			} else if (path.matches("(?i).*\\.(png|jpg|jpeg|gif|bmp)$")) {
 				send(exchange, 200, "image/png", Placeholder.png(path));
 			} else {

@@ -14,7 +14,7 @@ import java.util.Map;
  * <p>
  * A user's invitees are the users whose row holds his ID under "InviterId" (set when someone
  * registers with his invite code, which is his phone number); an invitee "has ordered" when the
- * "orders" table has a row with his ID under "MallUserId". The web pages the app shows (my
+ * "orders" table has a row with his ID under "MallUserID". The web pages the app shows (my
  * performance, a job's details) are written into the server's files when the app asks for them.
  */
 class PromotionApi {
@@ -123,7 +123,7 @@ class PromotionApi {
 	}
 
 	private static int orderCount(State state, Map<String, Object> user) {
-		return state.all("orders", "MallUserId", user.get("ID")).size();
+		return state.all("orders", "MallUserID", user.get("ID")).size();
 	}
 
 	/** A row's CreateTime in milliseconds: a number, digits or "/Date(ms)/"; 0 when missing. */

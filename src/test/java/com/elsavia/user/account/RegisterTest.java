@@ -44,6 +44,7 @@ public class RegisterTest extends AccountTestCase {
 		type(register, R.id.reg_passw, "new_pw1");
 		type(register, R.id.confirm_pass, "new_pw1");
 		type(register, R.id.address, "深圳市福田区1号");
+		type(register, R.id.reg_invate, "13800000001");
 		click(register, R.id.registerbtn);
 		waitFor(register::isFinishing);
 		assertEquals("注册成功，恭喜您获得300积分。", lastToast());
@@ -52,6 +53,7 @@ public class RegisterTest extends AccountTestCase {
 		assertEquals(300L, user.get("Integral"));
 		assertEquals("深圳市福田区1号", user.get("Address"));
 		assertEquals(1, server.state.all("messages", "MallUserId", user.get("ID")).size());
+		assertEquals(1L, user.get("InviterId"));
 
 		type(login, R.id.login_username, "13900000009");
 		type(login, R.id.login_password, "new_pw1");

@@ -97,7 +97,7 @@ public class PromotionTest extends AppTestCase {
 
 	@Test
 	public void anInviteeWithAnOrderCountsAsOrdered() throws Exception {
-		server.state.table("orders").add(Reply.row("ID", 9001L, "MallUserId", 101L, "Money", "20.00"));
+		server.state.table("orders").add(Reply.row("ID", 9001L, "MallUserID", "101", "Money", "20.00"));
 		signIn("13800000001");
 		MyAchievementActivity screen = launch(MyAchievementActivity.class);
 		final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.expandableListView1);

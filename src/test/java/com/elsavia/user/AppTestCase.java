@@ -1,5 +1,6 @@
 package com.elsavia.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.elsavia.stub.AccountApi;
 import com.elsavia.stub.BackendServer;
+import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.entity.UserInfo;
 import com.elsavia.user.util.JsonUtils;
 import com.elsavia.user.util.LSSApp;
@@ -107,6 +109,20 @@ public abstract class AppTestCase {
 
 	public static <T extends Activity> T launch(Class<T> type) {
 		return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Opens the main screen, taps a left menu entry and gives the screen it starts. */
+	public static Intent fromMenu(int entry) {
+		PagerActivity pager = launch(PagerActivity.class);
+		pager.findViewById(R.id.head_user).performClick();
+		pager.findViewById(entry).performClick();
+		return nextStarted(pager);
+	}
+
+	/** Launches the screen an intent names, after checking it names that one. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return launch(type, intent);
 	}
 
 	/** The next activity that this one started, or null. */

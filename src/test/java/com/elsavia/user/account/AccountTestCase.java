@@ -1,15 +1,9 @@
 package com.elsavia.user.account;
 
-import static org.junit.Assert.assertEquals;
-
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.elsavia.user.AppTestCase;
-import com.elsavia.user.R;
-import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.entity.UserInfo;
 import com.elsavia.user.util.Utils;
 
@@ -19,20 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the account screens' tests (issue 3). */
 public abstract class AccountTestCase extends AppTestCase {
-
-	/** Opens the main screen, taps a left menu entry and gives the screen it starts. */
-	static Intent fromMenu(int entry) {
-		PagerActivity pager = launch(PagerActivity.class);
-		pager.findViewById(R.id.head_user).performClick();
-		pager.findViewById(entry).performClick();
-		return nextStarted(pager);
-	}
-
-	/** Launches the screen an intent names, after checking it names that one. */
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return launch(type, intent);
-	}
 
 	static void waitToast(final String text) {
 		waitFor(() -> text.equals(lastToast()));

@@ -34,7 +34,7 @@ public class CreateOrderTest extends OrderTestCase {
 
 	private CreateOrderActivity orderScreen() {
 		final CreateOrderActivity screen = launch(CreateOrderActivity.class);
-		waitLong(() -> text(screen, R.id.times).length() > 0 && text(screen, R.id.shangjia).length() > 0);
+		waitFor(() -> text(screen, R.id.times).length() > 0 && text(screen, R.id.shangjia).length() > 0);
 		return screen;
 	}
 

@@ -39,7 +39,7 @@ public class EvaluateAndAddressTest extends OrderTestCase {
 		click(screen, R.id.tv_fen4);
 		type(screen, R.id.edit_bz, "送得很快");
 		click(screen, R.id.tv_tj);
-		waitLong(() -> screen.isFinishing());
+		waitFor(() -> screen.isFinishing());
 		assertEquals(SjxqActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 		Map<String, Object> evaluation = server.state.find("evaluations", "LineOrderId", id);
 		assertEquals("1", String.valueOf(evaluation.get("SellerId")));

@@ -20,7 +20,7 @@ public class OnlinePayTest extends OrderTestCase {
 	private OnlinePayActivity payScreen(String orderId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlinePayActivity.class).putExtra("ID", orderId);
 		final OnlinePayActivity screen = launch(OnlinePayActivity.class, intent);
-		waitLong(() -> text(screen, R.id.pay_count).length() > 0 && text(screen, R.id.text_payonline_balance).startsWith("余额："));
+		waitFor(() -> text(screen, R.id.pay_count).length() > 0 && text(screen, R.id.text_payonline_balance).startsWith("余额："));
 		return screen;
 	}
 

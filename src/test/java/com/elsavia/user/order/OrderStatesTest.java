@@ -31,14 +31,14 @@ public class OrderStatesTest extends OrderTestCase {
 	private DdxqActivity detail(String id) {
 		final DdxqActivity screen = launch(DdxqActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DdxqActivity.class).putExtra("ID", id));
-		waitLong(() -> text(screen, R.id.tv_state).length() > 0);
+		waitFor(() -> text(screen, R.id.tv_state).length() > 0);
 		return screen;
 	}
 
 	private OrderDetailActivity detailB(String id) {
 		final OrderDetailActivity screen = launch(OrderDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderID", id));
-		waitLong(() -> text(screen, R.id.order_detail_tv_orderId).length() > 0);
+		waitFor(() -> text(screen, R.id.order_detail_tv_orderId).length() > 0);
 		return screen;
 	}
 
@@ -48,7 +48,7 @@ public class OrderStatesTest extends OrderTestCase {
 		String second = newOrder("3");
 		final OrderListActivity list = open(OrderListActivity.class, fromMenu(R.id.my_orderform));
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_list)).getRefreshableView();
-		waitLong(() -> rows.getAdapter().getCount() == 4);
+		waitFor(() -> rows.getAdapter().getCount() == 4);
 		View top = rows.getAdapter().getView(1, null, rows);
 		assertEquals("待付款", ((TextView) top.findViewById(R.id.item_order_state)).getText().toString());
 		assertEquals("怡宝矿泉水555ml*24", ((TextView) top.findViewById(R.id.item_order_name)).getText().toString());

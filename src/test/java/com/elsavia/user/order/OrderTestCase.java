@@ -1,14 +1,11 @@
 package com.elsavia.user.order;
 
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.elsavia.user.AppTestCase;
 import com.elsavia.user.Datas;
-import com.elsavia.user.R;
-import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.entity.BottomGwcData;
 import com.elsavia.user.util.SjxqUtil;
 import com.google.gson.Gson;
@@ -98,33 +95,6 @@ public abstract class OrderTestCase extends AppTestCase {
 
 	static int num(Object value) {
 		return (int) Double.parseDouble(String.valueOf(value));
-	}
-
-	/** Opens the main screen, taps a left menu entry and gives the screen it starts. */
-	static Intent fromMenu(int entry) {
-		PagerActivity pager = launch(PagerActivity.class);
-		pager.findViewById(R.id.head_user).performClick();
-		pager.findViewById(entry).performClick();
-		return nextStarted(pager);
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return launch(type, intent);
-	}
-
-	/** waitFor with more time, for the first screens of a run, while classes still load. */
-	static void waitLong(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; ; i++) {
-			try {
-				waitFor(condition);
-				return;
-			} catch (AssertionError e) {
-				if (i == 8) {
-					throw e;
-				}
-			}
-		}
 	}
 
 	/** Waits until the activity starts another one, and gives that intent. */

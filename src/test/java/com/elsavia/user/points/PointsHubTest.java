@@ -26,7 +26,7 @@ public class PointsHubTest extends PointsTestCase {
 			server.state.insert("signins", Reply.row("MallUserId", 1L, "Day", LocalDate.now().minusDays(back).toString()));
 		}
 		IntegralActivityNew hub = launch(IntegralActivityNew.class);
-		waitLonger(() -> text(hub, R.id.integral_all).equals("500"));
+		waitFor(() -> text(hub, R.id.integral_all).equals("500"));
 		assertEquals("连续签到2天", text(hub, R.id.integral_day));
 
 		click(hub, R.id.integral_sign);

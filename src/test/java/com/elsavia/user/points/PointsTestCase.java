@@ -26,19 +26,6 @@ public abstract class PointsTestCase extends AppTestCase {
 		settle();
 	}
 
-	/** waitFor with three times its time, for the first replies of a screen on a busy machine. */
-	protected static void waitLonger(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 2; i++) {
-			try {
-				waitFor(condition);
-				return;
-			} catch (AssertionError e) {
-				// not yet: wait again
-			}
-		}
-		waitFor(condition);
-	}
-
 	protected Map<String, Object> user(String id) {
 		return server.state.find("users", "ID", id);
 	}

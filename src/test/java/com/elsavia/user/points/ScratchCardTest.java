@@ -44,7 +44,7 @@ public class ScratchCardTest extends PointsTestCase {
 		View packet = luck.findViewById(R.id.hongbao);
 		waitFor(() -> card.getWidth() > 0);
 		scratch(card);
-		waitLonger(() -> packet.getVisibility() == View.VISIBLE);
+		waitFor(() -> packet.getVisibility() == View.VISIBLE);
 
 		packet.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,7 +69,7 @@ public class ScratchCardTest extends PointsTestCase {
 		View card = LuckActivity.activity.findViewById(R.id.guaka);
 		waitFor(() -> card.getWidth() > 0);
 		scratch(card);
-		waitLonger(() -> LuckActivity.activity.findViewById(R.id.hongbao).getVisibility() == View.VISIBLE);
+		waitFor(() -> LuckActivity.activity.findViewById(R.id.hongbao).getVisibility() == View.VISIBLE);
 		LuckActivity.activity.findViewById(R.id.hongbao).performClick();
 		waitFor(() -> points("1") == 520);
 		LuckActivity.activity.findViewById(R.id.hongbao).performClick();

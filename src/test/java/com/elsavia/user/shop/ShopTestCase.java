@@ -1,7 +1,5 @@
 package com.elsavia.user.shop;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
@@ -25,12 +23,6 @@ public abstract class ShopTestCase extends AppTestCase {
 		PagerActivity pager = launch(PagerActivity.class);
 		settle();
 		return pager;
-	}
-
-	/** Launches the screen an intent names, after checking it names that one. */
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return launch(type, intent);
 	}
 
 	/** Waits for the next screen an activity starts. */

@@ -1,9 +1,6 @@
 package com.elsavia.user.wallet;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -11,8 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavia.user.AppTestCase;
-import com.elsavia.user.R;
-import com.elsavia.user.activity.PagerActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
@@ -22,16 +17,7 @@ public abstract class WalletTestCase extends AppTestCase {
 
 	/** Opens the main screen, taps a left menu entry and launches the screen it starts. */
 	static <T extends Activity> T fromMenu(int entry, Class<T> type) {
-		PagerActivity pager = launch(PagerActivity.class);
-		pager.findViewById(R.id.head_user).performClick();
-		pager.findViewById(entry).performClick();
-		return open(type, nextStarted(pager));
-	}
-
-	/** Launches the screen an intent names, after checking it names that one. */
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return launch(type, intent);
+		return open(type, fromMenu(entry));
 	}
 
 	/** The list in a view (a pull-to-refresh list's own ListView). */

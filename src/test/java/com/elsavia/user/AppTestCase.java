@@ -12,9 +12,22 @@ import android.widget.TextView;
 
 import com.elsavia.stub.AccountApi;
 import com.elsavia.stub.BackendServer;
+import com.elsavia.user.activity.AddressListActivity;
+import com.elsavia.user.activity.CreateOrderActivity;
+import com.elsavia.user.activity.IntegralActivity;
+import com.elsavia.user.activity.IntegralActivityNew;
+import com.elsavia.user.activity.LuckActivity;
+import com.elsavia.user.activity.OrderDetailActivity;
+import com.elsavia.user.activity.PageSelected;
 import com.elsavia.user.activity.PagerActivity;
+import com.elsavia.user.activity.SjxqActivity;
+import com.elsavia.user.activity.SpxqActivity;
+import com.elsavia.user.activity.SpxqFragment;
+import com.elsavia.user.activity.TjddActivity;
 import com.elsavia.user.entity.UserInfo;
 import com.elsavia.user.util.JsonUtils;
+import com.elsavia.user.util.SjxqUtil;
+import com.elsavia.user.view.BottomGwcView;
 import com.elsavia.user.util.LSSApp;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,7 +61,26 @@ public abstract class AppTestCase {
 		server = BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
 		LSSApp.baseUrl = "http://127.0.0.1:" + server.port();
 		server.state.reset();
+		// Each test starts as a new process of the app would: no user, no cart, no screens.
 		SoftApplication.userInfo = null;
+		Datas.shuiPiao = 0;
+		MyData.buyShuiPiao = 0;
+		SjxqUtil.list.clear();
+		PagerActivity.activity = PagerActivity.instance = null;
+		PageSelected.activity = null;
+		SjxqActivity.activity = null;
+		SpxqActivity.activity = null;
+		SpxqFragment.fragment = null;
+		BottomGwcView.instance = null;
+		BottomGwcView.list = null;
+		CreateOrderActivity.instance = null;
+		CreateOrderActivity.waterinadapter = null;
+		TjddActivity.activity = null;
+		AddressListActivity.activity = null;
+		OrderDetailActivity.activity = null;
+		IntegralActivityNew.activity = null;
+		IntegralActivity.activity = null;
+		LuckActivity.activity = null;
 		// Android 15 asks the SDK sandbox, which Robolectric lacks, when an ActivityGroup starts an
 		// embedded activity; with the sandbox's features off (as on a device without it) it does not.
 		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");

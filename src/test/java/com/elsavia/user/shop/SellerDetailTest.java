@@ -204,6 +204,7 @@ public class SellerDetailTest extends ShopTestCase {
 		click(detail, R.id.jian_img);
 		waitFor(() -> number(cartEntry(2, 3)) == 1 && text(detail, R.id.num_tv).equals("1"));
 		// A change the server refuses (the entry is gone) is not reported as done.
+		settle();
 		server.state.table("carts").clear();
 		org.robolectric.shadows.ShadowToast.reset();
 		click(detail, R.id.jia_img);

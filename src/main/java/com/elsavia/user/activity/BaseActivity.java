@@ -61,7 +61,7 @@ public class BaseActivity extends Activity {
 			headBackIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (getApplicationContext() instanceof CreateOrderActivity) {
+					if (BaseActivity.this instanceof CreateOrderActivity) {
 						Intent intent = new Intent(getApplicationContext(), PagerActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);

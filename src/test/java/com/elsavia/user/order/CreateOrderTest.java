@@ -16,6 +16,7 @@ import android.view.View;
 import com.elsavia.user.Datas;
 import com.elsavia.user.R;
 import com.elsavia.user.activity.CreateOrderActivity;
+import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.activity.DdxqActivity;
 import com.elsavia.user.activity.OnlinePayActivity;
 import com.elsavia.user.activity.TjddActivity;
@@ -36,6 +37,14 @@ public class CreateOrderTest extends OrderTestCase {
 		final CreateOrderActivity screen = launch(CreateOrderActivity.class);
 		waitFor(() -> text(screen, R.id.times).length() > 0 && text(screen, R.id.shangjia).length() > 0);
 		return screen;
+	}
+
+	@Test
+	public void headerBackReturnsToTheMainScreen() {
+		cart("1", "怡宝桶装水18.9L", "18.00", 1);
+		CreateOrderActivity screen = orderScreen();
+		click(screen, R.id.head_back);
+		assertEquals(PagerActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 	}
 
 	@SuppressWarnings("unchecked")

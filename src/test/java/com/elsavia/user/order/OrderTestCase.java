@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.elsavia.user.AppTestCase;
-import com.elsavia.user.Datas;
 import com.elsavia.user.entity.BottomGwcData;
 import com.elsavia.user.util.SjxqUtil;
 import com.google.gson.Gson;
@@ -18,7 +17,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,14 +30,6 @@ public abstract class OrderTestCase extends AppTestCase {
 	public void signInUser() {
 		port = server.port();
 		signIn(USER);
-		SjxqUtil.list.clear();
-		Datas.shuiPiao = 0;
-	}
-
-	@After
-	public void clearCart() {
-		SjxqUtil.list.clear();
-		Datas.shuiPiao = 0;
 	}
 
 	/** Puts goods in the local copy of the cart, as the cart bar leaves it. */

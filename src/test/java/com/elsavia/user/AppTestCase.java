@@ -34,9 +34,12 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class AppTestCase {
 
 	protected BackendServer server;
+	private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -136,7 +140,19 @@ public abstract class AppTestCase {
 	/** Starts and shows an activity as the app would from that intent. */
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		launched.add(controller);
 		return controller.setup().get();
+	}
+
+	/** The screens a test opened close with it, as when the app's process ends. */
+	@After
+	public void closeScreens() {
+		for (int i = launched.size() - 1; i >= 0; i--) {
+			if (!launched.get(i).get().isDestroyed()) {
+				launched.get(i).pause().stop().destroy();
+			}
+		}
+		launched.clear();
 	}
 
 	public static <T extends Activity> T launch(Class<T> type) {

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/** The endpoints of the start path and the account (issues 2 and 3). */
+/** The endpoints of the start path and the account. */
 public class AccountApi {
 
 	/** The fields of a user row that the app's UserInfo reads. */
@@ -31,7 +31,7 @@ public class AccountApi {
 			}
 			return Reply.ok(publicUser(user), "登录成功");
 		});
-		// issue 3: register, passwords, feedback, about, messages
+		// register, passwords, feedback, about, messages
 		server.api("/API/ShouJiYanZen/SenXinXi", p -> {
 			String phone = p.get("shouJiHao");
 			if (phone == null || !phone.matches("1\\d{10}")) {

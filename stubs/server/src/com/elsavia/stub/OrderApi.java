@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The endpoints of orders, payment, addresses, voice orders and parcels (issue 5).
+ * The endpoints of orders, payment, addresses, voice orders and parcels.
  * Tables: "orders" (State 1 unpaid, 2 submitted, 3 on the way, 4 received, 5 closed; PayType 1
  * online, 2 cash, 3 balance), "evaluations" (one per evaluated order, keyed by SellerId),
  * "waterVotes" (tickets bought, keyed by the user's ID as MallUserId), "bills" (balance payments

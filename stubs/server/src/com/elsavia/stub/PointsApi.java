@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The endpoints of points, points mall, scratch card, coupons and events (issue 7).
+ * The endpoints of points, points mall, scratch card, coupons and events.
  * Points are the "Integral" of a "users" row and never go below zero; "integral_log" holds every
  * change of them (today's total is summed from it). A sign-in counts once a day, an advert, an
  * event or a free service once per user, a scratch card once a day.

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The endpoints of promotion, QR codes, invitations and part-time jobs (issue 8).
+ * The endpoints of promotion, QR codes, invitations and part-time jobs.
  * <p>
  * A user's invitees are the users whose row holds his ID under "InviterId" (set when someone
  * registers with his invite code, which is his phone number); an invitee "has ordered" when the

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** The endpoints of home page, sellers, goods and the cart (issue 4). */
+/** The endpoints of home page, sellers, goods and the cart. */
 class ShopApi {
 
 	static void register(final BackendServer server) {

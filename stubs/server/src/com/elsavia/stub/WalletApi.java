@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The endpoints of wallet, water tickets, buckets and recycling (issue 6).
+ * The endpoints of wallet, water tickets, buckets and recycling.
  * Tables: "users" (Balance), "recharges" and "bills" (keyed MallUserID, as the app's entities),
  * "waterVotes" (tickets held: MallUserId, WaterVoteId, WaterName, Price, SellerName, WaterVoteNum,
- * CreateTime; the orders issue adds bought tickets there), "giveRecords", "buckets",
+ * CreateTime; OrderApi adds the tickets an order buys), "giveRecords", "buckets",
  * "goodsList2" (rows with TypeId; typeId 2 are the recycling kinds), "recycleOrders",
  * "waterCodes" (SellerId of ShopApi's "sellers") and "waterExchanges".
  */

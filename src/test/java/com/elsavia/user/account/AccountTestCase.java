@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the account screens' tests (issue 3). */
+/** Helpers of the account screens' tests. */
 public abstract class AccountTestCase extends AppTestCase {
 
 	static void waitToast(final String text) {

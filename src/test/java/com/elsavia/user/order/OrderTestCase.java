@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the order screens' tests (issue 5). User 1 (13800000001) has 200.00 and seller 1. */
+/** Helpers of the order screens' tests. User 1 (13800000001) has 200.00 and seller 1. */
 public abstract class OrderTestCase extends AppTestCase {
 
 	static final String USER = "13800000001";

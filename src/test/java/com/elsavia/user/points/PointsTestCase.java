@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.junit.After;
 
-/** Helpers of the points, mall, coupon and event tests (issue 7). */
+/** Helpers of the points, mall, coupon and event tests. */
 public abstract class PointsTestCase extends AppTestCase {
 
 	/** Closes the dialogs a test left open, so the next test does not tear down their windows. */

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the home, seller, goods and cart tests (issue 4). */
+/** Helpers of the home, seller, goods and cart tests. */
 public abstract class ShopTestCase extends AppTestCase {
 
 	/** The main screen with the home page, its lists loaded. */

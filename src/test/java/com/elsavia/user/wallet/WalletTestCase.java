@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
 
-/** Helpers of the wallet, tickets, buckets and recycling tests (issue 6). */
+/** Helpers of the wallet, tickets, buckets and recycling tests. */
 public abstract class WalletTestCase extends AppTestCase {
 
 	/** Opens the main screen, taps a left menu entry and launches the screen it starts. */

@@ -118,9 +118,8 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
                     SoftApplication.userInfo.setAddress(result.getData().get("Address"));
                     String address = SoftApplication.userInfo.getAddress();
 
-                    // Rows are built only when the string contains a comma, and empty pieces are
-                    // skipped. For example "A,,B" gives two rows, while "A" alone gives none,
-                    // leaving just the sentinel.
+                    // Each non-empty piece between commas is a row. For example "A,,B" gives two
+                    // rows and "A" one, before the sentinel.
                     if (address.length() > 0) {
                         Addre = address.split(",");
                         for (int i = 0; i < Addre.length; i++) {

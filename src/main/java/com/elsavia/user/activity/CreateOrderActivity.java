@@ -387,7 +387,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 					state = 0;
 				}
 				break;
-			// The cart item and the ticket item are handled separately, and both blocks can run.
+			// The cart item and the ticket item are handled separately: the cart block runs
+			// outside ticket mode only.
 			// Above 1, the cart count is decreased and synced. At 1, the item is removed locally,
 			// deleted from the cart and set to 0. Ticket quantity never drops below 1.
 			case R.id.jian:
@@ -453,8 +454,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		    		jiage.setText(jgbd+"元");
 				}
 				break;
-	            // Checks run in order: address, goods, pay type, time, date, quantity. An empty
-	            // time or date only moves focus, with no message.
+	            // Checks run in order: address (outside ticket mode), goods, pay type, time, date,
+	            // quantity. An empty time or date only moves focus, with no message.
 	            case R.id.btn_water_confirm:
 	            	if (Datas.shuiPiao != 1 && NullUtils.isEmpty(address.getText().toString())) {
 						Utils.showMsg(this, "请选择收货地址");

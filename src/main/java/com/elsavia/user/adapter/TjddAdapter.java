@@ -71,9 +71,9 @@ public class TjddAdapter extends BaseAdapterTool<BottomGwcData>{
 
 			@Override
 			public void onClick(View v) {
-				// data.Number is not changed here. The new count is only sent to
-				// SpxqFragment.fragment. A count of "0" means the item is added, and anything else
-				// means it is updated.
+				// data.Number is not changed here. The new count is only sent to the open goods
+				// detail, else to SpxqFragment.fragment, where a count of "0" means the item is
+				// added, and anything else means it is updated.
 				int n = Integer.parseInt(data.Number);
 				n++;
 				if (SpxqActivity.activity != null) {

@@ -1,5 +1,6 @@
 package com.elsavia.user.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -9,11 +10,18 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.elsavia.user.R;
+import com.elsavia.user.SoftApplication;
+import com.elsavia.user.adapter.ChoiceCityGrid;
 import com.elsavia.user.data.MyData;
+import com.elsavia.user.dialog.VoiceOrderDiaLog;
+import com.elsavia.user.entity.ChoiceCityData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +54,7 @@ public class PagerActivity extends BaseGroupActivity implements View.OnClickList
 		for (int i = 0; i < entries.getChildCount(); i++) {
 			entries.getChildAt(i).setOnClickListener(this);
 		}
-		// issue 4: the home page, and the city picker on the title
+		// The home page, and the city picker on the title
 		showHome();
 		findViewById(R.id.head_title).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -107,76 +115,159 @@ public class PagerActivity extends BaseGroupActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// issue 3
-		case R.id.my_account: openMenu(LoginActivity.class, false); break;
-		case R.id.my_message: openMenu(MyMessageActivity.class, true); break;
-		case R.id.mima: openMenu(UpdatePasswordActivity.class, true); break;
-		case R.id.my_Setup: openMenu(SettingActivity.class, false); break;
-		case R.id.feedback: openMenu(FeedbackActivity.class, true); break;
-		case R.id.about_us: openMenu(SuSuJianJieActivity.class, false); break;
-		// issue 4
-		case R.id.order_water: mLeftMenu.close(); startActivity(com.elsavia.user.SoftApplication.userInfo == null ? new Intent(this, LoginActivity.class) : new Intent(this, ShangjiaListActivity.class).putExtra("sjList", 0)); break;
-		case R.id.business_list: openMenu(BusinessListActivity.class, true); break;
-		case R.id.fujin: openMenu(NearbyActivity.class, false); break;
-		// issue 5
-		case R.id.my_orderform: openMenu(OrderListActivity.class, true); break;
-		case R.id.my_address: openMenu(AddressListActivity.class, true); break;
-		case R.id.voice_layout: if (com.elsavia.user.SoftApplication.userInfo == null) openMenu(VoiceOrdersActivity.class, true); else new com.elsavia.user.dialog.VoiceOrderDiaLog(this).show(); break;
-		case R.id.jikuaidi: openMenu(ExpressDeliveryActivity.class, true); break;
-		// issue 6
-		case R.id.cb_water_client_bill: openMenu(MyBillActivity.class, true); break;
-		case R.id.tv_bankcard: openMenu(MyBankcardActivity.class, true); break;
-		case R.id.tv_Reflect: openMenu(WithdrawalsActivity.class, true); break;
-		case R.id.my_recharge_record: openMenu(UserRecordActivity.class, true); break;
-		case R.id.pay_old_record: openMenu(PayOldActivity.class, true); break;
-		case R.id.tv_water_client_pledge: openMenu(MyYatong.class, true); break;
-		case R.id.tv_water_client_owe_barrel: openMenu(MyOweBucketActivity.class, true); break;
-		case R.id.huishou: openMenu(HuiShouActivity.class, true); break;
-		case R.id.tv_water_client_tickets: openMenu(MyWaterTicketActivity.class, true); break;
-		case R.id.give_record: openMenu(GiveRecordActivity.class, true); break;
-		case R.id.water_exchange: openMenu(WaterExchangeActivity.class, true); break;
-		// issue 7
-		case R.id.earn_points: openMenu(IntegralActivityNew.class, true); break;
-		case R.id.integral_mall: openMenu(MallActivity.class, true); break;
-		case R.id.integral_news: openMenu(IntegralNewActivity.class, true); break;
-		case R.id.integral_read: openMenu(IntegralYDActivity.class, true); break;
-		case R.id.integral_follow: openMenu(IntegralGZActivity.class, true); break;
-		case R.id.integral_download: openMenu(IntegralXZActivity.class, true); break;
-		case R.id.my_prizes: openMenu(OldLuckActivity.class, true); break;
-		case R.id.mianfeiqiang: openMenu(FreeGrabActivity.class, true); break;
-		case R.id.my_coupons: openMenu(MyCouponActivity.class, true); break;
-		// issue 8
-		case R.id.my_yeji: openMenu(MyAchievementActivity.class, true); break;
-		case R.id.my_yaoqing: openMenu(YaoQingDetailsActivity.class, true); break;
-		case R.id.my_erweima: openMenu(ErWeiMa.class, true); break;
-		case R.id.jianzhi: openMenu(JianzhiActivity.class, false); break;
+		// account
+		case R.id.my_account:
+			openMenu(LoginActivity.class, false);
+			break;
+		case R.id.my_message:
+			openMenu(MyMessageActivity.class, true);
+			break;
+		case R.id.mima:
+			openMenu(UpdatePasswordActivity.class, true);
+			break;
+		case R.id.my_Setup:
+			openMenu(SettingActivity.class, false);
+			break;
+		case R.id.feedback:
+			openMenu(FeedbackActivity.class, true);
+			break;
+		case R.id.about_us:
+			openMenu(SuSuJianJieActivity.class, false);
+			break;
+		// home page, sellers and goods
+		case R.id.order_water:
+			mLeftMenu.close();
+			if (SoftApplication.userInfo == null) {
+				startActivity(new Intent(this, LoginActivity.class));
+			} else {
+				startActivity(new Intent(this, ShangjiaListActivity.class).putExtra("sjList", 0));
+			}
+			break;
+		case R.id.business_list:
+			openMenu(BusinessListActivity.class, true);
+			break;
+		case R.id.fujin:
+			openMenu(NearbyActivity.class, false);
+			break;
+		// orders, addresses, voice orders and parcels
+		case R.id.my_orderform:
+			openMenu(OrderListActivity.class, true);
+			break;
+		case R.id.my_address:
+			openMenu(AddressListActivity.class, true);
+			break;
+		case R.id.voice_layout:
+			if (SoftApplication.userInfo == null) {
+				openMenu(VoiceOrdersActivity.class, true);
+			} else {
+				new VoiceOrderDiaLog(this).show();
+			}
+			break;
+		case R.id.jikuaidi:
+			openMenu(ExpressDeliveryActivity.class, true);
+			break;
+		// wallet, water tickets, buckets and recycling
+		case R.id.cb_water_client_bill:
+			openMenu(MyBillActivity.class, true);
+			break;
+		case R.id.tv_bankcard:
+			openMenu(MyBankcardActivity.class, true);
+			break;
+		case R.id.tv_Reflect:
+			openMenu(WithdrawalsActivity.class, true);
+			break;
+		case R.id.my_recharge_record:
+			openMenu(UserRecordActivity.class, true);
+			break;
+		case R.id.pay_old_record:
+			openMenu(PayOldActivity.class, true);
+			break;
+		case R.id.tv_water_client_pledge:
+			openMenu(MyYatong.class, true);
+			break;
+		case R.id.tv_water_client_owe_barrel:
+			openMenu(MyOweBucketActivity.class, true);
+			break;
+		case R.id.huishou:
+			openMenu(HuiShouActivity.class, true);
+			break;
+		case R.id.tv_water_client_tickets:
+			openMenu(MyWaterTicketActivity.class, true);
+			break;
+		case R.id.give_record:
+			openMenu(GiveRecordActivity.class, true);
+			break;
+		case R.id.water_exchange:
+			openMenu(WaterExchangeActivity.class, true);
+			break;
+		// points, points mall, coupons and events
+		case R.id.earn_points:
+			openMenu(IntegralActivityNew.class, true);
+			break;
+		case R.id.integral_mall:
+			openMenu(MallActivity.class, true);
+			break;
+		case R.id.integral_news:
+			openMenu(IntegralNewActivity.class, true);
+			break;
+		case R.id.integral_read:
+			openMenu(IntegralYDActivity.class, true);
+			break;
+		case R.id.integral_follow:
+			openMenu(IntegralGZActivity.class, true);
+			break;
+		case R.id.integral_download:
+			openMenu(IntegralXZActivity.class, true);
+			break;
+		case R.id.my_prizes:
+			openMenu(OldLuckActivity.class, true);
+			break;
+		case R.id.mianfeiqiang:
+			openMenu(FreeGrabActivity.class, true);
+			break;
+		case R.id.my_coupons:
+			openMenu(MyCouponActivity.class, true);
+			break;
+		// promotion and part-time jobs
+		case R.id.my_yeji:
+			openMenu(MyAchievementActivity.class, true);
+			break;
+		case R.id.my_yaoqing:
+			openMenu(YaoQingDetailsActivity.class, true);
+			break;
+		case R.id.my_erweima:
+			openMenu(ErWeiMa.class, true);
+			break;
+		case R.id.jianzhi:
+			openMenu(JianzhiActivity.class, false);
+			break;
 		default:
 			break;
 		}
 	}
 
-	/** issue 4: embeds the home page (PageSelected) into layout, anew each time. */
+	/** Embeds the home page (PageSelected) into layout, anew each time. */
 	void showHome() {
 		layout.removeAllViews();
 		getLocalActivityManager().destroyActivity("PageSelected", true);
 		layout.addView(getLocalActivityManager().startActivity("PageSelected", new Intent(this, PageSelected.class)).getDecorView());
 	}
 
-	/** issue 4: the cities the sellers cover; a choice sets the city of the seller queries and reloads the home page. */
+	/** The cities the sellers cover; a choice sets the city of the seller queries and reloads the home page. */
 	void chooseCity() {
 		final String[] cities = getResources().getStringArray(R.array.choice_cities);
 		final String[] provinces = getResources().getStringArray(R.array.choice_city_provinces);
-		java.util.List<com.elsavia.user.entity.ChoiceCityData> list = new java.util.ArrayList<com.elsavia.user.entity.ChoiceCityData>();
+		List<ChoiceCityData> list = new ArrayList<ChoiceCityData>();
 		for (String city : cities) {
-			list.add(new com.elsavia.user.entity.ChoiceCityData(city));
+			list.add(new ChoiceCityData(city));
 		}
-		android.widget.GridView grid = new android.widget.GridView(this);
+		GridView grid = new GridView(this);
 		grid.setNumColumns(3);
-		grid.setAdapter(new com.elsavia.user.adapter.ChoiceCityGrid(this, list));
-		final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).setTitle("选择城市").setView(grid).create();
-		grid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		grid.setAdapter(new ChoiceCityGrid(this, list));
+		final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("选择城市").setView(grid).create();
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				dialog.dismiss();
 				MyData.province = provinces[position];
 				MyData.city = cities[position];
@@ -191,7 +282,7 @@ public class PagerActivity extends BaseGroupActivity implements View.OnClickList
 	/** Opens a menu entry's screen. */
 	void openMenu(Class<?> target, boolean needLogin) {
 		mLeftMenu.close();
-		if (needLogin && com.elsavia.user.SoftApplication.userInfo == null) {
+		if (needLogin && SoftApplication.userInfo == null) {
 			target = LoginActivity.class;
 		}
 		startActivity(new Intent(this, target));

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 public class FinalBitmap {
@@ -70,7 +71,7 @@ public class FinalBitmap {
 	}
 
 	/** Some callers pass the row's view as found (XqRightAdapter, TjddAdapter). */
-	public void display(android.view.View view, String url) {
+	public void display(View view, String url) {
 		display((ImageView) view, url);
 	}
 

@@ -12,6 +12,7 @@ import com.elsavia.stub.AccountApi;
 import com.elsavia.user.R;
 import com.elsavia.user.activity.MyMessageActivity;
 import com.elsavia.user.activity.MyMessageDetailsActivity;
+import com.elsavia.user.util.DateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -62,7 +63,7 @@ public class MyMessageTest extends AccountTestCase {
 		MyMessageDetailsActivity shown = open(MyMessageDetailsActivity.class, details);
 		assertEquals("积分商城上新", text(shown, R.id.title));
 		assertEquals("积分商城新增多款商品，快来兑换吧。", text(shown, R.id.details));
-		assertEquals(com.elsavia.user.util.DateUtil.dateLongFormatString(1706745600000L, "yyyy-MM-dd HH:mm:ss"),
+		assertEquals(DateUtil.dateLongFormatString(1706745600000L, "yyyy-MM-dd HH:mm:ss"),
 				text(shown, R.id.time));
 	}
 

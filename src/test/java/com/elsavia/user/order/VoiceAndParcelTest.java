@@ -14,6 +14,8 @@ import com.elsavia.user.activity.OrderListActivity;
 import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.activity.VoiceOrdersActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class VoiceAndParcelTest extends OrderTestCase {
 		Intent intent = nextStarted(pager);
 		assertEquals("1", intent.getStringExtra("sellerID"));
 		// the microphone's shadow records nothing: the clip gets a few bytes here
-		java.nio.file.Files.write(java.nio.file.Paths.get(intent.getStringExtra("fileName")), new byte[] { 1, 2, 3 });
+		Files.write(Paths.get(intent.getStringExtra("fileName")), new byte[] { 1, 2, 3 });
 		final VoiceOrdersActivity screen = open(VoiceOrdersActivity.class, intent);
 		screen.findViewById(R.id.voice_order_submit).performClick();
 		Intent next = waitStarted(screen);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavia.stub.Reply;
@@ -51,7 +53,7 @@ public class PointsHubTest extends PointsTestCase {
 		click(hub, R.id.integral_rule);
 		assertEquals(IntegralGuiZeActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
 		IntegralGuiZeActivity rules = launch(IntegralGuiZeActivity.class);
-		android.widget.ListView list = (android.widget.ListView) rules.findViewById(R.id.list_view);
+		ListView list = (ListView) rules.findViewById(R.id.list_view);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.renwu);
 		assertEquals("每日签到", first.getText().toString());
@@ -61,7 +63,7 @@ public class PointsHubTest extends PointsTestCase {
 	public void theHubShowsOnlyTheFirstTab() {
 		signIn("13800000001");
 		IntegralActivityNew hub = launch(IntegralActivityNew.class);
-		android.widget.LinearLayout tabs = (android.widget.LinearLayout) hub.findViewById(R.id.activity_view);
+		LinearLayout tabs = (LinearLayout) hub.findViewById(R.id.activity_view);
 		assertEquals(1, tabs.getChildCount());
 		click(hub, R.id.btn_mall);
 		assertEquals(1, tabs.getChildCount());

@@ -1,16 +1,20 @@
 package com.elsavia.user.points;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.elsavia.user.AppTestCase;
+import com.elsavia.user.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
 
 import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the points, mall, coupon and event tests. */
 public abstract class PointsTestCase extends AppTestCase {
@@ -18,7 +22,7 @@ public abstract class PointsTestCase extends AppTestCase {
 	/** Closes the dialogs a test left open, so the next test does not tear down their windows. */
 	@After
 	public void closeDialogs() {
-		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -36,7 +40,7 @@ public abstract class PointsTestCase extends AppTestCase {
 
 	/** The data rows of a pull-to-refresh list inside the view (its header row not counted). */
 	protected static ListView list(View root) {
-		return ((PullToRefreshListView) root.findViewById(com.elsavia.user.R.id.list_view)).getRefreshableView();
+		return ((PullToRefreshListView) root.findViewById(R.id.list_view)).getRefreshableView();
 	}
 
 	protected static int rows(ListView list) {
@@ -56,12 +60,12 @@ public abstract class PointsTestCase extends AppTestCase {
 	}
 
 	/** The next activity started from this one or, for an embedded tab, from its group. */
-	protected static android.content.Intent started(Activity activity) {
-		android.content.Intent intent = nextStarted(activity);
+	protected static Intent started(Activity activity) {
+		Intent intent = nextStarted(activity);
 		return intent != null || activity.getParent() == null ? intent : nextStarted(activity.getParent());
 	}
 
-	protected static String target(android.content.Intent intent) {
+	protected static String target(Intent intent) {
 		return intent.getComponent().getClassName();
 	}
 }

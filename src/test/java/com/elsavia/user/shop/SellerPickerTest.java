@@ -3,6 +3,7 @@ package com.elsavia.user.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.elsavia.user.R;
@@ -29,7 +30,7 @@ public class SellerPickerTest extends ShopTestCase {
 		return nextStarted(pager);
 	}
 
-	static PullToRefreshListView list(android.app.Activity activity) {
+	static PullToRefreshListView list(Activity activity) {
 		return (PullToRefreshListView) activity.findViewById(R.id.list_view);
 	}
 

@@ -15,7 +15,8 @@ import java.util.Map;
  * "waterVotes" (tickets held: MallUserId, WaterVoteId, WaterName, Price, SellerName, WaterVoteNum,
  * CreateTime; the orders issue adds bought tickets there), "giveRecords", "buckets",
  * "goodsList2" (rows with TypeId; typeId 2 are the recycling kinds), "recycleOrders",
- * "waterCodes" (SellerId of ShopApi's "sellers") and "waterExchanges".
+ * "waterCodes" (SellerId of ShopApi's "sellers"), "waterExchanges" and "bankCards" (MallUserID, Name, BankNumber,
+ * Phone).
  */
 class WalletApi {
 
@@ -61,6 +62,39 @@ class WalletApi {
 			state.insert("bills", Reply.row("MallUserID", p.get("mallUserId"), "IsSpending", 1, "Money", row.get("Money"),
 					"TempStr", "充值", "CreateTime", Reply.date(System.currentTimeMillis())));
 			return Reply.ok(null, "充值成功");
+		});
+
+		// the user's bank cards, in the order they were added
+		server.api("/API/User/NewGetBankCardList", p -> Reply.ok(state.all("bankCards", "MallUserID", p.get("mallUserId"))));
+		server.api("/API/User/NewAddBankCard", p -> {
+			if (state.find("users", "ID", p.get("mallUserId")) == null) {
+				return Reply.no("用户不存在");
+			}
+			if (empty(p.get("name")) || empty(p.get("bankNumber")) || p.get("phone") == null || !p.get("phone").matches("1\\d{10}")) {
+				return Reply.no("银行卡信息不全");
+			}
+			state.insert("bankCards", Reply.row("MallUserID", p.get("mallUserId"), "Name", p.get("name"), "BankNumber", p.get("bankNumber"),
+					"Phone", p.get("phone"), "CreateTime", Reply.date(System.currentTimeMillis())));
+			return Reply.ok(null, "添加成功");
+		});
+		// a withdrawal to one of the user's cards: the balance goes down and the bill shows it
+		server.api("/API/User/NewWithdraw", p -> {
+			Map<String, Object> user = state.find("users", "ID", p.get("mallUserId"));
+			Map<String, Object> card = state.find("bankCards", "ID", p.get("bankCardId"));
+			double money = Reply.toDouble(p.get("money"));
+			if (user == null || card == null || !String.valueOf(card.get("MallUserID")).equals(p.get("mallUserId"))) {
+				return Reply.no("请选择银行卡");
+			}
+			if (money <= 0) {
+				return Reply.no("请输入正确的提现金额");
+			}
+			if (money > Reply.toDouble(user.get("Balance"))) {
+				return Reply.no("可提现金额不足");
+			}
+			user.put("Balance", Math.round((Reply.toDouble(user.get("Balance")) - money) * 100) / 100.0);
+			state.insert("bills", Reply.row("MallUserID", user.get("ID"), "IsSpending", 0, "Money", OrderApi.money(money),
+					"TempStr", "提现", "BankCardId", card.get("ID"), "CreateTime", Reply.date(System.currentTimeMillis())));
+			return Reply.ok(null, "提现成功");
 		});
 
 		// buckets of one type: 1 押桶, 2 欠桶

@@ -1,12 +1,13 @@
 package com.elsavia.user.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.elsavia.user.R;
 
 /**
- * This screen confirms an add, and only tv_fan is registered with this click listener.
+ * This screen confirms an add; tv_fan goes back to the card list, which loads the new card.
  */
 public class AddSuccessActivity extends BaseActivity implements View.OnClickListener{
 
@@ -22,6 +23,10 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.tv_fan:
+			startActivity(new Intent(this, MyBankcardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			finish();
+			break;
 		default:
 			break;
 		}

@@ -7,11 +7,19 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elsavia.user.R;
+import com.elsavia.user.SoftApplication;
 import com.elsavia.user.adapter.MyBankcardAdapter;
 import com.elsavia.user.data.MyBankcardDetails;
+import com.elsavia.user.entity.JsonResult;
+import com.elsavia.user.util.JsonUtils;
+import com.elsavia.user.util.LSSApp;
+import com.elsavia.user.util.LSSJsonHttpResponseHandler;
+import com.elsavia.user.util.NullUtils;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,26 +36,17 @@ public class MyBankcardActivity extends BaseActivity implements AdapterView.OnIt
 		setContentView(R.layout.activity_mybankcard);
 		showBackBtn();
 		setHeadTitle("我的银行卡");
-		// The list holds four plain entries followed by one entry with end set.
+		// The list holds the user's cards followed by one entry with end set.
 		details =new ArrayList<MyBankcardDetails>();
-		MyBankcardDetails data =new MyBankcardDetails();
-		data.end =true;
-		details.add(new MyBankcardDetails());
-		details.add(new MyBankcardDetails());
-		details.add(new MyBankcardDetails());
-		details.add(new MyBankcardDetails());
-		// The entry with end set is added last, so it stays the final row.
-		details.add(data);
+		details.add(addRow());
 		adapter =new MyBankcardAdapter(this,details);
 		listView =(PullToRefreshListView) findViewById(R.id.list_view);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Refreshing and scrolling both call getMessage, which currently has an empty
-				// body.
+				// Refreshing and scrolling both reload the cards.
 				getMessage();
-				listView.onRefreshComplete();
 			}
 		});
 		listView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -67,9 +66,37 @@ public class MyBankcardActivity extends BaseActivity implements AdapterView.OnIt
 
 			}
 		});
+		getMessage();
+	}
+	MyBankcardDetails addRow(){
+		MyBankcardDetails data =new MyBankcardDetails();
+		data.end =true;
+		return data;
 	}
 	void getMessage(){
-		
+		RequestParams params = new RequestParams();
+		params.put("mallUserId", "" + SoftApplication.userInfo.getID());
+		LSSApp.postMethod(this, "/API/User/NewGetBankCardList", "信息读取中，请稍等.....", params, new LSSJsonHttpResponseHandler() {
+			@Override
+			public void onFailure(Throwable error, String result) {
+				super.onFailure(error, result);
+				listView.onRefreshComplete();
+			}
+
+			@Override
+			public void onSuccess(String result) {
+				super.onSuccess(result);
+				listView.onRefreshComplete();
+				JsonResult<List<MyBankcardDetails>> jsonResult = JsonUtils.fromJson(result, new TypeToken<JsonResult<List<MyBankcardDetails>>>() {});
+				if (jsonResult != null && jsonResult.isSuccess() && NullUtils.isNotNull(jsonResult.getData())) {
+					// The entry with end set is added last, so it stays the final row.
+					details.clear();
+					details.addAll(jsonResult.getData());
+					details.add(addRow());
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {

@@ -50,13 +50,14 @@ public class MyBankcardDetailsActivity extends BaseActivity implements View.OnCl
 					return;			
 				}
 			String phone = et_phone.getText().toString().trim();
-			// The phone must be exactly 11 characters before the mobile-format check runs. Only
-			// the phone number is passed to the verification screen.
+			// The phone must be exactly 11 characters before the mobile-format check runs. The
+			// verification screen stores the card once the code is confirmed.
 			if(phone.length()!=11||!Phone.isMobileNO(phone)){
 					Toast.makeText(MyBankcardDetailsActivity.this, "电话号码不合法", 0).show();
 					return;
 				}
-			startActivity(new Intent(MyBankcardDetailsActivity.this, PhoneVerificationActivity.class).putExtra("phone", phone));
+			startActivity(new Intent(MyBankcardDetailsActivity.this, PhoneVerificationActivity.class).putExtra("phone", phone)
+					.putExtra("name", name).putExtra("bankNumber", kahao));
 			break;
 		}
 

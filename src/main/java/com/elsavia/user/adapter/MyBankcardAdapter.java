@@ -39,8 +39,8 @@ public class MyBankcardAdapter extends BaseAdapterTool<MyBankcardDetails> {
             ((LinearLayout)holders.getView(R.id.lin)).setVisibility(View.VISIBLE);
             ((TextView) holders.getView(R.id.tv_ts)).setVisibility(View.GONE);
 
-            ((TextView) holders.getView(R.id.tv_name)).setText("工商银行-储蓄卡");
-            ((TextView) holders.getView(R.id.tv_number)).setText("尾号2333");
+            ((TextView) holders.getView(R.id.tv_name)).setText(data.Name);
+            ((TextView) holders.getView(R.id.tv_number)).setText("尾号" + data.BankNumber.substring(Math.max(data.BankNumber.length() - 4, 0)));
         }
 
     }

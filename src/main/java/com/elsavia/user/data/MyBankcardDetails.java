@@ -1,8 +1,12 @@
 package com.elsavia.user.data;
 
 public class MyBankcardDetails {
+	public String ID;
+	public String Name;
+	public String BankNumber;
+	public String Phone;
 	/**
-	 * This is the only field, and it is false until set.
+	 * Set on the trailing "add bank card" row only.
 	 */
 	public boolean end;
 }

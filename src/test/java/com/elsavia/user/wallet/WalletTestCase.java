@@ -7,10 +7,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elsavia.stub.Reply;
 import com.elsavia.user.AppTestCase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the wallet, tickets, buckets and recycling tests (issue 6). */
 public abstract class WalletTestCase extends AppTestCase {
@@ -47,6 +51,12 @@ public abstract class WalletTestCase extends AppTestCase {
 		return rows(list).getView(position, null, list);
 	}
 
+	/** Pulls the list down, as a user's pull to refresh does. */
+	static void pull(Activity screen, int id) {
+		PullToRefreshListView view = (PullToRefreshListView) screen.findViewById(id);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(view, "mOnRefreshListener").onRefresh(view);
+	}
+
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -61,6 +71,11 @@ public abstract class WalletTestCase extends AppTestCase {
 
 	Map<String, Object> user(String phone) {
 		return server.state.find("users", "ShouJiHao", phone);
+	}
+
+	/** Stores a bank card of the user as the server does. */
+	void card(long userId, String name, String number) {
+		server.state.insert("bankCards", Reply.row("MallUserID", userId, "Name", name, "BankNumber", number, "Phone", "13800000001"));
 	}
 
 	/** A user's held tickets of the seeded kind (goods 4). */

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The endpoints of orders, payment, addresses, voice orders and parcels (issue 5).
  * Tables: "orders" (State 1 unpaid, 2 submitted, 3 on the way, 4 received, 5 closed; PayType 1
- * online, 2 cash, 3 balance), "evaluations" (one per evaluated order, keyed by SellerId),
+ * online, 2 cash, 3 balance, 4 tickets), "evaluations" (one per evaluated order, keyed by SellerId),
  * "waterVotes" (tickets bought, keyed by the user's ID as MallUserId), "bills" (balance payments
  * and refunds), "sellerTimes" and "banners" (seed-order.json). Goods are read from "goods" and
  * sellers from "sellers"; users' Balance, Integral and Address from "users".
@@ -39,7 +39,8 @@ public class OrderApi {
 			data.put("orderId", String.valueOf(order.get("ID")));
 			return Reply.ok(data);
 		});
-		server.api("/API/User/NewYuEZhiFu", p -> balancePay(state, p.get("mallUserId"), p.get("orderId")));
+		server.api("/API/User/NewYuEZhiFu", p -> balancePay(state, p.get("mallUserId"), p.get("orderId"), p.get("waterVoteIdStr"), true));
+		server.api("/API/User/NewShuiPiaoZhiFu", p -> balancePay(state, p.get("mallUserId"), p.get("orderId"), p.get("waterVoteIdStr"), false));
 		server.api("/API/Order/NewGetOrderList", p -> {
 			List<Object> rows = new ArrayList<Object>();
 			List<Map<String, Object>> mine = state.all("orders", "MallUserID", p.get("mallUserId"));
@@ -253,27 +254,67 @@ public class OrderApi {
 		order.put("Note", "");
 	}
 
-	/** 0 paid, 1 balance too low, -1 no such unpaid order of this user. */
-	static Object balancePay(State state, String userId, String orderId) {
+	/**
+	 * Pays with the chosen tickets (waterVoteIdStr: one WaterVoteId per ticket, of the order's goods)
+	 * at their price, and the rest from the balance when it may (PayType 3; tickets alone: PayType 4).
+	 * 0 paid, 1 balance too low, 2 tickets not usable, -1 no such unpaid order of this user.
+	 */
+	static Object balancePay(State state, String userId, String orderId, String waterVoteIdStr, boolean balancePays) {
 		Map<String, Object> user = state.find("users", "ID", userId);
 		Map<String, Object> order = state.find("orders", "ID", orderId);
 		if (user == null || order == null || !String.valueOf(user.get("ID")).equals(order.get("MallUserID"))
 				|| toInt(order.get("State")) != 1) {
 			return Reply.ok(-1, "订单异常，请稍后重试.......");
 		}
-		double money = Reply.toDouble(order.get("Money"));
+		Map<String, Integer> chosen = new LinkedHashMap<String, Integer>();
+		double ticketMoney = 0;
+		for (String id : empty(waterVoteIdStr) ? new String[0] : waterVoteIdStr.split(",")) {
+			Map<String, Object> held = WalletApi.ticket(state, userId, id.trim());
+			int num = chosen.containsKey(id.trim()) ? chosen.get(id.trim()) + 1 : 1;
+			if (held == null || toInt(order.get("TypeId")) == 7 || !holds(order, held.get("GoodsId"))) {
+				return Reply.ok(2, "所选水票不能用于该订单");
+			}
+			if (toInt(held.get("WaterVoteNum")) < num) {
+				return Reply.ok(2, "水票张数不足");
+			}
+			chosen.put(id.trim(), num);
+			ticketMoney += Reply.toDouble(held.get("Price"));
+		}
+		double money = Math.max(0, Math.round((Reply.toDouble(order.get("Money")) - ticketMoney) * 100) / 100.0);
 		double balance = Reply.toDouble(user.get("Balance"));
+		if (money > 0 && !balancePays) {
+			return Reply.ok(2, "水票不足以支付该订单");
+		}
 		if (balance < money) {
 			return Reply.ok(1, "账号余额不足,请充值");
 		}
-		user.put("Balance", Math.round((balance - money) * 100) / 100.0);
-		order.put("PayType", 3);
+		for (Map.Entry<String, Integer> entry : chosen.entrySet()) {
+			Map<String, Object> held = WalletApi.ticket(state, userId, entry.getKey());
+			held.put("WaterVoteNum", toInt(held.get("WaterVoteNum")) - entry.getValue());
+		}
+		order.put("BalanceMoney", money);
+		order.put("PayType", money > 0 || chosen.isEmpty() ? 3 : 4);
 		order.put("State", 2);
-		bill(state, user, money, 0, "余额支付");
+		if (money > 0 || chosen.isEmpty()) {
+			user.put("Balance", Math.round((balance - money) * 100) / 100.0);
+			bill(state, user, money, 0, "余额支付");
+		}
 		if (toInt(order.get("TypeId")) == 7) {
 			creditTickets(state, order);
 		}
 		return Reply.ok(0, "支付成功");
+	}
+
+	/** Whether the order holds that goods. */
+	private static boolean holds(Map<String, Object> order, Object goodsId) {
+		@SuppressWarnings("unchecked")
+		List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("Goods");
+		for (Map<String, Object> line : lines) {
+			if (String.valueOf(line.get("GoodsID")).equals(String.valueOf(goodsId))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void creditTickets(State state, Map<String, Object> order) {
@@ -312,7 +353,7 @@ public class OrderApi {
 		order.put("ShutdownReason", p.get("shutdownReason") == null ? "" : p.get("shutdownReason"));
 		Map<String, Object> user = state.find("users", "ID", order.get("MallUserID"));
 		if (to == 5 && toInt(order.get("PayType")) == 3 && from == 2 && user != null) {
-			double money = Reply.toDouble(order.get("Money"));
+			double money = Reply.toDouble(order.containsKey("BalanceMoney") ? order.get("BalanceMoney") : order.get("Money"));
 			user.put("Balance", Math.round((Reply.toDouble(user.get("Balance")) + money) * 100) / 100.0);
 			bill(state, user, money, 1, "订单退款");
 		}

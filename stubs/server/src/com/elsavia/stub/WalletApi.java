@@ -181,11 +181,14 @@ class WalletApi {
 		return null;
 	}
 
-	/** Adds num tickets of the kind (WaterVoteId, WaterName, Price, SellerName of the given row) to the user. */
+	/**
+	 * Adds num tickets of the kind (WaterVoteId, WaterName, Price, SellerName of the given row) to the user;
+	 * their GoodsId is the WaterVoteId, the goods they pay for.
+	 */
 	static void credit(State state, String userId, Map<String, Object> kind, int num) {
 		Map<String, Object> row = ticket(state, userId, kind.get("WaterVoteId"));
 		if (row == null) {
-			state.insert("waterVotes", Reply.row("MallUserId", userId, "WaterVoteId", kind.get("WaterVoteId"),
+			state.insert("waterVotes", Reply.row("MallUserId", userId, "WaterVoteId", kind.get("WaterVoteId"), "GoodsId", kind.get("WaterVoteId"),
 					"WaterName", kind.get("WaterName"), "Price", kind.get("Price"), "SellerName", kind.get("SellerName"),
 					"Picture", kind.get("Picture"), "WaterVoteNum", num, "CreateTime", Reply.date(System.currentTimeMillis())));
 		} else {

@@ -9,8 +9,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.elsavia.user.MyData;
 import com.elsavia.user.R;
 import com.elsavia.user.SoftApplication;
+import com.elsavia.user.adapter.PayonlineWaterTicketAdapter;
+import com.elsavia.user.adapter.PayonlineWaterTicketAdapter.ChangePrice;
+import com.elsavia.user.data.UsedFragmentDetails;
+import com.elsavia.user.entity.Goods;
 import com.elsavia.user.entity.JsonResult;
 import com.elsavia.user.entity.Order;
 import com.elsavia.user.util.JsonUtils;
@@ -21,17 +26,23 @@ import com.elsavia.user.util.Utils;
 import com.loopj.android.http.RequestParams;
 import com.pingplusplus.android.Pingpp;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
- * 在线支付：订单金额和余额；余额支付，或支付宝、微信、银行卡（支付SDK）
+ * 在线支付：订单金额和余额；用该商品的水票抵扣，其余用余额支付，或支付宝、微信、银行卡（支付SDK）
  */
-public class OnlinePayActivity extends BaseActivity implements View.OnClickListener {
+public class OnlinePayActivity extends BaseActivity implements View.OnClickListener, ChangePrice {
 	private String orderId;
 	private String flag;
 	private Order order;
 	private TextView payCount, needToPay, balance;
 	private RadioButton rbBalance, rbAlipay, rbWechat, rbBank;
+	private View ticketTitle;
+	private List<UsedFragmentDetails> tickets = new ArrayList<UsedFragmentDetails>();
+	private PayonlineWaterTicketAdapter adapter;
+	private double leftToPay;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +55,10 @@ public class OnlinePayActivity extends BaseActivity implements View.OnClickListe
 		View foot = LayoutInflater.from(this).inflate(R.layout.foot_payonline, null);
 		listView.addHeaderView(head);
 		listView.addFooterView(foot);
-		listView.setAdapter(null);
+		adapter = new PayonlineWaterTicketAdapter(this, tickets, this);
+		listView.setAdapter(adapter);
 		payCount = (TextView) head.findViewById(R.id.pay_count);
+		ticketTitle = head.findViewById(R.id.layout_payonline_water_ticket);
 		needToPay = (TextView) foot.findViewById(R.id.tv_payonline_need_to_pay);
 		balance = (TextView) foot.findViewById(R.id.text_payonline_balance);
 		rbBalance = (RadioButton) foot.findViewById(R.id.radiobtn_payonline_balance);
@@ -72,7 +85,66 @@ public class OnlinePayActivity extends BaseActivity implements View.OnClickListe
 
 	private void showMoney() {
 		payCount.setText(Utils.priceFormat(order.getMoney()) + "元");
-		needToPay.setText(Utils.priceFormat(order.getMoney()) + "元");
+		changePrice();
+		getTickets();
+	}
+
+	/**
+	 * 还需支付：订单金额减去所选水票的面值，不小于0
+	 */
+	@Override
+	public void changePrice() {
+		double left = Double.parseDouble(order.getMoney());
+		for (UsedFragmentDetails ticket : tickets) {
+			left -= ticket.getShowWaterVoteNum() * Double.parseDouble(ticket.getPrice());
+		}
+		leftToPay = Math.max(0, Math.round(left * 100) / 100.0);
+		needToPay.setText(Utils.priceFormat(leftToPay) + "元");
+	}
+
+	/**
+	 * 用户未使用的水票中属于本订单商品的；购买水票的订单不用水票
+	 */
+	private void getTickets() {
+		if (MyData.buyShuiPiao == 1 || !NullUtils.isNotEmpty(order.getGoods())) {
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.put("mallUserId", SoftApplication.userInfo.getID() + "");
+		params.put("typeId", "1");
+		LSSApp.postMethod(this, "/API/User/GetMyAllWaterVoteList", "", params, new LSSJsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(String arg0) {
+				super.onSuccess(arg0);
+				JsonResult<List<UsedFragmentDetails>> jsonResult = JsonUtils.fromJson(arg0, new TypeToken<JsonResult<List<UsedFragmentDetails>>>() {});
+				if (jsonResult == null || !jsonResult.isSuccess() || !NullUtils.isNotEmpty(jsonResult.getData())) {
+					return;
+				}
+				for (UsedFragmentDetails ticket : jsonResult.getData()) {
+					for (Goods goods : order.getGoods()) {
+						if (String.valueOf(goods.getGoodsID()).equals(ticket.getGoodsId())) {
+							tickets.add(ticket);
+							break;
+						}
+					}
+				}
+				ticketTitle.setVisibility(tickets.isEmpty() ? View.GONE : View.VISIBLE);
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	/**
+	 * 所选水票，每张一个WaterVoteId，以逗号分隔
+	 */
+	private String waterVoteIdStr() {
+		StringBuilder ids = new StringBuilder();
+		for (UsedFragmentDetails ticket : tickets) {
+			for (int i = 0; i < ticket.getShowWaterVoteNum(); i++) {
+				ids.append(ids.length() == 0 ? "" : ",").append(ticket.getWaterVoteId());
+			}
+		}
+		return ids.toString();
 	}
 
 	private void getOrder() {
@@ -133,11 +205,13 @@ public class OnlinePayActivity extends BaseActivity implements View.OnClickListe
 			if (order == null) {
 				return;
 			}
-			if (rbBalance.isChecked()) {
-				balancePay();
+			if (leftToPay == 0 && waterVoteIdStr().length() > 0) {
+				pay("/API/User/NewShuiPiaoZhiFu");
+			} else if (rbBalance.isChecked()) {
+				pay("/API/User/NewYuEZhiFu");
 			} else if (rbAlipay.isChecked() || rbWechat.isChecked() || rbBank.isChecked()) {
 				String channel = rbAlipay.isChecked() ? "alipay" : rbWechat.isChecked() ? "wx" : "upacp";
-				if (Pingpp.PAY_SUCCESS.equals(Pingpp.createPayment(this, channel, orderId, order.getMoney()))) {
+				if (Pingpp.PAY_SUCCESS.equals(Pingpp.createPayment(this, channel, orderId, Utils.priceFormat(leftToPay)))) {
 					Utils.showMsg(this, "支付成功");
 					forwardOrderDetail();
 				} else {
@@ -151,13 +225,14 @@ public class OnlinePayActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * 余额支付：0 已支付，1 余额不足，-1 订单异常
+	 * 水票支付或余额支付（连同所选水票）：0 已支付，1 余额不足，2 水票不可用，-1 订单异常
 	 */
-	private void balancePay() {
+	private void pay(String path) {
 		RequestParams params = new RequestParams();
 		params.put("mallUserId", SoftApplication.userInfo.getID() + "");
 		params.put("orderId", orderId);
-		LSSApp.postMethod(this, "/API/User/NewYuEZhiFu", "支付中，请稍等......", params, new LSSJsonHttpResponseHandler() {
+		params.put("waterVoteIdStr", waterVoteIdStr());
+		LSSApp.postMethod(this, path, "支付中，请稍等......", params, new LSSJsonHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String result) {
 				super.onFailure(error, result);

@@ -339,7 +339,8 @@ class PointsApi {
 			addPoints(state, user, -cost, "免费抢");
 			service.put("remaining", (long) Reply.toDouble(service.get("remaining")) - 1);
 			service.put("TolalPeopleNum", (long) Reply.toDouble(service.get("TolalPeopleNum")) + 1);
-			issueCoupon(state, user, service, service.get("ID"));
+			// The nearby offers' claim names a phone, kept with the coupon.
+			issueCoupon(state, user, service, service.get("ID")).put("ShouJiHao", p.get("phone"));
 			return Reply.ok(null, "领取成功");
 		});
 		server.api("/API/User/GetReceiveDoorToDoorService", p -> {

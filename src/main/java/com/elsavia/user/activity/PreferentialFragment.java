@@ -9,14 +9,23 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.elsavia.user.R;
+import com.elsavia.user.SoftApplication;
 import com.elsavia.user.adapter.PreferentialAdapter;
 import com.elsavia.user.data.PreferentialDetails;
+import com.elsavia.user.entity.JsonResult;
+import com.elsavia.user.entity.Page;
+import com.elsavia.user.util.JsonUtils;
+import com.elsavia.user.util.LSSApp;
+import com.elsavia.user.util.LSSJsonHttpResponseHandler;
+import com.elsavia.user.util.NullUtils;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 附近：优惠
+ * 附近：优惠: the free services that 免费抢 offers; a row opens 领取优惠券 for its offer.
  */
 public class PreferentialFragment extends BaseFragment {
 
@@ -27,14 +36,36 @@ public class PreferentialFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_preferential, container, false);
 		ListView listView = (ListView) view.findViewById(R.id.lv_list);
 		list.clear();
-		for (int i = 0; i < 5; i++) {
-			list.add(new PreferentialDetails());
-		}
-		listView.setAdapter(new PreferentialAdapter(getContext(), list));
+		final PreferentialAdapter adapter = new PreferentialAdapter(getContext(), list);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent(getContext(), PreferentialDetailsActivity.class));
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("detail", list.get(position));
+				startActivity(new Intent(getContext(), PreferentialDetailsActivity.class).putExtras(bundle));
+			}
+		});
+		RequestParams params = new RequestParams();
+		if (SoftApplication.userInfo == null) {
+			params.put("mallUserId", "0");
+		} else {
+			params.put("mallUserId", "" + SoftApplication.userInfo.getID());
+		}
+		params.put("currentPageIndex", "1");
+		params.put("pageSize", "10");
+		LSSApp.postMethod(getContext(), "/API/User/NewGetDoorToDoorServiceList", "", params, new LSSJsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(String result) {
+				super.onSuccess(result);
+				TypeToken<JsonResult<Page<PreferentialDetails>>> typeToken = new TypeToken<JsonResult<Page<PreferentialDetails>>>() {};
+				JsonResult<Page<PreferentialDetails>> jsonResult = JsonUtils.fromJson(result, typeToken);
+				if (jsonResult != null && jsonResult.isSuccess() && NullUtils.isNotNull(jsonResult.getData())
+						&& NullUtils.isNotEmpty(jsonResult.getData().getData())) {
+					list.clear();
+					list.addAll(jsonResult.getData().getData());
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		return view;

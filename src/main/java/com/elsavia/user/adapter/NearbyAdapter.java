@@ -12,8 +12,7 @@ import com.elsavia.user.util.ViewHodlerTool;
 import java.util.List;
 
 /**
- * Every row shows the same fixed logo, name, distance, phone, area and score. Neither data nor
- * position is read.
+ * A nearby seller's row: the logo, then its name, distance (km, one decimal), phone, address and score.
  */
 public class NearbyAdapter extends BaseAdapterTool<NearbyDetails> {
 	public NearbyAdapter(Context mContext, List<NearbyDetails> list) {
@@ -28,11 +27,11 @@ public class NearbyAdapter extends BaseAdapterTool<NearbyDetails> {
 	@Override
 	public void buildView(Context mContext, ViewHodlerTool holders, int position, NearbyDetails data) {
 		((ImageView) holders.getView(R.id.iv_head)).setBackgroundResource(R.drawable.background_logo_03);
-		((TextView) holders.getView(R.id.tv_name)).setText("商城");
-		((TextView) holders.getView(R.id.tv_distance)).setText("1Km");
-		((TextView) holders.getView(R.id.tv_phone)).setText("02300000000");
-		((TextView) holders.getView(R.id.tv_where)).setText("重庆市渝北区");
-		((TextView) holders.getView(R.id.tv_fen)).setText("5分");
+		((TextView) holders.getView(R.id.tv_name)).setText(data.getName());
+		((TextView) holders.getView(R.id.tv_distance)).setText(String.format("%.1fKm", data.getDistance() / 1000));
+		((TextView) holders.getView(R.id.tv_phone)).setText(data.getShouJiHao());
+		((TextView) holders.getView(R.id.tv_where)).setText(data.getAddress());
+		((TextView) holders.getView(R.id.tv_fen)).setText(data.getTotalSellerScore() + "分");
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.elsavia.user.data;
 
 /**
- * It declares no fields or methods, so instances carry no data.
+ * 附近：优惠: one of the free services that 免费抢 offers (NewGetDoorToDoorServiceList).
  */
-public class PreferentialDetails {
+public class PreferentialDetails extends FreeGrabCouponDetails {
 
 }

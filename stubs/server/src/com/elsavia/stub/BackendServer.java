@@ -21,9 +21,10 @@ import java.util.concurrent.Executors;
 /**
  * Replacement for the app's backend server, which cannot be had: answers the app's form POSTs at
  * its /API/... paths with HTTP 200 and JSON ({"Result":"ok"|"no","Msg":...,"Data":...}), computed
- * from the in-memory State, and serves the files whose paths it hands out (uploaded ones, and a
- * plain placeholder picture for any other picture path). Each area's endpoints live in one class
- * (AccountApi, ShopApi, OrderApi, WalletApi, PointsApi, PromotionApi).
+ * from the in-memory State, and serves the files whose paths it hands out (uploaded ones, real QR
+ * codes under /Upload/QrCode/, and a plain placeholder picture for any other picture path). Each
+ * area's endpoints live in one class (AccountApi, ShopApi, OrderApi, WalletApi, PointsApi,
+ * PromotionApi).
  */
 public class BackendServer {
 
@@ -101,6 +102,16 @@ public class BackendServer {
 				send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
 			} else if (files.containsKey(path)) {
 				send(exchange, 200, path.startsWith("/Web/") ? "text/html; charset=utf-8" : "application/octet-stream", files.get(path));
+			} else if (path.startsWith("/Upload/QrCode/")) {
+				String text;
+				synchronized (state) {
+					text = PromotionApi.qrText(this, path);
+				}
+				if (text == null) {
+					send(exchange, 404, "text/plain", ("no such code: " + path).getBytes(StandardCharsets.UTF_8));
+				} else {
+					send(exchange, 200, "image/png", QrCode.png(text));
+				}
 			} else if (path.matches("(?i).*\\.(png|jpg|jpeg|gif|bmp)$")) {
 				send(exchange, 200, "image/png", Placeholder.png(path));
 			} else {

@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +98,23 @@ class PromotionApi {
 			}
 			return Reply.ok(Reply.page(rows, p.get("currentPageIndex"), p.get("pageSize")));
 		});
+	}
+
+	/**
+	 * The text of a QR picture the server hands out, or null: Register_<phone>.png a registration
+	 * address carrying that invite code, ClientApp.png the app's download address as the version
+	 * check gives it.
+	 */
+	static String qrText(BackendServer server, String path) {
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		if (name.matches("Register_\\d+\\.png")) {
+			return site(server) + "/Web/Register?inviteCode=" + name.substring("Register_".length(), name.length() - ".png".length());
+		}
+		if (name.equals("ClientApp.png")) {
+			Map<?, ?> version = (Map<?, ?>) ((Map<?, ?>) server.handler("/API/AboutUs/GetNewVersion").handle(new HashMap<String, String>())).get("Data");
+			return version == null ? null : site(server) + version.get("ShouJiUrl");
+		}
+		return null;
 	}
 
 	private static Map<String, Object> config(State state) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,10 @@ import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.activity.YaoQingDetailsActivity;
 import com.elsavia.user.util.LSSApp;
 import com.elsavia.user.view.CustomShareBoard;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -56,6 +61,15 @@ public class PromotionTest extends AppTestCase {
 	private static String childText(ExpandableListAdapter adapter, int group, int child, int id) {
 		View row = adapter.getChildView(group, child, false, null, null);
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the QR code an image view shows. */
+	private static String qrText(ImageView view) throws Exception {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 	}
 
 	@Test
@@ -136,14 +150,17 @@ public class PromotionTest extends AppTestCase {
 	}
 
 	@Test
-	public void myQrCodesShowsTheRegistrationAndDownloadCodes() {
+	public void myQrCodesShowsTheRegistrationAndDownloadCodes() throws Exception {
 		signIn("13800000002");
-		ErWeiMa screen = launch(ErWeiMa.class);
+		ErWeiMa screen = open(ErWeiMa.class, fromMenu(R.id.my_erweima));
 		final ImageView register = (ImageView) screen.findViewById(R.id.my_Registration);
 		final ImageView download = (ImageView) screen.findViewById(R.id.susu_download);
 		waitFor(() -> register.getDrawable() instanceof BitmapDrawable && download.getDrawable() instanceof BitmapDrawable);
 		assertEquals(LSSApp.baseUrl + "/Upload/QrCode/Register_13800000002.png", register.getTag());
 		assertEquals(LSSApp.baseUrl + "/Upload/QrCode/ClientApp.png", download.getTag());
+		// Scanned: the registration address with the user's invite code, the app's download address.
+		assertEquals(LSSApp.baseUrl + "/Web/Register?inviteCode=13800000002", qrText(register));
+		assertEquals(LSSApp.baseUrl + "/Upload/app/user-1.0.apk", qrText(download));
 	}
 
 	@Test

@@ -1,17 +1,22 @@
 package com.elsavia.user.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elsavia.user.R;
+import com.elsavia.user.SoftApplication;
 import com.elsavia.user.data.MyData;
 
 import java.util.List;
@@ -30,6 +35,14 @@ public class PagerActivity extends BaseGroupActivity implements View.OnClickList
 	public String pagecity;
 	public LeftMenu mLeftMenu;
 
+	/** A login (LoginActivity's broadcast) shows the user on the menu's first entry. */
+	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			showUser();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,6 +55,12 @@ public class PagerActivity extends BaseGroupActivity implements View.OnClickList
 		layout = (LinearLayout) findViewById(R.id.layout);
 		mLeftMenu = new LeftMenu(findViewById(R.id.menu));
 		showUserBtn();
+		showUser();
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(loginReceiver, new IntentFilter("com.login.success"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(loginReceiver, new IntentFilter("com.login.success"));
+		}
 		ViewGroup entries = (ViewGroup) findViewById(R.id.left);
 		for (int i = 0; i < entries.getChildCount(); i++) {
 			entries.getChildAt(i).setOnClickListener(this);
@@ -87,6 +106,19 @@ public class PagerActivity extends BaseGroupActivity implements View.OnClickList
 			}
 		} catch (Exception e) {
 			// No address for the position: the city stays the default one.
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loginReceiver);
+		super.onDestroy();
+	}
+
+	/** The signed-in user's name on the menu's first entry, which reads 登录 while nobody is. */
+	void showUser() {
+		if (SoftApplication.userInfo != null) {
+			((TextView) findViewById(R.id.my_account)).setText(SoftApplication.userInfo.getName());
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.elsavia.user.R;
 import com.elsavia.user.SoftApplication;
 import com.elsavia.user.activity.LoginActivity;
 import com.elsavia.user.activity.MyMessageActivity;
+import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.activity.RegisterActivity;
 import com.elsavia.user.activity.ResetPasswordActivity;
 
@@ -22,6 +23,8 @@ public class LoginTest extends AccountTestCase {
 	@Test
 	public void menuLoginSignsInAndKeepsTheUserForAutoLogin() {
 		LoginActivity login = open(LoginActivity.class, fromMenu(R.id.my_account));
+		PagerActivity pager = PagerActivity.instance;
+		assertEquals("登录", text(pager, R.id.my_account));
 		click(login, R.id.btn_zhuce);
 		assertEquals(RegisterActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 		click(login, R.id.btn_reset_pwd);
@@ -32,10 +35,14 @@ public class LoginTest extends AccountTestCase {
 		click(login, R.id.loginbtn);
 		waitFor(login::isFinishing);
 		assertEquals("1", SoftApplication.userInfo.getID());
+		// The main screen hears the login: the menu's first entry shows the user's name.
+		waitFor(() -> text(pager, R.id.my_account).equals("张三"));
 		assertTrue(loginInfo().getBoolean("isAutoLogin", false));
 		assertEquals("abc123", savedUser().getPassword());
-		// The next login screen offers the phone that signed in last.
+		// The next login screen offers the phone that signed in last; a main screen opened with the
+		// user signed in shows the name at once.
 		assertEquals("13800000001", text(open(LoginActivity.class, fromMenu(R.id.my_account)), R.id.login_username));
+		assertEquals("张三", text(PagerActivity.instance, R.id.my_account));
 	}
 
 	@Test

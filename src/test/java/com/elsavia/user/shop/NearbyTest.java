@@ -1,6 +1,7 @@
 package com.elsavia.user.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class NearbyTest extends ShopTestCase {
 		type(offer, R.id.et_phone, "1380000");
 		click(offer, R.id.tv_go);
 		assertEquals("请输入正确的手机号", lastToast());
-		assertEquals(null, nextStarted(offer));
+		assertNull(nextStarted(offer));
 		type(offer, R.id.et_phone, "13912345678");
 		click(offer, R.id.tv_go);
 		assertEquals(LoginActivity.class.getName(), nextStarted(offer).getComponent().getClassName());

@@ -60,9 +60,10 @@ public class AccountApi {
 			Map<String, Object> inviter = state.find("users", "ShouJiHao", p.get("inviteCodeStr"));
 			Map<String, Object> user = state.insert("users", Reply.row("Name", phone, "ShouJiHao", phone,
 					"Password", p.get("huiYuanPass"), "Address", p.containsKey("huiYuanAddress") ? p.get("huiYuanAddress") : "",
-					"SellerId", "", "IsMember", false, "IsFieldwork", "0", "Integral", 300L, "Balance", 0.0,
+					"SellerId", "", "IsMember", false, "IsFieldwork", "0", "Integral", 0L, "Balance", 0.0,
 					"InviteCode", p.containsKey("inviteCodeStr") ? p.get("inviteCodeStr") : "",
 					"InviterId", inviter == null ? null : inviter.get("ID"), "CreateTime", System.currentTimeMillis()));
+			PointsApi.addPoints(state, user, 300, "注册");
 			addMessage(state, user.get("ID"), "注册成功", "欢迎注册，已赠送您300积分。");
 			return Reply.ok(Reply.row("ID", String.valueOf(user.get("ID"))), "注册成功");
 		});

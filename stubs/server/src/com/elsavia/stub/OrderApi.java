@@ -169,7 +169,7 @@ public class OrderApi {
 				return Reply.no("商家不存在");
 			}
 			return Reply.ok(Reply.row("ID", String.valueOf(seller.get("ID")), "Name", seller.get("Name"),
-					"Phone", first(seller, "Phone", "ShouJiHao"), "IsJieShouYuDing", 1, "State", toInt(seller.get("State"))));
+					"Phone", first(seller, "Phone", "ShouJiHao"), "IsJieShouYuDing", toInt(seller.get("IsJieShouYuDing")), "State", toInt(seller.get("State"))));
 		});
 	}
 
@@ -233,7 +233,7 @@ public class OrderApi {
 		return Reply.ok(data);
 	}
 
-	private static Map<String, Object> newOrder(State state, Map<String, Object> user, String sellerId, String address, String phone) {
+	static Map<String, Object> newOrder(State state, Map<String, Object> user, String sellerId, String address, String phone) {
 		Map<String, Object> seller = state.find("sellers", "ID", sellerId);
 		return Reply.row("MallUserID", String.valueOf(user.get("ID")), "UserName", user.get("Name"),
 				"UserMobile", empty(phone) ? user.get("ShouJiHao") : phone, "Address", address == null ? "" : address,

@@ -158,12 +158,13 @@ class PointsApi {
 			List<Object> lines = new ArrayList<Object>();
 			lines.add(line);
 			boolean voice = "1".equals(p.get("orderTypeId"));
-			Map<String, Object> order = state.insert("orders", Reply.row("MallUserId", user.get("ID"),
-					"Money", String.format("%.2f", money), "CreateTime", Reply.date(now), "CreateTimeStr", Reply.date(now),
-					"UserAddress", p.get("address"), "Address", p.get("address"), "UserName", user.get("Name"),
-					"UserMobile", p.get("phone"), "SellerID", p.get("sellerId"), "Note", voice ? "" : p.get("note"),
-					"YuYin", "", "IsYuYin", voice ? 1 : 0, "State", 1, "TypeId", 1, "PayType", Reply.toInt(p.get("payType"), 2),
+			// An order as OrderApi makes its orders; cash on delivery is submitted at once, as there.
+			int payType = Reply.toInt(p.get("payType"), 2);
+			Map<String, Object> order = OrderApi.newOrder(state, user, p.get("sellerId"), p.get("address"), p.get("phone"));
+			order.putAll(Reply.row("Money", money, "UserAddress", p.get("address"), "Note", voice ? "" : p.get("note"),
+					"IsYuYin", voice ? 1 : 0, "State", payType == 2 ? 2 : 1, "TypeId", 1, "PayType", payType,
 					"YuDingTime", p.get("yuDingTime"), "ExchangeIntegral", cost, "IsExchange", true, "Goods", lines));
+			state.insert("orders", order);
 			if (voice) {
 				String path = "/Upload/voice/exchange-" + order.get("ID") + ".mp3";
 				try {
@@ -177,11 +178,11 @@ class PointsApi {
 		});
 		server.api("/API/Order/GetExchangeOrderList", p -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> order : newestFirst(state.all("orders", "MallUserId", p.get("mallUserId")))) {
+			for (Map<String, Object> order : newestFirst(state.all("orders", "MallUserID", p.get("mallUserId")))) {
 				if (Boolean.TRUE.equals(order.get("IsExchange"))) {
 					List<?> lines = (List<?>) order.get("Goods");
-					rows.add(Reply.row("ID", order.get("ID"), "MallUserID", text(order.get("MallUserId")), "CreateTime",
-							order.get("CreateTime"), "GoodsPicture", ((Map<?, ?>) lines.get(0)).get("GoodsPicture"), "Goods", lines));
+					rows.add(Reply.row("ID", order.get("ID"), "MallUserID", order.get("MallUserID"), "CreateTime",
+							Reply.date(OrderApi.toLong(order.get("CreateMs"))), "GoodsPicture", ((Map<?, ?>) lines.get(0)).get("GoodsPicture"), "Goods", lines));
 				}
 			}
 			return Reply.ok(Reply.page(rows, p.get("currentPageIndex"), p.get("pageSize")));

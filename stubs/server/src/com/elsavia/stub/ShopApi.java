@@ -83,7 +83,7 @@ class ShopApi {
 				page.put("date", page.remove("data"));
 				return Reply.ok(page);
 			}
-			Map<String, Object> shop = state.table("sellers").isEmpty() ? null : state.table("sellers").get(0);
+			Map<String, Object> shop = state.find("sellers", "ID", p.get("sellerId"));
 			return shop == null ? Reply.no("暂无商城") : Reply.ok(Reply.row("ID", shop.get("ID"), "Name", shop.get("Name"),
 					"Picture", shop.get("Picture"), "State", score(state, shop)));
 		});

@@ -99,17 +99,18 @@ public class ActivityRankingActivity extends BaseActivity{
                 		if(SoftApplication.userInfo != null && houJiHao.equals(SoftApplication.userInfo.getID())){
                 			tv_mingc.setText(i+1+"");
                 			tv_mingc2.setText(i+1+"");
-                			if(i>Integer.valueOf(details.getActivityNumber())){
+                			// Rows 0 to ActivityNumber-1 win a prize.
+                			if(i>=Integer.valueOf(details.getActivityNumber())){
                 				// The gap is the leader's count minus this user's. For example, 50
                 				// for the leader and 32 for the user gives 18 votes.
                 				int number = onenumber - list.get(i).getMyPeopleNum();
                 				tv_ts.setText("你离中奖还差"+number+"票\n分享给更多的朋友，提高中奖机会");
-                				// Returning here keeps the gap message from being replaced by the
-                				// text set after the loop.
-                				return;
                 			} else {
                 				tv_ts.setText("分享给更多的朋友，提高中奖机会");
                 			}
+                			// Returning here keeps the hint from being replaced by the text set
+                			// after the loop, which is for a user not in the ranking.
+                			return;
                 		}
 					}
                 	if(list.size() > 0) {

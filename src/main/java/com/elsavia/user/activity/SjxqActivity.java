@@ -218,11 +218,12 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Loads the shop by typeId alone; score comes from getState.
+	 * Loads the shop by typeId and the sellerId stored under "shangjiaID"; score comes from getState.
 	 */
 	private void Shangcheng() {
 		RequestParams params = new RequestParams();
 		params.put("typeId", typeId);
+		params.put("sellerId", sellerId);
 		LSSApp.postMethod(this, "/API/SchoolApi/NewGetAllSellerFour",
 				"数据加载中，请稍后...", params,
 				new LSSJsonHttpResponseHandler() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elsavia.user.R;
 import com.elsavia.user.SoftApplication;
+import com.elsavia.user.activity.IntegralActivityNew;
 import com.elsavia.user.activity.LoginActivity;
 import com.elsavia.user.activity.RegisterActivity;
 
@@ -60,6 +61,9 @@ public class RegisterTest extends AccountTestCase {
 		click(login, R.id.loginbtn);
 		waitFor(login::isFinishing);
 		assertEquals(String.valueOf(user.get("ID")), SoftApplication.userInfo.getID());
+		IntegralActivityNew hub = launch(IntegralActivityNew.class);
+		waitFor(() -> text(hub, R.id.integral_all).equals("300"));
+		assertEquals("300", text(hub, R.id.integral_now));
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class CreateOrderTest extends OrderTestCase {
 		assertEquals(2, ((List<Object>) order.get("Goods")).size());
 		assertNull(server.state.find("carts", "GoodsId", 1));
 		assertNotNull(server.state.find("carts", "GoodsId", 2));
+		// The seller's answer holds its stored booking flag (none for seller 1).
+		assertEquals(0, num(((Map<String, Object>) post("/API/Store/NewGetSeller", "sellerId", "1").get("Data")).get("IsJieShouYuDing")));
 	}
 
 	@Test

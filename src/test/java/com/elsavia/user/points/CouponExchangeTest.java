@@ -35,6 +35,8 @@ public class CouponExchangeTest extends PointsTestCase {
 		signIn("13800000001");
 		ExchangeDetailsActivity coupon = openCoupon(0);
 		assertEquals("50.0", text(coupon, R.id.integral));
+		settle();
+		assertTrue(coupon.findViewById(R.id.integral).getWidth() > 0);
 		click(coupon, R.id.duihuan);
 		waitFor(() -> coupon.isFinishing());
 		assertEquals("兑换成功", lastToast());

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.elsavia.stub.Reply;
 import com.elsavia.user.R;
 import com.elsavia.user.activity.ActivityRankingActivity;
 import com.elsavia.user.activity.ExquisiteDetailsActivity;
@@ -43,6 +44,14 @@ public class EventsTest extends PointsTestCase {
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
 		assertEquals("2", text(ranking, R.id.tv_mingc));
 		assertEquals("活动进行中", text(ranking, R.id.tv_state));
+		assertEquals("分享给更多的朋友，提高中奖机会", text(ranking, R.id.tv_ts));
+		// Three prizes: two more people ahead put the user fourth, outside them.
+		server.state.insert("activity_users", Reply.row("ActivityId", 1L, "MallUserId", 3L, "ShouJiHao", "13800000003", "MyPeopleNum", 3));
+		server.state.insert("activity_users", Reply.row("ActivityId", 1L, "MallUserId", 4L, "ShouJiHao", "13800000004", "MyPeopleNum", 2));
+		click(details, R.id.tv_paiming);
+		ActivityRankingActivity fourth = launch(ActivityRankingActivity.class, nextStarted(details));
+		waitFor(() -> text(fourth, R.id.tv_mingc).equals("4"));
+		assertEquals("你离中奖还差4票\n分享给更多的朋友，提高中奖机会", text(fourth, R.id.tv_ts));
 
 		click(details, R.id.head_right_txt);
 		Dialog board = ShadowDialog.getLatestDialog();

@@ -3,8 +3,11 @@ package com.elsavia.user.points;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elsavia.user.R;
 import com.elsavia.user.activity.MallDetailsActivity;
@@ -12,15 +15,19 @@ import com.elsavia.user.activity.MallJiluActivity;
 import com.elsavia.user.activity.MallNewActivity;
 import com.elsavia.user.activity.OnlinePayActivity;
 import com.elsavia.user.activity.OrderDetailActivity;
+import com.elsavia.user.activity.OrderListActivity;
 import com.elsavia.user.adapter.MyPagerAdapter;
 import com.elsavia.user.view.NoMovePager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The points mall: goods, the exchange order and the exchange records. */
+/** The points mall: goods, the exchange order (an order as any other) and the exchange records. */
 public class PointsMallTest extends PointsTestCase {
 
 	/** Opens the exchange screen of mall row i as the mall's 兑换 button does. */
@@ -34,6 +41,13 @@ public class PointsMallTest extends PointsTestCase {
 		MallDetailsActivity details = launch(MallDetailsActivity.class, intent);
 		waitFor(() -> !text(details, R.id.name).isEmpty());
 		return details;
+	}
+
+	/** The order screen the exchange opened, once its order has arrived. */
+	private OrderDetailActivity orderScreen(Intent intent) {
+		OrderDetailActivity screen = open(OrderDetailActivity.class, intent);
+		waitFor(() -> text(screen, R.id.order_detail_tv_orderId).length() > 0);
+		return screen;
 	}
 
 	@Test
@@ -53,6 +67,13 @@ public class PointsMallTest extends PointsTestCase {
 		assertEquals("放门口", order.get("Note"));
 		assertEquals(2, ((Number) ((Map<?, ?>) ((List<?>) order.get("Goods")).get(0)).get("Number")).intValue());
 		assertTrue(String.valueOf(order.get("YuDingTime")).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}-\\d{2}:\\d{2}"));
+		OrderDetailActivity screen = orderScreen(next);
+		assertEquals("订单已提交，请等待商家接单", text(screen, R.id.order_detail_tv_state));
+		assertEquals("速速水站(福田店)", text(screen, R.id.order_detail_tv_shop));
+		assertTrue(text(screen, R.id.order_detail_tv_time).startsWith(LocalDate.now().toString()));
+		click(screen, R.id.order_detail_btn_state);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> text(screen, R.id.order_detail_tv_state).equals("订单取消"));
 
 		MallJiluActivity records = launch(MallJiluActivity.class);
 		ListView rows = list(records.getWindow().getDecorView());
@@ -68,7 +89,7 @@ public class PointsMallTest extends PointsTestCase {
 		click(poor, R.id.duihuan);
 		waitFor(() -> "您的金币不足，兑换需要100金币".equals(lastToast()));
 		assertEquals(0, points("2"));
-		assertTrue(server.state.all("orders", "MallUserId", 2L).isEmpty());
+		assertTrue(server.state.all("orders", "MallUserID", "2").isEmpty());
 
 		signIn("13800000001");
 		MallDetailsActivity rich = openGoods(1);
@@ -80,6 +101,32 @@ public class PointsMallTest extends PointsTestCase {
 		assertEquals(OnlinePayActivity.class.getName(), target(pay));
 		assertEquals(300, points("1"));
 		Map<String, Object> order = server.state.find("orders", "ID", pay.getStringExtra("ID"));
-		assertEquals("5.00", order.get("Money"));
+		assertEquals(5.0, (Double) order.get("Money"), 0.001);
+	}
+
+	@Test
+	public void balanceExchangeIsPaidLaterFromItsOrderAndListedInMyOrders() {
+		signIn("13800000001");
+		MallDetailsActivity details = openGoods(1);
+		click(details, R.id.rb_water_bill);
+		click(details, R.id.duihuan);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(details::isFinishing);
+		OrderDetailActivity screen = orderScreen(nextStarted(details));
+		assertEquals("等待付款", text(screen, R.id.order_detail_tv_state));
+		click(screen, R.id.order_detail_btn_pay);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		waitFor(() -> text(screen, R.id.order_detail_tv_state).equals("订单已提交，请等待商家接单"));
+		assertEquals("支付成功", lastToast());
+		assertEquals(195.0, (Double) user("1").get("Balance"), 0.001);
+
+		OrderListActivity orders = open(OrderListActivity.class, fromMenu(R.id.my_orderform));
+		ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.lv_list)).getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("矿泉水一箱", ((TextView) row.findViewById(R.id.item_order_name)).getText().toString());
+		assertEquals("已提交", ((TextView) row.findViewById(R.id.item_order_state)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.item_order_time)).getText().toString().startsWith(LocalDate.now().toString()));
 	}
 }

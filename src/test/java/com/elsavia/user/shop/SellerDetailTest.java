@@ -73,6 +73,16 @@ public class SellerDetailTest extends ShopTestCase {
 	}
 
 	@Test
+	public void theShopPageWithoutATypeShowsTheStoredSeller() {
+		signIn("13800000002");
+		home();
+		SharedPreferencesUtil.putValue(RuntimeEnvironment.getApplication(), "shangjiaID", "3");
+		SjxqActivity page = launch(SjxqActivity.class);
+		waitFor(() -> text(page, R.id.tv_name).equals("山泉送水"));
+		assertEquals("3", page.ID);
+	}
+
+	@Test
 	public void theSellersGoodsByCategory() {
 		SjxqActivity page = seller("13800000002", "1");
 		assertEquals("速速水站(福田店)", text(page, R.id.tv_name));

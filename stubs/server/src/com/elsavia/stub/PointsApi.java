@@ -125,6 +125,7 @@ class PointsApi {
 			row.putAll(goods);
 			row.put("SellerRetailPrice", Reply.toDouble(goods.get("SellerRetailPrice")));
 			row.put("SellerId", text(goods.get("SellerId")));
+			row.put("tempTypeId", 1);
 			return Reply.ok(row);
 		});
 		server.api("/API/Order/NewExchangeOrder", p -> {

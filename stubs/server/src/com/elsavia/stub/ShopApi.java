@@ -12,14 +12,15 @@ class ShopApi {
 	static void register(final BackendServer server) {
 		final State state = server.state;
 
-		// Home goods of the city: typeId 0 精选, 1 畅销, 2 优惠, 3 兑换 (goods whose HomeTypes hold it).
+		// Home goods of the city: typeId 0 精选, 1 畅销, 2 优惠 (goods whose HomeTypes hold it), 3 兑换
+		// (the points mall's goods).
 		server.api("/API/Goods/GetHomePageGoodsList", p -> {
 			int type = Reply.toInt(p.get("typeId"), -1);
 			List<Object> rows = new ArrayList<Object>();
-			for (Map<String, Object> goods : state.table("goods")) {
+			for (Map<String, Object> goods : state.table(type == 3 ? "integral_goods" : "goods")) {
 				Map<String, Object> seller = state.find("sellers", "ID", goods.get("SellerId"));
 				if (seller == null || !String.valueOf(seller.get("City")).equals(p.get("cityName"))
-						|| !homeTypes(goods).contains(type)) {
+						|| (type != 3 && !homeTypes(goods).contains(type))) {
 					continue;
 				}
 				rows.add(Reply.row("ID", goods.get("ID"), "Name", goods.get("Name"), "Picture", goods.get("Picture"),

@@ -147,7 +147,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			goods = new Goods();
 			goods.setGoodsID(SharedPreferencesUtil.getValue(this, "goodsID", ""));
 			goods.setGoodsName(SharedPreferencesUtil.getValue(this, "goodsName", ""));
-			goods.setGoodsPicture(SharedPreferencesUtil.getValue(this, "goodsPrice", ""));
+			goods.setGoodsPicture(SharedPreferencesUtil.getValue(this, "goodsPicture", ""));
 		}
 		intent=getIntent();
 		// In water-ticket mode, only items with a non-zero count from the "key" extra go into
@@ -178,6 +178,18 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		setDefaultDate();
 		initVoice();
 		marquee();
+		// Goods chosen outside the cart (the home page, a seller's goods list) join the server cart
+		// with the saved quantity; the reply reloads the cart and shows them.
+		if (Datas.shuiPiao != 1 && getIntent().hasExtra("goods")) {
+			String id = NullUtils.isEmpty(goods.getGoodsID()) ? goods.getID() : goods.getGoodsID();
+			boolean inCart = false;
+			for (BottomGwcData data : SjxqUtil.list) {
+				inCart = inCart || id.equals(data.GoodsId);
+			}
+			if (!inCart) {
+				addHttp(id, (int) SharedPreferencesUtil.getValue(this, "numbers", 1.0) + "");
+			}
+		}
     }
 
     /**
@@ -261,7 +273,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
 		((RadioButton) findViewById(R.id.rb_water_tickets)).setText("线上支付");
 		((RadioButton) findViewById(R.id.rb_water_cash)).setText("货到付款");
-		((RadioButton) findViewById(R.id.rb_water_cash)).setChecked(true);
+		// The pay choice stays across cart reloads.
+		((RadioButton) findViewById(payType == 1 ? R.id.rb_water_tickets : R.id.rb_water_cash)).setChecked(true);
 		// The ticket flag is reset on every bind and set again only in ticket mode.
 		MyData.buyShuiPiao=0;
     	// Ticket purchases need no address, date or time, and only online payment is offered.
@@ -312,11 +325,14 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 		luyin.setOnClickListener(this);
         findViewById(R.id.btn_water_confirm).setOnClickListener(this);
         address.setOnClickListener(this);
-		// The saved address is comma-separated, and only the first part is shown. If it cannot be
-		// read, the field stays empty and confirm stops at the address check.
+		// The saved address is comma-separated, and only the first part is shown until the user
+		// picks one, which stays across cart reloads. If it cannot be read, the field stays empty
+		// and confirm stops at the address check.
 		try {
 			String[] addrArray = Utils.formatString(SoftApplication.userInfo.getAddress()).split(",");
-			address.setText(addrArray[0]);
+			if (NullUtils.isEmpty(address.getText().toString())) {
+				address.setText(addrArray[0]);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1255,8 +1271,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 					SpxqActivity.activity.notifyText(SpxqActivity.activity.data.ID, "0");
 				}
 				if (jsonResult != null && jsonResult.isSuccess()) {
-					SjxqUtil.list.clear();
-					SjxqUtil.list.addAll(jsonResult.getData().getData());
+					SjxqUtil.refill(jsonResult.getData().getData());
 					if (SpxqFragment.fragment != null) {
 						SpxqFragment.fragment.setNumber();
 					}

@@ -449,8 +449,11 @@ public class PageSelected extends BaseGroupActivity implements RadioGroup.OnChec
 									goods.setSellerRetailPrice(jsonResult.getData().getSellerRetailPrice());
 									goods.setSellerName(jsonResult.getData().getSerllerName());
 									goods.setSellerId(jsonResult.getData().getSellerId()+"");
-									// Besides the Goods extra, the order screen's product is also
-									// stored in shared preferences, with a starting quantity of 1.
+									// Besides the Goods extra, the order screen's seller and product
+									// are also stored in shared preferences, with a starting quantity
+									// of 1.
+									SharedPreferencesUtil.putValue(PageSelected.this, "shangjiaID", jsonResult.getData().getSellerId());
+									SharedPreferencesUtil.putValue(PageSelected.this, "dianhua", jsonResult.getData().getSellerPhone());
 									SharedPreferencesUtil.putValue(PageSelected.this, "shangjiaName", jsonResult.getData().getSerllerName());
 									SharedPreferencesUtil.putValue(PageSelected.this, "goodsID", jsonResult.getData().getID());
 									SharedPreferencesUtil.putValue(PageSelected.this, "goodsName", jsonResult.getData().getName());

@@ -10,4 +10,17 @@ import java.util.List;
  */
 public class SjxqUtil {
 	public static List<BottomGwcData> list = new ArrayList<BottomGwcData>();
+
+	/** Refills the cart in place with the server's rows; goods the user unchecked stay unchecked. */
+	public static void refill(List<BottomGwcData> rows) {
+		for (BottomGwcData row : rows) {
+			for (BottomGwcData old : list) {
+				if (!old.isCheck && row.GoodsId.equals(old.GoodsId)) {
+					row.isCheck = false;
+				}
+			}
+		}
+		list.clear();
+		list.addAll(rows);
+	}
 }

@@ -326,8 +326,7 @@ public class BottomGwcView extends LinearLayout{
 				if (result == null || !result.getResult().equals("ok"))
 					return;
 
-				SjxqUtil.list.clear();
-				SjxqUtil.list.addAll(result.getData().getData());
+				SjxqUtil.refill(result.getData().getData());
 				if (SpxqFragment.fragment != null) {
 					SpxqFragment.fragment.setNumber();
 				}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -75,17 +76,28 @@ public class CreateOrderTest extends OrderTestCase {
 
 	@Test
 	public void onlineOrderOpensPaymentUnpaid() throws Exception {
+		// The server's cart holds 2 of goods 2; the picked address and pay choice stay across the
+		// cart reload that ＋ makes.
 		cart("2", "农夫山泉桶装水19L", "22.00", 1);
+		addresses("科技园1号,福田2号,");
 		CreateOrderActivity screen = orderScreen();
+		click(screen, R.id.address);
+		Intent picker = nextStarted(screen);
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("addr", "福田2号"));
 		click(screen, R.id.rb_water_tickets);
+		click(screen, R.id.jia);
+		waitFor(() -> SjxqUtil_list().get(0).Picture != null);
+		assertEquals("44.00元", text(screen, R.id.jiage));
+		assertEquals("福田2号", text(screen, R.id.address));
 		click(screen, R.id.btn_water_confirm);
 		waitFor(() -> screen.isFinishing());
 		Intent next = nextStarted(screen);
 		assertEquals(OnlinePayActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("2", next.getStringExtra("goodsId"));
+		assertEquals("2,2", next.getStringExtra("goodsId"));
 		Map<String, Object> order = order(next.getStringExtra("ID"));
 		assertEquals(1, num(order.get("State")));
-		assertEquals(22.0, (Double) order.get("Money"), 0.001);
+		assertEquals("福田2号", order.get("Address"));
+		assertEquals(44.0, (Double) order.get("Money"), 0.001);
 	}
 
 	@Test

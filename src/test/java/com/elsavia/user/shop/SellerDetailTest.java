@@ -77,7 +77,7 @@ public class SellerDetailTest extends ShopTestCase {
 		SjxqActivity page = seller("13800000002", "1");
 		assertEquals("速速水站(福田店)", text(page, R.id.tv_name));
 		assertEquals("3.5分", text(page, R.id.tv_state));
-		assertEquals(4, categories().getCount());
+		assertEquals(3, categories().getCount());
 		assertEquals(2, goods().getCount());
 		assertEquals("怡宝桶装水18.9L", rowText(goods(), 0, R.id.tv_name));
 		assertEquals("月售：120", rowText(goods(), 0, R.id.tv_ys));

@@ -61,6 +61,11 @@ public class SellerPickerTest extends ShopTestCase {
 		assertEquals("5", pref("goodsID"));
 		assertEquals("20.00", pref("goodsPrice"));
 		assertTrue(goods.isFinishing());
+		CreateOrderActivity screen = open(CreateOrderActivity.class, order);
+		waitFor(() -> text(screen, R.id.shangpin).equals("景田桶装水18.9L"));
+		assertEquals("20.00元", text(screen, R.id.jiage));
+		assertEquals("清泉桶装水", text(screen, R.id.shangjia));
+		assertEquals(1, number(cartEntry(2, 5)));
 	}
 
 	@Test

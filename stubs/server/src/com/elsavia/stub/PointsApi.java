@@ -1,6 +1,8 @@
 package com.elsavia.stub;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -475,7 +477,7 @@ class PointsApi {
 	/** The day (yyyy-MM-dd, this machine's zone) of a "/Date(ms)/" time. */
 	static String day(Object time) {
 		long ms = (long) Reply.toDouble(String.valueOf(time).replace("/Date(", "").replace(")/", ""));
-		return java.time.Instant.ofEpochMilli(ms).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+		return Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalDate().toString();
 	}
 
 	/** A whole number without a fraction, other values as they are, null as "". */

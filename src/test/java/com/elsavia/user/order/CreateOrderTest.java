@@ -22,9 +22,11 @@ import com.elsavia.user.activity.DdxqActivity;
 import com.elsavia.user.activity.OnlinePayActivity;
 import com.elsavia.user.activity.TjddActivity;
 import com.elsavia.user.entity.SjxqRightList;
+import com.elsavia.user.util.SjxqUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +53,7 @@ public class CreateOrderTest extends OrderTestCase {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void cashOrderIsCreatedAndShown() throws Exception {
-		server.state.insert("carts", new java.util.HashMap<String, Object>(Map.of("UserId", 1L, "GoodsId", 1L, "Number", 2)));
+		server.state.insert("carts", new HashMap<String, Object>(Map.of("UserId", 1L, "GoodsId", 1L, "Number", 2)));
 		cart("1", "怡宝桶装水18.9L", "18.00", 2);
 		cart("3", "怡宝矿泉水555ml*24", "36.00", 1);
 		addresses("科技园1号,福田2号,");
@@ -88,7 +90,7 @@ public class CreateOrderTest extends OrderTestCase {
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("addr", "福田2号"));
 		click(screen, R.id.rb_water_tickets);
 		click(screen, R.id.jia);
-		waitFor(() -> SjxqUtil_list().get(0).Picture != null);
+		waitFor(() -> SjxqUtil.list.get(0).Picture != null);
 		assertEquals("44.00元", text(screen, R.id.jiage));
 		assertEquals("福田2号", text(screen, R.id.address));
 		click(screen, R.id.btn_water_confirm);
@@ -119,7 +121,7 @@ public class CreateOrderTest extends OrderTestCase {
 	}
 
 	private static void SjxqUtil_clear() {
-		com.elsavia.user.util.SjxqUtil.list.clear();
+		SjxqUtil.list.clear();
 	}
 
 	@Test
@@ -153,7 +155,7 @@ public class CreateOrderTest extends OrderTestCase {
 		ArrayList<SjxqRightList> key = new ArrayList<SjxqRightList>();
 		key.add(ticket);
 		Datas.shuiPiao = 1;
-		server.state.insert("goods", new java.util.HashMap<String, Object>(Map.of("SellerId", 1L, "Name", "冰冰乐桶装水水票",
+		server.state.insert("goods", new HashMap<String, Object>(Map.of("SellerId", 1L, "Name", "冰冰乐桶装水水票",
 				"SellerRetailPrice", "15.00", "Picture", "/Upload/goods/11.png")));
 		String goodsId = String.valueOf(server.state.table("goods").get(server.state.table("goods").size() - 1).get("ID"));
 		ticket.ID = goodsId;
@@ -183,7 +185,7 @@ public class CreateOrderTest extends OrderTestCase {
 	public void otherGoodsOfTheCartAreSubmitted() {
 		cart("3", "怡宝矿泉水555ml*24", "36.00", 2);
 		cart("2", "农夫山泉桶装水19L", "22.00", 1);
-		SjxqUtil_list().get(1).isCheck = false;
+		SjxqUtil.list.get(1).isCheck = false;
 		TjddActivity screen = launch(TjddActivity.class);
 		assertEquals("¥72.0", text(screen, R.id.tv_hj));
 		click(screen, R.id.ok_tv);
@@ -193,14 +195,10 @@ public class CreateOrderTest extends OrderTestCase {
 		assertEquals(72.0, (Double) order.get("Money"), 0.001);
 		assertEquals(2, num(order.get("State")));
 		screen.finish();
-		SjxqUtil_list().get(0).isCheck = false;
+		SjxqUtil.list.get(0).isCheck = false;
 		TjddActivity none = launch(TjddActivity.class);
 		click(none, R.id.ok_tv);
 		assertEquals("请选择商品", lastToast());
-	}
-
-	private static List<com.elsavia.user.entity.BottomGwcData> SjxqUtil_list() {
-		return com.elsavia.user.util.SjxqUtil.list;
 	}
 
 	static void touch(View view, int action) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.elsavia.stub.Reply;
@@ -15,6 +16,7 @@ import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Events: the list, an event's page, joining it once, its ranking and sharing it. */
 public class EventsTest extends PointsTestCase {
@@ -23,7 +25,7 @@ public class EventsTest extends PointsTestCase {
 	public void joinOnceThenSeeTheRankingAndShareTheLink() {
 		signIn("13800000001");
 		FreeGrabActivity grab = launch(FreeGrabActivity.class);
-		android.support.v4.app.Fragment[] pages = org.robolectric.util.ReflectionHelpers.getField(grab, "fragments");
+		Fragment[] pages = ReflectionHelpers.getField(grab, "fragments");
 		ListView events = list(pages[0].getView());
 		waitFor(() -> rows(events) == 2);
 		tapRow(events, 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.elsavia.user.R;
@@ -15,6 +16,7 @@ import com.elsavia.user.data.FreeGrabCouponDetails;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Free door-to-door services: list, claim once, the claimed code. */
 public class FreeServiceTest extends PointsTestCase {
@@ -25,7 +27,7 @@ public class FreeServiceTest extends PointsTestCase {
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) grab.findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
 		settle();
-		android.support.v4.app.Fragment[] pages = org.robolectric.util.ReflectionHelpers.getField(grab, "fragments");
+		Fragment[] pages = ReflectionHelpers.getField(grab, "fragments");
 		ListView services = list(pages[1].getView());
 		waitFor(() -> rows(services) == 3);
 		tapRow(services, i);

@@ -78,7 +78,7 @@ public class PointsMallTest extends PointsTestCase {
 		MallJiluActivity records = launch(MallJiluActivity.class);
 		ListView rows = list(records.getWindow().getDecorView());
 		waitFor(() -> rows(rows) == 1);
-		assertEquals("200积分", ((android.widget.TextView) row(rows, 0).findViewById(R.id.details)).getText().toString());
+		assertEquals("200积分", ((TextView) row(rows, 0).findViewById(R.id.details)).getText().toString());
 	}
 
 	@Test

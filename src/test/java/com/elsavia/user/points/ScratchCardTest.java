@@ -15,6 +15,8 @@ import com.elsavia.user.activity.LuckActivity;
 import com.elsavia.user.activity.OldLuckActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The scratch card: scratching draws today's prize, the red packet credits it, the records list it. */
@@ -76,7 +78,7 @@ public class ScratchCardTest extends PointsTestCase {
 		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi);
 		waitFor(() -> tip.getText().toString().equals("没有可以打开的红包"));
 
-		org.robolectric.android.controller.ActivityController<LuckActivity> second = org.robolectric.Robolectric.buildActivity(LuckActivity.class).setup();
+		ActivityController<LuckActivity> second = Robolectric.buildActivity(LuckActivity.class).setup();
 		View again = second.get().findViewById(R.id.guaka);
 		waitFor(() -> again.getWidth() > 0);
 		scratch(again);

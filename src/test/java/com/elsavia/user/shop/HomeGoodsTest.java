@@ -154,7 +154,7 @@ public class HomeGoodsTest extends ShopTestCase {
 		click(details, R.id.duihuan);
 		waitFor(() -> details.isFinishing());
 		assertEquals(400, ((Number) server.state.find("users", "ID", 1).get("Integral")).intValue());
-		assertEquals(1, server.state.all("orders", "MallUserId", 1L).size());
+		assertEquals(1, server.state.all("orders", "MallUserID", 1L).size());
 	}
 
 	@Test

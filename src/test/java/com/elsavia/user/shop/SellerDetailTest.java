@@ -23,9 +23,12 @@ import com.elsavia.user.activity.SpxqFragment;
 import com.elsavia.user.util.SharedPreferencesUtil;
 import com.elsavia.user.util.SjxqUtil;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The seller's page (SjxqActivity): goods by category with the cart, evaluations, notice. */
 public class SellerDetailTest extends ShopTestCase {
@@ -161,7 +164,7 @@ public class SellerDetailTest extends ShopTestCase {
 		Intent order = nextStarted(page);
 		assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(1, Datas.shuiPiao);
-		assertEquals(1, ((java.util.List<?>) order.getSerializableExtra("key")).size());
+		assertEquals(1, ((List<?>) order.getSerializableExtra("key")).size());
 	}
 
 	@Test
@@ -216,7 +219,7 @@ public class SellerDetailTest extends ShopTestCase {
 		// A change the server refuses (the entry is gone) is not reported as done.
 		settle();
 		server.state.table("carts").clear();
-		org.robolectric.shadows.ShadowToast.reset();
+		ShadowToast.reset();
 		click(detail, R.id.jia_img);
 		settle();
 		assertNull(lastToast());

@@ -212,8 +212,11 @@ public class SellerDetailTest extends ShopTestCase {
 		assertEquals("36.00元", text(detail, R.id.money_tv));
 		click(detail, R.id.jia_img);
 		waitFor(() -> "添加成功".equals(lastToast()) && cartEntry(2, 3) != null);
+		// Each change's cart reload finishes before the next tap, as a user's taps are paced.
+		settle();
 		click(detail, R.id.jia_img);
 		waitFor(() -> number(cartEntry(2, 3)) == 2);
+		settle();
 		click(detail, R.id.jian_img);
 		waitFor(() -> number(cartEntry(2, 3)) == 1 && text(detail, R.id.num_tv).equals("1"));
 		// A change the server refuses (the entry is gone) is not reported as done.

@@ -1,32 +1,9 @@
 package com.elsavia.user.data;
 
+import com.elsavia.user.entity.BusinessRecommendData;
+
 /**
  * 附近商家：one seller of NewGetAllSellerFour's page, nearest first.
  */
-public class NearbyDetails {
-	private String Name;
-	private String ShouJiHao;
-	private String Address;
-	private double Distance;// 距离（米）
-	private String TotalSellerScore;
-
-	public String getName() {
-		return Name;
-	}
-
-	public String getShouJiHao() {
-		return ShouJiHao;
-	}
-
-	public String getAddress() {
-		return Address;
-	}
-
-	public double getDistance() {
-		return Distance;
-	}
-
-	public String getTotalSellerScore() {
-		return TotalSellerScore;
-	}
+public class NearbyDetails extends BusinessRecommendData {
 }

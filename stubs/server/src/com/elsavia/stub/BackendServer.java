@@ -123,8 +123,13 @@ public class BackendServer {
 		}
 	}
 
+	/**
+	 * Sends a reply on a connection that then closes: the app's HTTP library does not resend a POST
+	 * that meets a kept-alive connection the server has just dropped as idle.
+	 */
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavia.stub.AccountApi;
@@ -26,6 +27,7 @@ import com.elsavia.user.activity.SpxqFragment;
 import com.elsavia.user.activity.TjddActivity;
 import com.elsavia.user.entity.UserInfo;
 import com.elsavia.user.util.JsonUtils;
+import com.elsavia.user.util.SharedPreferencesUtil;
 import com.elsavia.user.util.SjxqUtil;
 import com.elsavia.user.view.BottomGwcView;
 import com.elsavia.user.util.LSSApp;
@@ -157,6 +159,53 @@ public abstract class AppTestCase {
 
 	public static <T extends Activity> T launch(Class<T> type) {
 		return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Leaves a screen as the back key does: it finishes and is destroyed. */
+	public static void leave(Activity activity) {
+		for (ActivityController<?> controller : launched) {
+			if (controller.get() == activity) {
+				activity.finish();
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** The main screen with the home page, its lists loaded. */
+	public static PagerActivity home() {
+		PagerActivity pager = launch(PagerActivity.class);
+		settle();
+		return pager;
+	}
+
+	/** Signs the user in and opens the seller's page (its goods, by category, with the cart bar). */
+	protected SjxqActivity seller(String phone, String sellerId) {
+		signIn(phone);
+		home();
+		SharedPreferencesUtil.putValue(RuntimeEnvironment.getApplication(), "shangjiaID", sellerId);
+		SjxqActivity page = launch(SjxqActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SjxqActivity.class).putExtra("typeId", "1"));
+		waitFor(() -> SpxqFragment.fragment != null && goods().getCount() > 0);
+		settle();
+		return page;
+	}
+
+	/** The seller page's goods of the chosen category. */
+	public static ListView goods() {
+		return (ListView) SpxqFragment.fragment.getView().findViewById(R.id.right_listview);
+	}
+
+	public static ListView categories() {
+		return (ListView) SpxqFragment.fragment.getView().findViewById(R.id.left_listview);
+	}
+
+	public static void category(int i) {
+		categories().performItemClick(categories().getAdapter().getView(i, null, categories()), i, i);
+	}
+
+	/** Taps a view of goods row i, as bound now. */
+	public static void tap(int row, int id) {
+		goods().getAdapter().getView(row, null, goods()).findViewById(id).performClick();
 	}
 
 	/** Opens the main screen, taps a left menu entry and gives the screen it starts. */

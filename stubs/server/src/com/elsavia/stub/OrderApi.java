@@ -10,10 +10,12 @@ import java.util.Map;
 /**
  * The endpoints of orders, payment, addresses, voice orders and parcels.
  * Tables: "orders" (State 1 unpaid, 2 submitted, 3 on the way, 4 received, 5 closed; PayType 1
- * online, 2 cash, 3 balance, 4 tickets), "evaluations" (one per evaluated order, keyed by SellerId),
- * "waterVotes" (tickets bought, keyed by the user's ID as MallUserId), "bills" (balance payments
- * and refunds), "sellerTimes" and "banners" (seed-order.json). Goods are read from "goods" and
- * sellers from "sellers"; users' Balance, Integral and Address from "users".
+ * online, 2 cash, 3 balance, 4 tickets; WaterVotes, the tickets its payment took), "evaluations"
+ * (one per evaluated order, keyed by SellerId), "waterVotes" (tickets bought, keyed by the user's ID
+ * as MallUserId), "bills" (balance payments and refunds), "sellerTimes" and "banners"
+ * (seed-order.json). Goods are read from "goods" (a ticket goods names the water it pays for,
+ * TicketGoodsId, and the tickets of a pack, TicketNum) and sellers from "sellers"; users' Balance,
+ * Integral and Address from "users".
  */
 public class OrderApi {
 
@@ -293,6 +295,7 @@ public class OrderApi {
 			held.put("WaterVoteNum", toInt(held.get("WaterVoteNum")) - entry.getValue());
 		}
 		order.put("BalanceMoney", money);
+		order.put("WaterVotes", chosen);
 		order.put("PayType", money > 0 || chosen.isEmpty() ? 3 : 4);
 		order.put("State", 2);
 		if (money > 0 || chosen.isEmpty()) {
@@ -321,12 +324,13 @@ public class OrderApi {
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("Goods");
 		for (Map<String, Object> line : lines) {
-			// One kind of ticket per goods: its WaterVoteId is the goods ID, as in the wallet's tables.
+			// A pack of the ticket goods holds TicketNum tickets, each paying for one of the goods TicketGoodsId.
+			Map<String, Object> pack = state.find("goods", "ID", line.get("GoodsID"));
+			Map<String, Object> water = state.find("goods", "ID", pack.get("TicketGoodsId"));
 			WalletApi.credit(state, String.valueOf(order.get("MallUserID")), Reply.row("WaterVoteId", line.get("GoodsID"),
-					"WaterName", line.get("GoodsName"), "Price", money(Reply.toDouble(line.get("Price"))),
-					"SellerName", order.get("SellerName"), "Picture", line.get("GoodsPicture")), toInt(line.get("Number")));
-			Map<String, Object> ticket = WalletApi.ticket(state, String.valueOf(order.get("MallUserID")), line.get("GoodsID"));
-			ticket.put("GoodsId", line.get("GoodsID"));
+					"GoodsId", String.valueOf(water.get("ID")), "WaterName", line.get("GoodsName"),
+					"Price", money(Reply.toDouble(water.get("SellerRetailPrice"))), "SellerName", order.get("SellerName"),
+					"Picture", line.get("GoodsPicture")), toInt(line.get("Number")) * toInt(pack.get("TicketNum")));
 		}
 	}
 
@@ -335,7 +339,10 @@ public class OrderApi {
 				"TempStr", note, "CreateTime", Reply.date(System.currentTimeMillis())));
 	}
 
-	/** The user's moves: 1 to 5 (close unpaid), 2 to 5 (cancel within 5 minutes), 3 to 4 (received). */
+	/**
+	 * The user's moves: 1 to 5 (close unpaid), 2 to 5 (cancel within 5 minutes), 3 to 4 (received).
+	 * A cancel gives back what the order took: the balance part, the tickets and an exchange's points.
+	 */
 	private static Object updateState(State state, Map<String, String> p) {
 		Map<String, Object> order = state.find("orders", "ID", p.get("orderId"));
 		if (order == null || !String.valueOf(order.get("MallUserID")).equals(p.get("userId"))) {
@@ -357,8 +364,19 @@ public class OrderApi {
 			user.put("Balance", Math.round((Reply.toDouble(user.get("Balance")) + money) * 100) / 100.0);
 			bill(state, user, money, 1, "订单退款");
 		}
+		@SuppressWarnings("unchecked")
+		Map<String, Integer> tickets = (Map<String, Integer>) order.get("WaterVotes");
+		if (to == 5 && tickets != null) {
+			for (Map.Entry<String, Integer> entry : tickets.entrySet()) {
+				Map<String, Object> held = WalletApi.ticket(state, String.valueOf(order.get("MallUserID")), entry.getKey());
+				held.put("WaterVoteNum", toInt(held.get("WaterVoteNum")) + entry.getValue());
+			}
+		}
+		if (to == 5 && Boolean.TRUE.equals(order.get("IsExchange")) && user != null) {
+			PointsApi.addPoints(state, user, toLong(order.get("ExchangeIntegral")), "兑换取消");
+		}
 		if (to == 4 && user != null) {
-			user.put("Integral", toLong(user.get("Integral")) + RECEIPT_POINTS);
+			PointsApi.addPoints(state, user, RECEIPT_POINTS, "确认收货");
 		}
 		return Reply.ok("", "更新状态成功");
 	}

@@ -156,8 +156,8 @@ class PointsApi {
 			String rule = cost + "积分" + (money > 0 ? "+" + String.format("%.2f", money) + "元" : "");
 			Map<String, Object> line = Reply.row("GoodsID", text(goods.get("ID")), "GoodsName", goods.get("Name"),
 					"GoodsPicture", goods.get("Picture"), "Picture", goods.get("Picture"), "Number", count,
-					"Price", Reply.toDouble(goods.get("SellerRetailPrice")), "SellerRetailPrice", text(goods.get("SellerRetailPrice")),
-					"Norm", goods.get("Norm"), "IntegralRulesStr", rule, "CreateTime", Reply.date(now));
+					"Price", Reply.toDouble(goods.get("SellerRetailPrice")), "TotalPrice", OrderApi.money(money),
+					"SellerRetailPrice", text(goods.get("SellerRetailPrice")), "Norm", goods.get("Norm"), "IntegralRulesStr", rule, "CreateTime", Reply.date(now));
 			List<Object> lines = new ArrayList<Object>();
 			lines.add(line);
 			boolean voice = "1".equals(p.get("orderTypeId"));
@@ -165,7 +165,7 @@ class PointsApi {
 			int payType = Reply.toInt(p.get("payType"), 2);
 			Map<String, Object> order = OrderApi.newOrder(state, user, p.get("sellerId"), p.get("address"), p.get("phone"));
 			order.putAll(Reply.row("Money", money, "UserAddress", p.get("address"), "Note", voice ? "" : p.get("note"),
-					"IsYuYin", voice ? 1 : 0, "State", payType == 2 ? 2 : 1, "TypeId", 1, "PayType", payType,
+					"IsYuYin", voice ? 1 : 0, "State", payType == 2 ? 2 : 1, "PayType", payType,
 					"YuDingTime", p.get("yuDingTime"), "ExchangeIntegral", cost, "IsExchange", true, "Goods", lines));
 			state.insert("orders", order);
 			if (voice) {

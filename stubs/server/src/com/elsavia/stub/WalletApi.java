@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * The endpoints of wallet, water tickets, buckets and recycling.
  * Tables: "users" (Balance), "recharges" and "bills" (keyed MallUserID, as the app's entities),
- * "waterVotes" (tickets held: MallUserId, WaterVoteId, WaterName, Price, SellerName, WaterVoteNum,
- * CreateTime; OrderApi adds the tickets an order buys), "giveRecords", "buckets",
+ * "waterVotes" (tickets held: MallUserId, WaterVoteId (the ticket goods), GoodsId (the goods a ticket pays for),
+ * WaterName, Price, SellerName, WaterVoteNum, CreateTime; OrderApi adds the tickets an order buys), "giveRecords", "buckets",
  * "goodsList2" (rows with TypeId; typeId 2 are the recycling kinds), "recycleOrders",
  * "waterCodes" (SellerId of ShopApi's "sellers"), "waterExchanges" and "bankCards" (MallUserID, Name, BankNumber,
  * Phone).
@@ -216,13 +216,13 @@ class WalletApi {
 	}
 
 	/**
-	 * Adds num tickets of the kind (WaterVoteId, WaterName, Price, SellerName of the given row) to the user;
-	 * their GoodsId is the WaterVoteId, the goods they pay for.
+	 * Adds num tickets of the kind (WaterVoteId, GoodsId, WaterName, Price, SellerName of the given row) to the
+	 * user; a ticket pays for one of the goods GoodsId, and its Price is that goods' price.
 	 */
 	static void credit(State state, String userId, Map<String, Object> kind, int num) {
 		Map<String, Object> row = ticket(state, userId, kind.get("WaterVoteId"));
 		if (row == null) {
-			state.insert("waterVotes", Reply.row("MallUserId", userId, "WaterVoteId", kind.get("WaterVoteId"), "GoodsId", kind.get("WaterVoteId"),
+			state.insert("waterVotes", Reply.row("MallUserId", userId, "WaterVoteId", kind.get("WaterVoteId"), "GoodsId", kind.get("GoodsId"),
 					"WaterName", kind.get("WaterName"), "Price", kind.get("Price"), "SellerName", kind.get("SellerName"),
 					"Picture", kind.get("Picture"), "WaterVoteNum", num, "CreateTime", Reply.date(System.currentTimeMillis())));
 		} else {

@@ -1244,7 +1244,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Reloads the server cart into SjxqUtil.list and pushes the new counts and the checked total
 	 * to any open cart screens. sellerId comes from SjxqActivity if it is alive, else from
-	 * SpxqActivity, else it is not sent.
+	 * SpxqActivity, else it is this screen's seller, so the order holds that seller's goods alone.
 	 */
 	public void getGwcHttp(){
 		RequestParams params=new RequestParams();
@@ -1253,6 +1253,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			params.put("sellerId",SjxqActivity.activity.ID);
 		} else if(SpxqActivity.activity != null){
 			params.put("sellerId",SpxqActivity.activity.data.getSellerId());
+		} else {
+			params.put("sellerId",sellerID);
 		}
 		LSSApp.postMethod(this,"/API/Cart/GetCartGoods","",params,new LSSJsonHttpResponseHandler() {
 			@Override

@@ -1,7 +1,6 @@
 package com.elsavia.user.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,26 +13,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.elsavia.user.Datas;
 import com.elsavia.user.R;
 import com.elsavia.user.activity.CreateOrderActivity;
 import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.activity.DdxqActivity;
 import com.elsavia.user.activity.OnlinePayActivity;
 import com.elsavia.user.activity.TjddActivity;
-import com.elsavia.user.entity.SjxqRightList;
 import com.elsavia.user.util.SjxqUtil;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** Ordering water, buying tickets and submitting the cart's other goods. */
+/** Ordering water and submitting the cart's other goods (buying tickets: OnlinePayTest). */
 public class CreateOrderTest extends OrderTestCase {
 
 	private CreateOrderActivity orderScreen() {
@@ -143,42 +138,6 @@ public class CreateOrderTest extends OrderTestCase {
 		Map<String, Object> order = server.state.table("orders").get(0);
 		assertEquals(1, num(order.get("IsYuYin")));
 		assertNotNull(server.files.get(order.get("YuYin")));
-	}
-
-	@Test
-	public void ticketsBoughtWithBalanceJoinTheWallet() {
-		SjxqRightList ticket = new SjxqRightList();
-		ticket.ID = "11";
-		ticket.goodsName = "冰冰乐桶装水水票";
-		ticket.SellerRetailPrice = "15.00";
-		ticket.count = 2;
-		ArrayList<SjxqRightList> key = new ArrayList<SjxqRightList>();
-		key.add(ticket);
-		Datas.shuiPiao = 1;
-		server.state.insert("goods", new HashMap<String, Object>(Map.of("SellerId", 1L, "Name", "冰冰乐桶装水水票",
-				"SellerRetailPrice", "15.00", "Picture", "/Upload/goods/11.png")));
-		String goodsId = String.valueOf(server.state.table("goods").get(server.state.table("goods").size() - 1).get("ID"));
-		ticket.ID = goodsId;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class);
-		intent.putExtra("key", key);
-		CreateOrderActivity screen = launch(CreateOrderActivity.class, intent);
-		waitFor(() -> text(screen, R.id.times).length() > 0);
-		assertEquals(View.GONE, screen.findViewById(R.id.address).getVisibility());
-		click(screen, R.id.jia);
-		assertEquals("45.00元", text(screen, R.id.jiage));
-		click(screen, R.id.btn_water_confirm);
-		waitFor(() -> screen.isFinishing());
-		Intent next = nextStarted(screen);
-		assertEquals(OnlinePayActivity.class.getName(), next.getComponent().getClassName());
-		OnlinePayActivity pay = launch(OnlinePayActivity.class, next);
-		waitFor(() -> text(pay, R.id.pay_count).equals("45.00元"));
-		click(pay, R.id.radiobtn_payonline_balance);
-		click(pay, R.id.btn_payonline_confirm);
-		waitToast("支付成功");
-		Map<String, Object> votes = server.state.find("waterVotes", "WaterVoteId", goodsId);
-		assertEquals("1", String.valueOf(votes.get("MallUserId")));
-		assertEquals(3, num(votes.get("WaterVoteNum")));
-		assertEquals(155.0, (Double) user().get("Balance"), 0.001);
 	}
 
 	@Test

@@ -97,6 +97,10 @@ public class OrderStatesTest extends OrderTestCase {
 		waitFor(() -> text(screen, R.id.tv_qx).equals("评价"));
 		assertEquals(4, num(order(id).get("State")));
 		assertEquals(520, num(user().get("Integral")));
+		// the points log, which the points hub sums, holds them
+		Map<String, Object> log = server.state.table("integral_log").get(server.state.table("integral_log").size() - 1);
+		assertEquals(20, num(log.get("IntegralNum")));
+		assertEquals(1, num(log.get("MallUserId")));
 		click(screen, R.id.tv_qx);
 		Intent evaluate = nextStarted(screen);
 		assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavia.user.R;
+import com.elsavia.user.activity.DdxqActivity;
 import com.elsavia.user.activity.MallDetailsActivity;
 import com.elsavia.user.activity.MallJiluActivity;
 import com.elsavia.user.activity.MallNewActivity;
@@ -71,14 +72,27 @@ public class PointsMallTest extends PointsTestCase {
 		assertEquals("订单已提交，请等待商家接单", text(screen, R.id.order_detail_tv_state));
 		assertEquals("速速水站(福田店)", text(screen, R.id.order_detail_tv_shop));
 		assertTrue(text(screen, R.id.order_detail_tv_time).startsWith(LocalDate.now().toString()));
+		// 我的订单 shows it as the other goods orders: goods with money, name, phone, address, pay type
+		OrderListActivity orders = open(OrderListActivity.class, fromMenu(R.id.my_orderform));
+		ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.lv_list)).getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		rows.performItemClick(null, 1, 1);
+		DdxqActivity detail = open(DdxqActivity.class, nextStarted(orders));
+		waitFor(() -> text(detail, R.id.tv_ddzf).equals("货到付款"));
+		assertEquals("0.00元", text(detail, R.id.tv_ddm));
+		assertEquals("张三     13800000001", text(detail, R.id.tv_ddjx));
+		assertEquals("　　　　　" + order.get("Address"), text(detail, R.id.tv_dddz));
+		assertTrue(String.valueOf(order.get("Address")).length() > 0);
+		// a cancel gives the points back
 		click(screen, R.id.order_detail_btn_state);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> text(screen, R.id.order_detail_tv_state).equals("订单取消"));
+		assertEquals(500, points("1"));
 
 		MallJiluActivity records = launch(MallJiluActivity.class);
-		ListView rows = list(records.getWindow().getDecorView());
-		waitFor(() -> rows(rows) == 1);
-		assertEquals("200积分", ((TextView) row(rows, 0).findViewById(R.id.details)).getText().toString());
+		ListView exchanges = list(records.getWindow().getDecorView());
+		waitFor(() -> rows(exchanges) == 1);
+		assertEquals("200积分", ((TextView) row(exchanges, 0).findViewById(R.id.details)).getText().toString());
 	}
 
 	@Test

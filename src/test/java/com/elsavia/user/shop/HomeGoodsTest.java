@@ -24,7 +24,6 @@ import com.elsavia.user.adapter.MyPagerAdapter;
 import com.elsavia.user.data.MyData;
 import com.elsavia.user.entity.Goods;
 import com.elsavia.user.entity.SjxqRightList;
-import com.elsavia.user.util.SharedPreferencesUtil;
 import com.elsavia.user.util.SjxqUtil;
 
 import java.util.List;
@@ -33,7 +32,6 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home page's goods tabs, recommended sellers and city picker in PagerActivity. */
@@ -121,23 +119,25 @@ public class HomeGoodsTest extends ShopTestCase {
 	}
 
 	@Test
-	public void waterOfTheHomePageJoinsTheCartAndIsOrderedFromItsSeller() {
+	public void waterOfTheHomePageJoinsTheCartAndIsOrderedFromItsSellerAlone() {
 		server.state.find("users", "ShouJiHao", "13800000002").put("Address", "福田2号");
-		signIn("13800000002");
-		SharedPreferencesUtil.putValue(RuntimeEnvironment.getApplication(), "shangjiaID", "2");
+		cartOfAnotherSeller();
 		PagerActivity pager = home();
 		waitFor(() -> grid(0).getCount() == 4);
-		grid(0).performItemClick(null, 0, 0);
+		grid(0).performItemClick(null, 2, 2);
 		CreateOrderActivity order = open(CreateOrderActivity.class, started(pager));
-		waitFor(() -> text(order, R.id.shangpin).equals("怡宝桶装水18.9L") && text(order, R.id.times).length() > 0);
-		assertEquals("18.00元", text(order, R.id.jiage));
-		assertEquals("速速水站(福田店)", text(order, R.id.shangjia));
-		assertEquals(1, number(cartEntry(2, 1)));
+		waitFor(() -> text(order, R.id.shangpin).equals("景田桶装水18.9L") && SjxqUtil.list.size() == 1
+				&& text(order, R.id.times).length() > 0);
+		assertEquals("20.00元", text(order, R.id.jiage));
+		assertEquals("清泉桶装水", text(order, R.id.shangjia));
+		assertEquals(1, number(cartEntry(2, 5)));
 		click(order, R.id.btn_water_confirm);
 		assertEquals(DdxqActivity.class.getName(), started(order).getComponent().getClassName());
 		Map<String, Object> stored = server.state.table("orders").get(0);
-		assertEquals("1", String.valueOf(stored.get("SellerID")));
-		assertEquals(18.0, (Double) stored.get("Money"), 0.001);
+		assertEquals("2", String.valueOf(stored.get("SellerID")));
+		assertEquals(20.0, (Double) stored.get("Money"), 0.001);
+		assertEquals(1, ((List<?>) stored.get("Goods")).size());
+		assertEquals(1, number(cartEntry(2, 3)));
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import com.elsavia.user.activity.ScggActivity;
 import com.elsavia.user.activity.SjpjActivity;
 import com.elsavia.user.activity.SjxqActivity;
 import com.elsavia.user.activity.SpxqActivity;
-import com.elsavia.user.activity.SpxqFragment;
 import com.elsavia.user.util.SharedPreferencesUtil;
 import com.elsavia.user.util.SjxqUtil;
 
@@ -32,34 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The seller's page (SjxqActivity): goods by category with the cart, evaluations, notice. */
 public class SellerDetailTest extends ShopTestCase {
-
-	SjxqActivity seller(String phone, String sellerId) {
-		signIn(phone);
-		home();
-		SharedPreferencesUtil.putValue(RuntimeEnvironment.getApplication(), "shangjiaID", sellerId);
-		SjxqActivity page = launch(SjxqActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SjxqActivity.class).putExtra("typeId", "1"));
-		waitFor(() -> SpxqFragment.fragment != null && goods().getCount() > 0);
-		settle();
-		return page;
-	}
-
-	static ListView goods() {
-		return (ListView) SpxqFragment.fragment.getView().findViewById(R.id.right_listview);
-	}
-
-	static ListView categories() {
-		return (ListView) SpxqFragment.fragment.getView().findViewById(R.id.left_listview);
-	}
-
-	static void category(int i) {
-		categories().performItemClick(categories().getAdapter().getView(i, null, categories()), i, i);
-	}
-
-	/** Taps a view of goods row i, as bound now. */
-	static void tap(int row, int id) {
-		goods().getAdapter().getView(row, null, goods()).findViewById(id).performClick();
-	}
 
 	static String bar(SjxqActivity page, int id) {
 		TextView view = (TextView) page.gwcView.findViewById(id);

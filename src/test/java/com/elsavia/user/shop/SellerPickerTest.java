@@ -15,7 +15,10 @@ import com.elsavia.user.activity.ShangpinListActivity;
 import com.elsavia.user.data.MyData;
 import com.elsavia.user.entity.Goods;
 import com.elsavia.user.util.SharedPreferencesUtil;
+import com.elsavia.user.util.SjxqUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +40,7 @@ public class SellerPickerTest extends ShopTestCase {
 	@Test
 	public void pickASellerThenItsGoodsToOrder() {
 		assertEquals(LoginActivity.class.getName(), orderWater().getComponent().getClassName());
-		signIn("13800000002");
+		cartOfAnotherSeller();
 		Intent intent = orderWater();
 		assertEquals(0, intent.getIntExtra("sjList", -1));
 		ShangjiaListActivity sellers = open(ShangjiaListActivity.class, intent);
@@ -63,10 +66,16 @@ public class SellerPickerTest extends ShopTestCase {
 		assertEquals("20.00", pref("goodsPrice"));
 		assertTrue(goods.isFinishing());
 		CreateOrderActivity screen = open(CreateOrderActivity.class, order);
-		waitFor(() -> text(screen, R.id.shangpin).equals("景田桶装水18.9L"));
+		waitFor(() -> text(screen, R.id.shangpin).equals("景田桶装水18.9L") && SjxqUtil.list.size() == 1);
 		assertEquals("20.00元", text(screen, R.id.jiage));
 		assertEquals("清泉桶装水", text(screen, R.id.shangjia));
 		assertEquals(1, number(cartEntry(2, 5)));
+		// the order holds the picked seller's goods alone; the other seller's stay in the cart
+		type(screen, R.id.address, "福田2号");
+		click(screen, R.id.btn_water_confirm);
+		waitFor(() -> !server.state.table("orders").isEmpty());
+		assertEquals(1, ((List<?>) server.state.table("orders").get(0).get("Goods")).size());
+		assertEquals(1, number(cartEntry(2, 3)));
 	}
 
 	@Test

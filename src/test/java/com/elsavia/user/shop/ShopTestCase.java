@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.elsavia.user.AppTestCase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.elsavia.user.activity.PagerActivity;
+import com.elsavia.user.R;
+import com.elsavia.user.activity.SjxqActivity;
 import com.elsavia.user.util.SharedPreferencesUtil;
+import com.elsavia.user.util.SjxqUtil;
 
 import java.util.Map;
 
@@ -18,11 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Helpers of the home, seller, goods and cart tests. */
 public abstract class ShopTestCase extends AppTestCase {
 
-	/** The main screen with the home page, its lists loaded. */
-	static PagerActivity home() {
-		PagerActivity pager = launch(PagerActivity.class);
-		settle();
-		return pager;
+	/** User 2 puts 怡宝矿泉水555ml*24 of 速速水站 in the cart on the seller screen, then leaves it. */
+	void cartOfAnotherSeller() {
+		SjxqActivity page = seller("13800000002", "1");
+		category(1);
+		waitFor(() -> goods().getCount() == 1 && rowText(goods(), 0, R.id.tv_name).equals("怡宝矿泉水555ml*24"));
+		tap(0, R.id.btn_xq_right_item_purchase);
+		waitFor(() -> cartEntry(2, 3) != null && SjxqUtil.list.size() == 1);
+		leave(page);
 	}
 
 	/** Waits for the next screen an activity starts. */

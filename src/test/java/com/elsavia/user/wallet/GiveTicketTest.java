@@ -28,7 +28,7 @@ public class GiveTicketTest extends WalletTestCase {
 	private GiveWaterTicketActivity giveScreen(int held) {
 		signIn("13800000001");
 		return launch(GiveWaterTicketActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiveWaterTicketActivity.class)
-				.putExtra("WaterVoteId", "4").putExtra("WaterName", "桶装水水票10张").putExtra("Price", "17.00")
+				.putExtra("WaterVoteId", "4").putExtra("WaterName", "桶装水水票10张").putExtra("Price", "18.00")
 				.putExtra("SellerName", "速速水站(福田店)").putExtra("WaterVoteNum", held));
 	}
 
@@ -52,7 +52,7 @@ public class GiveTicketTest extends WalletTestCase {
 	public void givingMovesTicketsToThePhonesUserAndIsRecorded() {
 		GiveWaterTicketActivity screen = giveScreen(5);
 		assertEquals("5张", text(screen, R.id.tv_give_water_ticket_num));
-		assertEquals("￥17.00/张", text(screen, R.id.tv_give_water_ticket_price));
+		assertEquals("￥18.00/张", text(screen, R.id.tv_give_water_ticket_price));
 		fill(screen, "13800000002", "2");
 		password("abc123");
 		waitFinished(screen);
@@ -60,12 +60,14 @@ public class GiveTicketTest extends WalletTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(3, tickets("13800000001"));
 		assertEquals(2, tickets("13800000002"));
+		// the given tickets pay for the same water, 怡宝桶装水18.9L
+		assertEquals("1", server.state.find("waterVotes", "MallUserId", "2").get("GoodsId"));
 
 		GiveRecordActivity records = fromMenu(R.id.give_record, GiveRecordActivity.class);
 		ListView list = list(records, R.id.list_view);
 		waitRows(list, 1);
 		View row = row(list, 0);
-		assertEquals("￥17.00/张", text(row, R.id.tv_item_give_record_price));
+		assertEquals("￥18.00/张", text(row, R.id.tv_item_give_record_price));
 		assertEquals("2张", text(row, R.id.tv_item_give_record_num));
 		assertEquals("13800000002", text(row, R.id.tv_item_give_record_phone));
 		assertTrue(text(row, R.id.tv_item_give_record_date).matches("\\d{4}年\\d{2}月\\d{2}日"));

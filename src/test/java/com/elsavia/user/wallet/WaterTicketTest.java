@@ -41,7 +41,7 @@ public class WaterTicketTest extends WalletTestCase {
 		waitRows(list, 2);
 		View row = row(list, 0);
 		assertEquals("桶装水水票10张", text(row, R.id.tv_item_used_fragment_adapter_ticket_name));
-		assertEquals("￥17.00/张", text(row, R.id.tv_item_used_fragment_adapter_money));
+		assertEquals("￥18.00/张", text(row, R.id.tv_item_used_fragment_adapter_money));
 		assertEquals("5张", text(row, R.id.tv_item_used_fragment_adapter_num));
 		assertEquals("￥0/张", text(row(list, 1), R.id.tv_item_used_fragment_adapter_money));
 		row.findViewById(R.id.btn_item_used_fragment_adapter_give).performClick();
@@ -60,7 +60,7 @@ public class WaterTicketTest extends WalletTestCase {
 	@Test
 	public void givenTicketsShowWithTheirDate() {
 		server.state.insert("giveRecords", Reply.row("MallUserId", 1, "WaterVoteId", "4", "WaterVoteName", "桶装水水票10张",
-				"SellerName", "速速水站(福田店)", "Price", "17.00", "Num", 2, "ShouJiHao", "13800000002", "CreateTime", Reply.date(1481011200000L)));
+				"SellerName", "速速水站(福田店)", "Price", "18.00", "Num", 2, "ShouJiHao", "13800000002", "CreateTime", Reply.date(1481011200000L)));
 		signIn("13800000001");
 		MyWaterTicketActivity screen = fromMenu(R.id.tv_water_client_tickets, MyWaterTicketActivity.class);
 		ListView list = tab(screen, AlreadyFragment.class);

@@ -670,6 +670,10 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 						Utils.showMsg(CreateOrderActivity.this, "创建订单失败，请稍候重试......");
 					}else{
 					orderId = jsonResult.getData().get("orderId");
+					// The server took the ordered goods, the whole list, out of the cart.
+					if (Datas.shuiPiao != 1) {
+						SjxqUtil.list.clear();
+					}
 					// 提交订单成功转到支付方式选择
 						if (payType == 1) {
 							Intent intent = new Intent(CreateOrderActivity.this, OnlinePayActivity.class);

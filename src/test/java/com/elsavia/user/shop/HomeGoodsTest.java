@@ -141,6 +141,32 @@ public class HomeGoodsTest extends ShopTestCase {
 	}
 
 	@Test
+	public void waterOrderedAgainFromTheHomePageIsOrderedAsTapped() {
+		server.state.find("users", "ShouJiHao", "13800000002").put("Address", "福田2号");
+		signIn("13800000002");
+		PagerActivity pager = home();
+		waitFor(() -> grid(0).getCount() == 4);
+		grid(0).performItemClick(null, 3, 3);
+		CreateOrderActivity first = open(CreateOrderActivity.class, started(pager));
+		waitFor(() -> cartEntry(2, 9) != null && SjxqUtil.list.size() == 1 && text(first, R.id.times).length() > 0);
+		click(first, R.id.jia);
+		waitFor(() -> number(cartEntry(2, 9)) == 2 && "2".equals(SjxqUtil.list.get(0).Number));
+		click(first, R.id.btn_water_confirm);
+		assertEquals(DdxqActivity.class.getName(), started(first).getComponent().getClassName());
+		assertEquals(null, cartEntry(2, 9));
+		// One more tap on the same water orders one.
+		grid(0).performItemClick(null, 3, 3);
+		CreateOrderActivity again = open(CreateOrderActivity.class, started(pager));
+		waitFor(() -> cartEntry(2, 9) != null && SjxqUtil.list.size() == 1 && text(again, R.id.times).length() > 0);
+		assertEquals("18.00元", text(again, R.id.jiage));
+		click(again, R.id.btn_water_confirm);
+		assertEquals(DdxqActivity.class.getName(), started(again).getComponent().getClassName());
+		Map<String, Object> stored = server.state.table("orders").get(1);
+		assertEquals(18.0, (Double) stored.get("Money"), 0.001);
+		assertEquals(1, ((Number) ((Map<?, ?>) ((List<?>) stored.get("Goods")).get(0)).get("Number")).intValue());
+	}
+
+	@Test
 	public void exchangeGoodsOfTheHomePageAreThePointsMallsAndAreExchanged() {
 		signIn("13800000001");
 		PagerActivity pager = home();

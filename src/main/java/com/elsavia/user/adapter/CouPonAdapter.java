@@ -55,8 +55,8 @@ public class CouPonAdapter extends BaseAdapterTool<CouponData> {
 		((TextView) holders.getView(R.id.tv_name)).setText(data.getName());
 		((TextView) holders.getView(R.id.tv_code)).setText(data.getUid());
 		// Discount type 1 shows "￥" plus the amount and hides tv_red3. Type 2 shows the
-		// coefficient with "折" and hides tv_red1. Type 3 sets "￥" and the amount but changes no
-		// visibility. Any other type leaves the amount fields untouched.
+		// coefficient with "折" and hides tv_red1. Type 3 shows "￥" and the amount as type 1 does.
+		// Any other type leaves the amount fields untouched.
 		if (data.getDiscountTypeId()==1) {
 			((TextView) holders.getView(R.id.tv_red3)).setVisibility(View.GONE);
 			((TextView) holders.getView(R.id.tv_red1)).setVisibility(View.VISIBLE);
@@ -68,6 +68,8 @@ public class CouPonAdapter extends BaseAdapterTool<CouponData> {
 			((TextView) holders.getView(R.id.tv_red3)).setText("折");
 			((TextView) holders.getView(R.id.tv_red2)).setText(data.getPercentageCoefficient());
 		}else if(data.getDiscountTypeId()==3){
+			((TextView) holders.getView(R.id.tv_red3)).setVisibility(View.GONE);
+			((TextView) holders.getView(R.id.tv_red1)).setVisibility(View.VISIBLE);
 			((TextView) holders.getView(R.id.tv_red1)).setText("￥");
 			((TextView) holders.getView(R.id.tv_red2)).setText(data.getPreferentialMoney()+"");
 		}

@@ -71,6 +71,7 @@ public class GoodsAdapter extends BaseAdapter{
 		// Tags form a chain: plus → minus → number → Goods. The listeners therefore read the row's
 		// current item from the views, so recycled rows never act on a stale position.
 		number.setTag(goods);
+		number.setText(goods.getSelectNumber()+"");
 		
 		ImageView minus = (ImageView) convertView.findViewById(R.id.item_minus);
 		minus.setTag(number);

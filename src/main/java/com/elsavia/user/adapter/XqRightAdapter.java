@@ -77,11 +77,13 @@ public class XqRightAdapter extends BaseAdapterTool<SjxqRightList> {
 				mCountprice += Float.parseFloat(tmp.SellerRetailPrice) * tmp.count;
 			}
 			SjxqActivity.activity.gwcView.waterChangeView(mCount, mCountprice + "", false);
-			// A nonzero count only sets the number here; the quantity block is made visible by the
-			// purchase click.
-			if(temp.count != 0)
+			// A nonzero count shows the number with the quantity block; a zero count shows the
+			// purchase button.
+			if(temp.count != 0){
 				((TextView)holders.getView(R.id.tv_num)).setText(temp.count + "");
-			else{
+				holders.getView(R.id.layout_xq_right_item_shuliang).setVisibility(View.VISIBLE);
+				holders.getView(R.id.btn_xq_right_item_purchase).setVisibility(View.GONE);
+			}else{
 				holders.getView(R.id.layout_xq_right_item_shuliang).setVisibility(View.GONE);
 				holders.getView(R.id.btn_xq_right_item_purchase).setVisibility(View.VISIBLE);
 			}

@@ -71,13 +71,9 @@ public class BottomGwcAdapter extends BaseAdapterTool<BottomGwcData> {
 
         ((TextView) holders.getView(R.id.name_tv)).setText(data.Name);
         ((TextView) holders.getView(R.id.money_tv)).setText("¥" + data.SellerRetailPrice);
+        // Number must be non-null. Rows whose count is "0" are dropped by the cart bar when it
+        // loads the cart, so the list never changes while a row is bound.
         ((TextView) holders.getView(R.id.num_tv)).setText(data.Number);
-        // Number must be non-null. Rows whose count is "0" are dropped from the list while being
-        // bound, and the list is redrawn.
-        if (data.Number.equals("0")) {
-            list.remove(position);
-            notifyDataSetChanged();
-        }
 
         holders.getView(R.id.jian_img).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -110,8 +110,8 @@ public class TjddAdapter extends BaseAdapterTool<BottomGwcData>{
 	}
 	
 	/**
-	 * The total comes from SjxqUtil.list, not from this adapter's list. For example, checked items
-	 * priced 3.5 ×2 and 10 ×1 show "¥17.0".
+	 * The total comes from SjxqUtil.list, not from this adapter's list, rounded to the cent. For
+	 * example, checked items priced 3.5 ×2 and 10 ×1 show "¥17.0", and 2.35 ×3 shows "¥7.05".
 	 */
 	private void notifyMoney(){
 		double hjNum = 0;
@@ -123,7 +123,7 @@ public class TjddAdapter extends BaseAdapterTool<BottomGwcData>{
 				hjNum = hjNum + (d*i);
 			}
 		}
-		hjTv.setText("¥"+hjNum);
+		hjTv.setText("¥"+Math.round(hjNum*100)/100.0);
 	}
 
 }

@@ -41,7 +41,9 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bottom cart bar showing item count, total and item list for the cart held in SjxqUtil.list. It
@@ -115,6 +117,7 @@ public class BottomGwcView extends LinearLayout{
 						context.startActivity(intent);
 						((Activity) context).setResult(Activity.RESULT_OK);
 						((Activity) context).finish();
+						return;
 					}
 
 					int size = SjxqUtil.list.size();
@@ -327,6 +330,12 @@ public class BottomGwcView extends LinearLayout{
 					return;
 
 				SjxqUtil.refill(result.getData().getData());
+				// Entries set to 0 stay in the server's cart until deleted; the cart drops them.
+				for (int x = SjxqUtil.list.size() - 1; x >= 0; x--) {
+					if (SjxqUtil.list.get(x).Number.equals("0")) {
+						SjxqUtil.list.remove(x);
+					}
+				}
 				if (SpxqFragment.fragment != null) {
 					SpxqFragment.fragment.setNumber();
 				}
@@ -354,10 +363,11 @@ public class BottomGwcView extends LinearLayout{
 				}
 
 
-				// Limits num2 to at most two decimals, e.g. 3.14159 becomes 3.14. num is shown
-				// unrounded.
-				DecimalFormat df = new DecimalFormat("###.##");  
+				// Limits num and num2 to at most two decimals, e.g. 3.14159 becomes 3.14, whatever
+				// the device's decimal separator.
+				DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));  
 				num2 = Double.parseDouble(df.format(num2));
+				num = Double.parseDouble(df.format(num));
 
 				setMaxHeight();
 				moneyTv.setText("¥"+num);

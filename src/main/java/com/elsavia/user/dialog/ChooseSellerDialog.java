@@ -77,8 +77,8 @@ public class ChooseSellerDialog extends BaseDiaLog {
                         };
                         JsonResult<List<BangdingData>> jsonResult = JsonUtils
                                 .fromJson(arg0, typeToken);
-                        // A reply that cannot be parsed leaves the list unchanged.
-                        if (jsonResult != null) {
+                        // A reply that cannot be parsed or carries no data leaves the list unchanged.
+                        if (jsonResult != null && jsonResult.getData() != null) {
                             // Rows are appended, not replaced, so another call would add rows to
                             // the existing ones.
                             list.addAll(jsonResult.getData());

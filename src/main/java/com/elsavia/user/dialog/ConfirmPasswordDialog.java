@@ -72,6 +72,11 @@ public class ConfirmPasswordDialog extends BaseDiaLog implements View.OnClickLis
                 TypeToken<JsonResult<String>> token = new TypeToken<JsonResult<String>>() {
                 };
                 JsonResult<String> jsonResult = JsonUtils.fromJson(s, token);
+                // A reply without a result is a failed request, and the dialog stays open.
+                if (jsonResult == null || jsonResult.getResult() == null) {
+                    ToastUtil.showToast(ConfirmPasswordDialog.this.getContext(), "请求失败");
+                    return;
+                }
                 // Any result other than "no" counts as accepted. Only then does the dialog close.
                 // A wrong password leaves it open.
                 if (!jsonResult.getResult().equals("no")) {

@@ -35,10 +35,9 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
     private String year, month;
     private String day;
     /**
-     * Static, so it is shared by every instance of this dialog; nothing here sets it back to
-     * false.
+     * Whether the day now chosen is after today; each dialog starts with today.
      */
-    private static boolean subscribe = false;
+    private boolean subscribe = false;
 
     public MyTimePickDialog(Context context, TimetListenr timeListenr) {
         super(context, R.style.Dialog);
@@ -77,9 +76,7 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
             // Index 0 is today, 1 tomorrow, 2 the day after.
             int index_day = wheel_day.getCurrentItem();
             // any day after today counts as a scheduled order
-            if (index_day > 0) {
-                subscribe = true;
-            }
+            subscribe = index_day > 0;
             day = days[index_day];
         };
     };
@@ -93,7 +90,8 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
     public void onClick(View v) {
         // year + "-" + "MM-dd" gives "yyyy-MM-dd", for example year "Y" and day "03-05" give
         // "Y-03-05".
-        String date = new StringBuilder().append(year).append("-").append(day).toString();
+        // A day in a month before the current one (January chosen in December) is in the next year.
+        String date = new StringBuilder().append(day.compareTo(month) < 0 ? Integer.parseInt(year) + 1 + "" : year).append("-").append(day).toString();
         timeListenr.confirm(date, subscribe);
     }
 
@@ -196,8 +194,10 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
         days_2[1] = new StringBuilder().append(month + 1 < 10 ? "0" + (month + 1) : (month + 1)).append("月").append((day + 1) < 10 ? "0" + (day + 1) : (day + 1)).append("日").toString();
         days_2[2] = new StringBuilder().append(month + 1 < 10 ? "0" + (month + 1) : (month + 1)).append("月").append((day + 2) < 10 ? "0" + (day + 2) : (day + 2)).append("日").toString();
 
-        // days that run past the end of the month roll over into the next month
+        // days that run past the end of the month roll over into the next month, December into
+        // January
         int left = (day + 2) - daycount;
+        int next = (month + 1) % 12 + 1;
         // left is 0 or negative while all three days fit in the month, so nothing changes. With a
         // 31-day month, day 30 gives 1 and only days[2] becomes the 1st of the next month. Day 31
         // gives 2, so days[1] and days[2] become the 1st and 2nd.
@@ -206,15 +206,15 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
 
                 break;
             case (1):
-                days[2] = new StringBuilder().append((month + 2) < 10 ? "0" + (month + 2) : (month + 2)).append("-0").append((1)).toString();
-                days_2[2] = new StringBuilder().append((month + 2) < 10 ? "0" + (month + 2) : (month + 2)).append("月0").append((1)).append("日").toString();
+                days[2] = new StringBuilder().append(next < 10 ? "0" + next : next).append("-0").append((1)).toString();
+                days_2[2] = new StringBuilder().append(next < 10 ? "0" + next : next).append("月0").append((1)).append("日").toString();
                 break;
             case (2):
-                days[1] = new StringBuilder().append((month + 2) < 10 ? "0" + (month + 2) : (month + 2)).append("-0").append((1)).toString();
-                days[2] = new StringBuilder().append((month + 2) < 10 ? "0" + (month + 2) : (month + 2)).append("-0").append((2)).toString();
+                days[1] = new StringBuilder().append(next < 10 ? "0" + next : next).append("-0").append((1)).toString();
+                days[2] = new StringBuilder().append(next < 10 ? "0" + next : next).append("-0").append((2)).toString();
 
-                days_2[1] = new StringBuilder().append((month + 2) < 10 ? "0" + (month + 2) : (month + 2)).append("月0").append((1)).append("日").toString();
-                days_2[2] = new StringBuilder().append((month + 2) < 10 ? "0" + (month + 2) : (month + 2)).append("月0").append((2)).append("日").toString();
+                days_2[1] = new StringBuilder().append(next < 10 ? "0" + next : next).append("月0").append((1)).append("日").toString();
+                days_2[2] = new StringBuilder().append(next < 10 ? "0" + next : next).append("月0").append((2)).append("日").toString();
                 break;
         }
     }

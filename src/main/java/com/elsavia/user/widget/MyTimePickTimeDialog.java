@@ -33,7 +33,7 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
     private TimetListenr timeListenr;
     private WheelView wheel_time;
     private String time;
-    private static boolean subscribe = false;
+    private boolean subscribe = false;
     /**
      * Compared with setDefaultDate(), so it must be in the "yyyy-MM-dd" form.
      */
@@ -96,10 +96,7 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
                 time = timesAll[index_time];
             }
             // Choosing any slot past the sixth marks the choice as subscribed.
-            if (index_time > 5) {
-                subscribe = true;
-            }
-            ;
+            subscribe = index_time > 5;
         }
 
         ;

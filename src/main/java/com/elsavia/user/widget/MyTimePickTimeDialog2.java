@@ -35,10 +35,9 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
  */
 public class MyTimePickTimeDialog2 extends Dialog implements View.OnClickListener {
 	/**
-	 * Static, so shared by every instance of this dialog. Only the wheel listener writes it,
-	 * setting it true once the selected index passes 5.
+	 * Only the wheel listener writes it: true while the selected index passes 5.
 	 */
-	private static boolean subscribe = false;
+	private boolean subscribe = false;
 	private String time; // 当前选中的时间
 	private WheelView wheel_time; // 滚动控件
 	String[] timeArray = new String[] {};
@@ -58,8 +57,8 @@ public class MyTimePickTimeDialog2 extends Dialog implements View.OnClickListene
 		setContentView(R.layout.dialog_pick_time);
 		this.sellerID = sellerID;
 		this.context = context;
-		// Nothing is displayed if the request fails or returns no data, because the view is set up
-		// only in the success callback.
+		// Nothing is displayed if the request fails, returns no data or leaves no slot of today,
+		// because the view is set up only in the success callback.
 		getSellerTime();
 	}
 	@Override
@@ -97,9 +96,7 @@ public class MyTimePickTimeDialog2 extends Dialog implements View.OnClickListene
 				wheel_time.setCurrentItem(0);
 			}
 			MyTimePickTimeDialog2.this.time = MyTimePickTimeDialog2.this.timeArray[index_time];
-			if(index_time > 5){
-				subscribe = true;
-			}
+			subscribe = index_time > 5;
 		}
 	};
 	/**
@@ -146,8 +143,10 @@ public class MyTimePickTimeDialog2 extends Dialog implements View.OnClickListene
 						// Order matters: initView reads timeArray, which buildTimeWheelHour fills,
 						// and show comes last.
 						buildTimeWheelHour(sellerTime.getStartMorning(),sellerTime.getEndMorning(),sellerTime.getStartAfternoon(),sellerTime.getEndAfternoon());
-						initView();
-						show();
+						if (timeArray.length > 0) {
+							initView();
+							show();
+						}
 					}
 				}
 			}
@@ -227,8 +226,9 @@ public class MyTimePickTimeDialog2 extends Dialog implements View.OnClickListene
 		
 		boolean flag = false;
 		int length = list.size();
-		// index is an instance field starting at 0. If no slot matches, it stays 0 and every slot
-		// is kept.
+		// For today, index starts past the last slot: if no slot matches, all of them have passed
+		// and none is kept. Other days keep every slot.
+		index = setDefaultDate().equals(today) ? length : 0;
 		for (int i = 0; i < length; i++) {
 			if(setDefaultDate().equals(today)){
 				flag = isInDate(new Date(), list.get(i).split("-")[0], list.get(i).split("-")[1]);
@@ -240,11 +240,12 @@ public class MyTimePickTimeDialog2 extends Dialog implements View.OnClickListene
 				if(new Date().getHours()<Integer.valueOf(list.get(i).split("-")[1].split(":")[0])){
 					flag3 = true;
 				}
-				// Example: at 10:15, 09:00-10:00 and 10:00-11:00 fail both tests. 11:00-12:00 is
-				// the first slot whose hours both lie after 10, and stepping back one keeps
-				// 10:00-11:00 as the first entry.
+				// Example: at 10:15, 10:00-11:00 holds the current time and is the first entry.
+				// Otherwise the first slot whose hours both lie after the current hour is found,
+				// and stepping back one keeps the slot before it, which may start later in the
+				// current hour.
 				if(flag || (flag2&&flag3)){ //当前时间点之前的不显示
-					index=i-1;
+					index=flag?i:i-1;
 					if(index<0){
 						index = 0;
 					}
@@ -279,7 +280,7 @@ public class MyTimePickTimeDialog2 extends Dialog implements View.OnClickListene
 		if ((strDateH >= strDateBeginH && strDateH <= strDateEndH)) {
 			// 当前时间小时数在开始时间和结束时间小时数之间
 			if ((strDateH > strDateBeginH && strDateH < strDateEndH) //当前时间位于营业时间内
-			|| (strDateH == strDateBeginH&&strDateM >= strDateBeginM && strDateM <= strDateEndM) //当前时间位于营业时间范围内
+			|| (strDateH == strDateBeginH&&strDateM >= strDateBeginM && (strDateH < strDateEndH || strDateM <= strDateEndM)) //当前时间位于营业时间范围内
 			|| (strDateH == strDateBeginH && strDateM == strDateBeginM) //当前时间位于营业时间范围内
 			|| (strDateH >= strDateBeginH && strDateH == strDateEndH	&& strDateM <= strDateEndM) //当前时间位于营业时间范围内
 			|| (strDateH >= strDateBeginH && strDateH == strDateEndH && strDateM == strDateEndM)){ //当前时间位于营业时间范围内

@@ -14,7 +14,7 @@ public class AchievementDetails implements Serializable {
 	private String timeStr;
 	private List<data> data;
 
-	public class data{
+	public class data implements Serializable{
 		
 		private String CreateTime;
 		private String ShouJiHao;

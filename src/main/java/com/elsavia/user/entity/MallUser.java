@@ -22,6 +22,7 @@ public class MallUser implements Serializable {
         this.Area = area;
         this.Building = building;
         this.Address = address;
+        this.Password = password;
         this.Mobile = mobile;
         this.Email = email;
         this.Money = money;

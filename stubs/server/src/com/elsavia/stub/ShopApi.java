@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The endpoints of home page, sellers, goods and the cart. */
@@ -311,7 +312,7 @@ class ShopApi {
 
 	/** A price as the app shows it: text with two decimals. */
 	private static String price(Object value) {
-		return String.format("%.2f", Reply.toDouble(value));
+		return String.format(Locale.US, "%.2f", Reply.toDouble(value));
 	}
 
 	/** Metres between two positions. */
@@ -334,7 +335,7 @@ class ShopApi {
 		for (Map<String, Object> evaluation : evaluations) {
 			sum += Reply.toDouble(evaluation.get(key));
 		}
-		return String.format("%.1f", evaluations.isEmpty() ? 0 : sum / evaluations.size());
+		return String.format(Locale.US, "%.1f", evaluations.isEmpty() ? 0 : sum / evaluations.size());
 	}
 
 	/** 1 good (4-5 stars), 2 medium (3), 3 bad (1-2). */

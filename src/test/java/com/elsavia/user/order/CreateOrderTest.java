@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.elsavia.user.R;
 import com.elsavia.user.activity.CreateOrderActivity;
@@ -54,6 +55,10 @@ public class CreateOrderTest extends OrderTestCase {
 		addresses("科技园1号,福田2号,");
 		CreateOrderActivity screen = orderScreen();
 		assertEquals("36.00元", text(screen, R.id.jiage));
+		// the list's hidden first row, recycled for the second
+		ListView others = (ListView) screen.findViewById(R.id.list_water_incidentally);
+		View second = others.getAdapter().getView(1, others.getAdapter().getView(0, null, others), others);
+		assertEquals(View.VISIBLE, second.getVisibility());
 		assertEquals("科技园1号", text(screen, R.id.address));
 		type(screen, R.id.phone, "13900000009");
 		type(screen, R.id.beizhu, "放门口");
@@ -158,6 +163,11 @@ public class CreateOrderTest extends OrderTestCase {
 		TjddActivity none = launch(TjddActivity.class);
 		click(none, R.id.ok_tv);
 		assertEquals("请选择商品", lastToast());
+		none.finish();
+		SjxqUtil.list.get(1).isCheck = true;
+		SjxqUtil.list.get(1).SellerRetailPrice = "18.30";
+		SjxqUtil.list.get(1).Number = "3";
+		assertEquals("¥54.9", text(launch(TjddActivity.class), R.id.tv_hj));
 	}
 
 	static void touch(View view, int action) {

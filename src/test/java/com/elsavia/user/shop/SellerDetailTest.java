@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elsavia.stub.Reply;
 import com.elsavia.user.Datas;
 import com.elsavia.user.R;
 import com.elsavia.user.activity.CreateOrderActivity;
@@ -23,6 +24,7 @@ import com.elsavia.user.util.SharedPreferencesUtil;
 import com.elsavia.user.util.SjxqUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -136,6 +138,47 @@ public class SellerDetailTest extends ShopTestCase {
 		assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(1, Datas.shuiPiao);
 		assertEquals(1, ((List<?>) order.getSerializableExtra("key")).size());
+	}
+
+	@Test
+	public void aBoughtTicketRowShowsItsCountAndCheckoutOpensTheOrderOnce() {
+		SjxqActivity page = seller("13800000002", "1");
+		category(2);
+		waitFor(() -> goods().getCount() == 1);
+		View unbought = goods().getAdapter().getView(0, null, goods());
+		tap(0, R.id.btn_xq_right_item_purchase);
+		waitFor(() -> bar(page, R.id.num_tv).equals("1"));
+		// the row view bound before the purchase, bound again
+		View row = goods().getAdapter().getView(0, unbought, goods());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.layout_xq_right_item_shuliang).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_xq_right_item_purchase).getVisibility());
+		// goods joined the cart elsewhere meanwhile
+		server.state.insert("carts", Reply.row("UserId", 2L, "GoodsId", 1L, "Number", 1, "CreateTime", System.currentTimeMillis()));
+		page.gwcView.notifyLin();
+		waitFor(() -> SjxqUtil.list.size() == 1);
+		page.gwcView.findViewById(R.id.ok_tv).performClick();
+		Intent order = nextStarted(page);
+		assertNull(nextStarted(page));
+		assertEquals(1, ((List<?>) order.getSerializableExtra("key")).size());
+	}
+
+	@Test
+	public void theBarListsNoEntrySetToZeroAndTotalsInCentsWhateverTheLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			server.state.find("goods", "ID", 3).put("SellerRetailPrice", 36.1);
+			for (long goods = 1; goods <= 3; goods++) {
+				server.state.insert("carts", Reply.row("UserId", 2L, "GoodsId", goods, "Number", goods == 3 ? 3 : 0,
+						"CreateTime", System.currentTimeMillis()));
+			}
+			SjxqActivity page = seller("13800000002", "1");
+			waitFor(() -> bar(page, R.id.num_tv).equals("3"));
+			assertEquals("¥108.3", bar(page, R.id.tv_money));
+			assertEquals(1, ((ListView) page.gwcView.findViewById(R.id.listview)).getAdapter().getCount());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -71,8 +71,8 @@ public class BottomGwcAdapter extends BaseAdapterTool<BottomGwcData> {
 
         ((TextView) holders.getView(R.id.name_tv)).setText(data.Name);
         ((TextView) holders.getView(R.id.money_tv)).setText("¥" + data.SellerRetailPrice);
-        // Number must be non-null. Rows whose count is "0" are dropped by the cart bar when it
-        // loads the cart, so the list never changes while a row is bound.
+        // Rows whose count is "0" are dropped by the cart bar when it loads the cart, so the list
+        // never changes while a row is bound.
         ((TextView) holders.getView(R.id.num_tv)).setText(data.Number);
 
         holders.getView(R.id.jian_img).setOnClickListener(new View.OnClickListener() {

@@ -315,7 +315,7 @@ public class BottomGwcView extends LinearLayout{
 				rightNum2.setVisibility(View.GONE);
 				rightNum2.setText("");
 
-				if (result == null || !result.getResult().equals("ok"))
+				if (result == null || !"ok".equals(result.getResult()))
 					SjxqUtil.list.clear();
 				if (SpxqFragment.fragment != null) {
 					SpxqFragment.fragment.setNumber();
@@ -326,7 +326,7 @@ public class BottomGwcView extends LinearLayout{
 					SpxqActivity.activity.notifyText(SpxqActivity.activity.data.ID, "0");
 				}
 				adapter.notifyDataSetChanged();
-				if (result == null || !result.getResult().equals("ok"))
+				if (result == null || !"ok".equals(result.getResult()))
 					return;
 
 				SjxqUtil.refill(result.getData().getData());

@@ -37,7 +37,8 @@ public class AccountApi {
 			if (phone == null || !phone.matches("1\\d{10}")) {
 				return Reply.no("手机号不正确");
 			}
-			// No SMS gateway: the code is kept, printed and handed back.
+			// No SMS gateway: the code is kept, printed and handed back; registration and reset
+			// take only the code kept for their phone.
 			String code = String.valueOf(100000 + RANDOM.nextInt(900000));
 			Map<String, Object> sms = state.find("smsCodes", "ShouJiHao", phone);
 			if (sms == null) {
@@ -52,6 +53,9 @@ public class AccountApi {
 			String phone = p.get("shouJiHao");
 			if (phone == null || !phone.matches("1\\d{10}") || p.get("huiYuanPass") == null || p.get("huiYuanPass").isEmpty()) {
 				return Reply.no("手机号或密码不正确");
+			}
+			if (!smsCodeMatches(state, phone, p.get("yanZhengMa"))) {
+				return Reply.no("验证码不正确");
 			}
 			if (state.find("users", "ShouJiHao", phone) != null) {
 				return Reply.no("该手机号已注册");
@@ -68,6 +72,9 @@ public class AccountApi {
 			return Reply.ok(Reply.row("ID", String.valueOf(user.get("ID"))), "注册成功");
 		});
 		server.api("/API/Store/NewWangJiPass", p -> {
+			if (!smsCodeMatches(state, p.get("shouJiHao"), p.get("yanZhengMa"))) {
+				return Reply.no("验证码不正确");
+			}
 			Map<String, Object> user = state.find("users", "ShouJiHao", p.get("shouJiHao"));
 			if (user == null) {
 				return Reply.no("该手机号未注册");
@@ -119,6 +126,12 @@ public class AccountApi {
 			}
 			return Reply.ok(Reply.page(rows, p.get("currentPageIndex"), p.get("pageSize")));
 		});
+	}
+
+	/** Whether code is the SMS code last sent to phone. */
+	static boolean smsCodeMatches(State state, String phone, String code) {
+		Map<String, Object> sms = phone == null ? null : state.find("smsCodes", "ShouJiHao", phone);
+		return sms != null && code != null && code.equals(sms.get("Code"));
 	}
 
 	/** Writes a message to a user's list (GetAllMessage), newest last. */

@@ -124,6 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 params.put("huiYuanPass", passw);
                 params.put("huiYuanAddress", address.getText().toString().trim());
                 params.put("inviteCodeStr", invateStr);
+                params.put("yanZhengMa", verificationString);
                 LSSApp.postMethod(this, "/API/Account/NewAddHuiYuan2", "注册中，请稍等......", params, new LSSJsonHttpResponseHandler() {
 
                     @Override

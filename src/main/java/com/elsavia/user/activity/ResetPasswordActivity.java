@@ -118,6 +118,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 		params.put("shouJiHao", userName);
 		params.put("typeId", "3");
 		params.put("passWord", pwd);
+		params.put("yanZhengMa", et_verification.getText().toString().trim());
 		
 		LSSApp.postMethod(this, "/API/Store/NewWangJiPass", "密码重置中，请稍等......", params,
 				new LSSJsonHttpResponseHandler() {

@@ -58,6 +58,22 @@ public class PasswordTest extends AccountTestCase {
 		assertFalse(reset.isFinishing());
 	}
 
+	@Test
+	public void theCodeSentBeforeThePhoneWasCorrectedDoesNotReset() {
+		ResetPasswordActivity reset = launch(ResetPasswordActivity.class);
+		type(reset, R.id.reg_uname, "13800000009");
+		click(reset, R.id.get_verification);
+		String code = smsCode("13800000009");
+		type(reset, R.id.reg_uname, "13800000001");
+		type(reset, R.id.reg_verification, code);
+		type(reset, R.id.reg_passw, "reset_1");
+		type(reset, R.id.confirm_pass, "reset_1");
+		click(reset, R.id.resetbtn);
+		waitToast("验证码不正确");
+		assertFalse(reset.isFinishing());
+		assertEquals("abc123", user("13800000001").get("Password"));
+	}
+
 	private Intent change(String old, String pass, String confirm) {
 		UpdatePasswordActivity update = open(UpdatePasswordActivity.class, fromMenu(R.id.mima));
 		type(update, R.id.login_password, old);

@@ -87,6 +87,19 @@ public class RegisterTest extends AccountTestCase {
 	}
 
 	@Test
+	public void theCodeSentBeforeThePhoneWasCorrectedDoesNotRegister() {
+		RegisterActivity register = fill("13900000008", "", "new_pw1", "new_pw1");
+		click(register, R.id.get_verification);
+		String code = smsCode("13900000008");
+		type(register, R.id.reg_uname, "13900000009");
+		type(register, R.id.reg_verification, code);
+		click(register, R.id.registerbtn);
+		waitToast("验证码不正确");
+		assertFalse(register.isFinishing());
+		assertNull(user("13900000009"));
+	}
+
+	@Test
 	public void aTakenPhoneIsRefused() {
 		RegisterActivity register = fill("13800000002", "", "new_pw1", "new_pw1");
 		click(register, R.id.get_verification);

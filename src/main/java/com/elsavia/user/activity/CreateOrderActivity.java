@@ -356,7 +356,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 				TypeToken<JsonResult<Page<WaterMarqueeData>>> typeToken = new TypeToken<JsonResult<Page<WaterMarqueeData>>>() {
 				};
 				JsonResult<Page<WaterMarqueeData>> jsonResult = JsonUtils.fromJson(arg0, typeToken);
-				if (jsonResult != null && jsonResult.isSuccess() && NullUtils.isNotNull(jsonResult.getData())) {
+				if (jsonResult != null && jsonResult.isSuccess() && NullUtils.isNotNull(jsonResult.getData())
+						&& NullUtils.isNotEmpty(jsonResult.getData().getData())) {
 					marquee.setText(jsonResult.getData().getData().get(0).getContent());
 				}
 

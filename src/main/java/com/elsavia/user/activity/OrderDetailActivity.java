@@ -100,10 +100,14 @@ public class OrderDetailActivity extends BaseActivity{
                         Log.v(""+data);
                         // Only a change to the order on screen triggers a reload; the vibration
                         // below happens for any order.
-                        if(data.getID().equals(order.getID())){
+                        if(data.getID().equals(orderId)){
                         	// Stops the running countdown loop before the order is reloaded;
-                        	// initData clears the flag again.
+                        	// initData clears the flag again and the reload starts a new loop.
                         	isStop = true;
+                        	startNewTimeThread = true;
+                        	if (timeThread != null) {
+                        		timeThread.interrupt();
+                        	}
                         	
                     		getData();
                         }
@@ -142,6 +146,7 @@ public class OrderDetailActivity extends BaseActivity{
 			if (mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
 			}
+			mediaPlayer.release();
 		}
 		super.onDestroy();
 		activity = null;
@@ -538,11 +543,17 @@ public class OrderDetailActivity extends BaseActivity{
 				if (mediaPlayer != null){
 					try {
 						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//播放音调.管理器
-						// The source is the order's voice path resolved through getPicURL; any
-						// failure to load or play is ignored.
+						// The source is the order's voice path resolved through getPicURL; it is
+						// prepared off the main thread and starts once ready. Any failure to load
+						// or play is ignored.
 						mediaPlayer.setDataSource(Utils.getPicURL(order.getYuYin()));
-						mediaPlayer.prepare();//准备效果
-						mediaPlayer.start();
+						mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+							@Override
+							public void onPrepared(MediaPlayer mp) {
+								mp.start();
+							}
+						});
+						mediaPlayer.prepareAsync();//准备效果
 					} catch (Exception e) {
 					}
 				}
@@ -726,6 +737,7 @@ public class OrderDetailActivity extends BaseActivity{
 					if (mediaPlayer.isPlaying()){
 						mediaPlayer.stop();
 					}
+					mediaPlayer.release();
 				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

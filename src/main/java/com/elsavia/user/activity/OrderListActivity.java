@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
+import android.media.MediaPlayer.OnPreparedListener;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -193,9 +194,12 @@ public class OrderListActivity extends BaseActivity {
 		if(order != null && order.getIsYuYin() == 1 && !NullUtils.isEmpty(order.getYuYin())){
 			  // 初始化播放器   
 	        try{   
-	        	// Stops the previous clip so only one plays at a time.
+	        	// Stops and frees the previous clip so only one plays at a time.
 	        	if(mediaPlayer != null && mediaPlayer.isPlaying()){
 	        		mediaPlayer.stop();
+	        	}
+	        	if(mediaPlayer != null){
+	        		mediaPlayer.release();
 	        	}
 	            mediaPlayer = new MediaPlayer();   
 	            mediaPlayer.setOnCompletionListener(new OnCompletionListener(){
@@ -215,10 +219,17 @@ public class OrderListActivity extends BaseActivity {
 	            });
 	            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);   
 	            mediaPlayer.setDataSource(Utils.getPicURL(order.getYuYin()));   
-	            // Prepares synchronously; any error is caught below, so a failed clip just does
-	            // not play.
-	            mediaPlayer.prepare();   
-	            mediaPlayer.start();   
+	            // Prepares off the main thread and starts once ready; an error is caught below or
+	            // goes to the error listener, so a failed clip just does not play.
+	            mediaPlayer.setOnPreparedListener(new OnPreparedListener(){
+
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+
+	            });
+	            mediaPlayer.prepareAsync();   
 	        }catch (Exception e){   
 	            e.printStackTrace();   
 	        }   
@@ -232,5 +243,14 @@ public class OrderListActivity extends BaseActivity {
 		if(mediaPlayer != null && mediaPlayer.isPlaying()){
     		mediaPlayer.stop();
     	}
+	}
+
+	@Override
+	public void onDestroy() {
+		// Frees the last clip's player with the screen.
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+		}
+		super.onDestroy();
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,16 +80,8 @@ public class SwitchAddress extends BaseActivity{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                // The first change that leaves non-empty text returns it under "key" and closes
-                // the screen, so the caller usually gets only what was typed by then.
+                // The text is kept as typed; the keyboard's search action returns it.
                 keyStr = s.toString();
-                if(!TextUtils.isEmpty(keyStr))
-                {	
-                	Intent intent=new Intent();
-					intent.putExtra("key", keyStr);
-					setResult(RESULT_OK, intent);
-					finish();
-                }
             }
 
             @Override
@@ -100,6 +93,22 @@ public class SwitchAddress extends BaseActivity{
             @Override
             public void afterTextChanged(Editable s)
             {
+            }
+        });
+        // The search action returns non-empty text under "key" and closes the screen.
+        search.setOnEditorActionListener(new TextView.OnEditorActionListener()
+        {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+            {
+                if(!TextUtils.isEmpty(keyStr))
+                {	
+                	Intent intent=new Intent();
+					intent.putExtra("key", keyStr);
+					setResult(RESULT_OK, intent);
+					finish();
+                }
+                return true;
             }
         });
 
@@ -212,9 +221,8 @@ public class SwitchAddress extends BaseActivity{
 			}
 			right_adapter.notifyDataSetChanged();
 		}else {
-			// Cleared before the request returns, so until then the right list may still show the
-			// previous rows.
-			isFirst=false;
+			// Cleared only when the area's rows replace the list, so while the request is pending
+			// or after it fails, the distance rows still shown keep their distances.
 			
 		
 		RequestParams params = new RequestParams();
@@ -252,6 +260,7 @@ public class SwitchAddress extends BaseActivity{
 								// Only a successful response with data replaces the right list. A
 								// failure or an empty result leaves the previous rows in place.
 								if (NullUtils.isNotNull(jsonResult.getData())) {
+									isFirst=false;
 									dislist.clear();
 									dislist.addAll(jsonResult.getData());
 									

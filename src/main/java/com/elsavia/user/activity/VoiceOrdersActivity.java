@@ -174,6 +174,9 @@ public class VoiceOrdersActivity extends BaseActivity {
 				if(mediaPlayer!=null && mediaPlayer.isPlaying()){
 					mediaPlayer.stop();
 				}
+				if(mediaPlayer!=null){
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
@@ -219,9 +222,13 @@ public class VoiceOrdersActivity extends BaseActivity {
 	
 	@Override
 	public void onDestroy() {
-		// Playback is stopped before the screen is destroyed so audio does not outlive it.
+		// Playback is stopped and the player freed before the screen is destroyed so audio does
+		// not outlive it.
 		if(mediaPlayer!=null && mediaPlayer.isPlaying()){
 			mediaPlayer.stop();
+		}
+		if(mediaPlayer!=null){
+			mediaPlayer.release();
 		}
 		super.onDestroy();
 	}

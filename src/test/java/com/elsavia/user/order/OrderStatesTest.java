@@ -2,9 +2,13 @@ package com.elsavia.user.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +20,8 @@ import com.elsavia.user.activity.DdxqActivity;
 import com.elsavia.user.activity.EvaluateActivity;
 import com.elsavia.user.activity.OrderDetailActivity;
 import com.elsavia.user.activity.OrderListActivity;
+import com.elsavia.user.entity.Order;
+import com.elsavia.user.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
@@ -24,6 +30,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The order list and the two detail screens: cancel, urge, receipt, evaluation, and their rules. */
 public class OrderStatesTest extends OrderTestCase {
@@ -127,5 +136,47 @@ public class OrderStatesTest extends OrderTestCase {
 		assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
 		assertEquals(id, evaluate.getStringExtra("id"));
 		assertEquals("1", evaluate.getStringExtra("shangjiaID"));
+	}
+
+	@Test
+	public void aChangeOfTheShownOrderReloadsItAndTheCountdownGoesOn() throws Exception {
+		String id = cashOrder(60 * 1000);
+		final OrderDetailActivity screen = launch(OrderDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderID", id));
+		Order change = new Order();
+		change.setID(id);
+		Intent changed = new Intent("com.elsavia.user.order.change").putExtra("data", change);
+		// the change arrives before the first load is back
+		screen.sendBroadcast(changed);
+		waitFor(() -> text(screen, R.id.order_detail_tv_orderId).equals(id));
+		settle();
+		screen.sendBroadcast(changed);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the reload is slower than a tick of the countdown
+		Thread.sleep(1500);
+		settle();
+		final String shown = text(screen, R.id.order_detail_tv_count_down);
+		waitFor(() -> !text(screen, R.id.order_detail_tv_count_down).equals(shown));
+	}
+
+	@Test
+	public void aClipPlayedAgainOrLeftFreesItsPlayer() throws Exception {
+		post("/API/Order/NewYuYinOrder", "mallUserId", "1", "sellerId", "1", "payType", "2", "yuYinStr", "AQID",
+				"phone", USER, "address", "科技园1号");
+		String clip = Utils.getPicURL(String.valueOf(server.state.table("orders").get(0).get("YuYin")));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		OrderListActivity list = open(OrderListActivity.class, fromMenu(R.id.my_orderform));
+		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_list)).getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		View play = rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_voice);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MediaPlayer first = ReflectionHelpers.getField(list, "mediaPlayer");
+		assertTrue(first.isPlaying());
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = ReflectionHelpers.getField(list, "mediaPlayer");
+		leave(list);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 }

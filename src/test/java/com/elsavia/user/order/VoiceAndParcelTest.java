@@ -2,8 +2,10 @@ package com.elsavia.user.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,12 +16,17 @@ import com.elsavia.user.activity.OrderListActivity;
 import com.elsavia.user.activity.PagerActivity;
 import com.elsavia.user.activity.VoiceOrdersActivity;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A voice order recorded from the menu, and sending a parcel. */
 public class VoiceAndParcelTest extends OrderTestCase {
@@ -48,6 +55,22 @@ public class VoiceAndParcelTest extends OrderTestCase {
 		assertNotNull(server.files.get(order.get("YuYin")));
 		screen.findViewById(R.id.voice_order_address).performClick();
 		assertEquals("add", nextStarted(screen).getStringExtra("state"));
+	}
+
+	@Test
+	public void theClipPlayedAgainOrLeftFreesItsPlayer() throws Exception {
+		File clip = File.createTempFile("voice", ".amr");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		VoiceOrdersActivity screen = launch(VoiceOrdersActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				VoiceOrdersActivity.class).putExtra("fileName", clip.getPath()).putExtra("sellerID", "1"));
+		click(screen, R.id.voice_order_play);
+		MediaPlayer first = ReflectionHelpers.getField(screen, "mediaPlayer");
+		click(screen, R.id.voice_order_play);
+		click(screen, R.id.voice_order_play);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = ReflectionHelpers.getField(screen, "mediaPlayer");
+		leave(screen);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 
 	@Test

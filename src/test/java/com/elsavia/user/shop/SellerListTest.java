@@ -1,13 +1,16 @@
 package com.elsavia.user.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elsavia.user.R;
 import com.elsavia.user.activity.BusinessListActivity;
@@ -114,7 +117,11 @@ public class SellerListTest extends ShopTestCase {
 		assertEquals("1", result.getStringExtra("IsShangQuan"));
 
 		pick = launch(SwitchAddress.class);
+		type(pick, R.id.et_switch_address_search, "水");
+		assertFalse(pick.isFinishing());
 		type(pick, R.id.et_switch_address_search, "水站");
+		((TextView) pick.findViewById(R.id.et_switch_address_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(pick.isFinishing());
 		assertEquals("水站", shadowOf(pick).getResultIntent().getStringExtra("key"));
 	}
 }

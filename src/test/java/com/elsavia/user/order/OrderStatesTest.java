@@ -141,19 +141,24 @@ public class OrderStatesTest extends OrderTestCase {
 	@Test
 	public void aChangeOfTheShownOrderReloadsItAndTheCountdownGoesOn() throws Exception {
 		String id = cashOrder(60 * 1000);
-		final OrderDetailActivity screen = launch(OrderDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderID", id));
 		Order change = new Order();
 		change.setID(id);
 		Intent changed = new Intent("com.elsavia.user.order.change").putExtra("data", change);
-		// the change arrives before the first load is back
-		screen.sendBroadcast(changed);
+		final OrderDetailActivity screen;
+		// the server is slow: the change arrives before the first load is back
+		synchronized (server.state) {
+			screen = launch(OrderDetailActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderID", id));
+			screen.sendBroadcast(changed);
+		}
 		waitFor(() -> text(screen, R.id.order_detail_tv_orderId).equals(id));
 		settle();
-		screen.sendBroadcast(changed);
-		shadowOf(Looper.getMainLooper()).idle();
-		// the reload is slower than a tick of the countdown
-		Thread.sleep(1500);
+		// a reload slower than a tick of the countdown
+		synchronized (server.state) {
+			screen.sendBroadcast(changed);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(1500);
+		}
 		settle();
 		final String shown = text(screen, R.id.order_detail_tv_count_down);
 		waitFor(() -> !text(screen, R.id.order_detail_tv_count_down).equals(shown));

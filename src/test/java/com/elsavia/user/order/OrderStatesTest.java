@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.elsavia.stub.OrderApi;
 import com.elsavia.user.R;
 import com.elsavia.user.activity.BdMapActivity;
@@ -98,6 +100,10 @@ public class OrderStatesTest extends OrderTestCase {
 		OrderApi.dispatch(server.state, id);
 		DdxqActivity screen = detail(id);
 		assertEquals("确认收货", text(screen, R.id.tv_qx));
+		BaiduMap shown = ((MapView) screen.findViewById(R.id.mapview)).getMap();
+		assertEquals(22.542, shown.getMapStatus().target.latitude, 0);
+		assertEquals(114.056, shown.getMapStatus().target.longitude, 0);
+		assertEquals(1, shown.getOverlays().size());
 		click(screen, R.id.img_map);
 		Intent map = nextStarted(screen);
 		assertEquals(BdMapActivity.class.getName(), map.getComponent().getClassName());

@@ -2,13 +2,19 @@ package com.elsavia.user.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.elsavia.stub.OrderApi;
 import com.elsavia.user.R;
 import com.elsavia.user.activity.BdMapActivity;
@@ -16,6 +22,8 @@ import com.elsavia.user.activity.DdxqActivity;
 import com.elsavia.user.activity.EvaluateActivity;
 import com.elsavia.user.activity.OrderDetailActivity;
 import com.elsavia.user.activity.OrderListActivity;
+import com.elsavia.user.entity.Order;
+import com.elsavia.user.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Map;
@@ -24,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The order list and the two detail screens: cancel, urge, receipt, evaluation, and their rules. */
 public class OrderStatesTest extends OrderTestCase {
@@ -89,6 +100,10 @@ public class OrderStatesTest extends OrderTestCase {
 		OrderApi.dispatch(server.state, id);
 		DdxqActivity screen = detail(id);
 		assertEquals("确认收货", text(screen, R.id.tv_qx));
+		BaiduMap shown = ((MapView) screen.findViewById(R.id.mapview)).getMap();
+		assertEquals(22.542, shown.getMapStatus().target.latitude, 0);
+		assertEquals(114.056, shown.getMapStatus().target.longitude, 0);
+		assertEquals(1, shown.getOverlays().size());
 		click(screen, R.id.img_map);
 		Intent map = nextStarted(screen);
 		assertEquals(BdMapActivity.class.getName(), map.getComponent().getClassName());
@@ -127,5 +142,52 @@ public class OrderStatesTest extends OrderTestCase {
 		assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
 		assertEquals(id, evaluate.getStringExtra("id"));
 		assertEquals("1", evaluate.getStringExtra("shangjiaID"));
+	}
+
+	@Test
+	public void aChangeOfTheShownOrderReloadsItAndTheCountdownGoesOn() throws Exception {
+		String id = cashOrder(60 * 1000);
+		Order change = new Order();
+		change.setID(id);
+		Intent changed = new Intent("com.elsavia.user.order.change").putExtra("data", change);
+		final OrderDetailActivity screen;
+		// the server is slow: the change arrives before the first load is back
+		synchronized (server.state) {
+			screen = launch(OrderDetailActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderID", id));
+			screen.sendBroadcast(changed);
+		}
+		waitFor(() -> text(screen, R.id.order_detail_tv_orderId).equals(id));
+		settle();
+		// a reload slower than a tick of the countdown
+		synchronized (server.state) {
+			screen.sendBroadcast(changed);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(1500);
+		}
+		settle();
+		final String shown = text(screen, R.id.order_detail_tv_count_down);
+		waitFor(() -> !text(screen, R.id.order_detail_tv_count_down).equals(shown));
+	}
+
+	@Test
+	public void aClipPlayedAgainOrLeftFreesItsPlayer() throws Exception {
+		post("/API/Order/NewYuYinOrder", "mallUserId", "1", "sellerId", "1", "payType", "2", "yuYinStr", "AQID",
+				"phone", USER, "address", "科技园1号");
+		String clip = Utils.getPicURL(String.valueOf(server.state.table("orders").get(0).get("YuYin")));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		OrderListActivity list = open(OrderListActivity.class, fromMenu(R.id.my_orderform));
+		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_list)).getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		View play = rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_voice);
+		play.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MediaPlayer first = ReflectionHelpers.getField(list, "mediaPlayer");
+		assertTrue(first.isPlaying());
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer second = ReflectionHelpers.getField(list, "mediaPlayer");
+		leave(list);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 }

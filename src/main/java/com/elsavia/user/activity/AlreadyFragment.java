@@ -49,6 +49,7 @@ public class AlreadyFragment extends BaseFragment implements PullToRefreshBase.O
         list_view.setAdapter(adapter);
         list_view.setOnRefreshListener(this);
         list_view.setOnScrollListener(this);
+        isLoadData = true;
         getMessage();
         return view;
     }

@@ -137,7 +137,7 @@ public class HuiShouActivity extends BaseActivity implements View.OnClickListene
 						JsonResult<Page<Details>> jsonResult = JsonUtils
 								.fromJson(result, typeToken);
 						// Only a result of "ok" is treated as success. Other results show the
-						// server message.
+						// server message, and a reply that does not parse the failure text.
 						if (jsonResult != null
 								&& jsonResult.getResult().equals("ok")) {
 							if (!NullUtils.isNotNull(jsonResult.getData())) {
@@ -156,7 +156,7 @@ public class HuiShouActivity extends BaseActivity implements View.OnClickListene
 							adapter.notifyDataSetChanged();
 						} else {
 							Utils.showMsg(HuiShouActivity.this,
-									jsonResult.getMsg());
+									jsonResult != null ? jsonResult.getMsg() : "信息读取失败,稍后重试");
 						}
 					}
 		});

@@ -39,6 +39,7 @@ public class MyBillActivity extends BaseActivity implements PullToRefreshBase.On
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		listView.setOnScrollListener(this);
+		isLoadData = true;
 		getMessage();
 	}
 

@@ -92,6 +92,7 @@ public class PayOldActivity extends BaseActivity {
 							int totalItemCount) {
 					}
 				});
+        isLoadData = true;
         initNet();
     }
     

@@ -179,6 +179,7 @@ public class WaterExchangeActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(WaterExchangeActivity.this, json.getMsg());
                 }
                 etCode.setText("");
+                isLoadData = true;
                 pageNo = 0;
                 initNet();
             }
@@ -195,6 +196,7 @@ public class WaterExchangeActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(WaterExchangeActivity.this, json.getMsg());
                 }
                 etCode.setText("");
+                isLoadData = true;
                 pageNo = 0;
                 initNet();
             }

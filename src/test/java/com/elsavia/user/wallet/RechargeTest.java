@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.elsavia.user.activity.ChargeActivity;
 import com.elsavia.user.activity.PayOldActivity;
 import com.elsavia.user.activity.RechargeStatusActivity;
 import com.elsavia.user.activity.UserRecordActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pingplusplus.android.Pingpp;
 
 import java.text.SimpleDateFormat;
@@ -124,5 +126,33 @@ public class RechargeTest extends WalletTestCase {
 		assertEquals("100元", text(row(list, 0), R.id.jine));
 		assertTrue(text(row(list, 0), R.id.shijian).startsWith("2016-12-01 "));
 		assertEquals("成功", text(row(list, 0), R.id.zhuangtai));
+	}
+
+	@Test
+	public void theOlderRecordsPageOnAndAPullReloadsThem() {
+		for (int i = 0; i < 10; i++) {
+			server.state.insert("recharges", Reply.row("MallUserID", 1, "Money", 10, "State", 1,
+					"SerialNumber", "20161206080000001" + i, "CreateTime", Reply.date(1481011200000L + i)));
+		}
+		signIn("13800000001");
+		PayOldActivity screen = fromMenu(R.id.pay_old_record, PayOldActivity.class);
+		ListView list = list(screen, R.id.list_view);
+		waitRows(list, 10);
+		// the list scrolled to its last row
+		ListView end = new ListView(screen) {
+			@Override
+			public int getLastVisiblePosition() {
+				return getCount() - 1;
+			}
+		};
+		end.setAdapter(rows(list));
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(end, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitRows(list, 11);
+		assertEquals("100元", text(row(list, 10), R.id.jine));
+
+		PullToRefreshListView pulled = (PullToRefreshListView) screen.findViewById(R.id.list_view);
+		pulled.setRefreshing(false);
+		pull(screen, R.id.list_view);
+		waitFor(() -> !pulled.isRefreshing() && rows(list).getCount() == 10);
 	}
 }

@@ -3,6 +3,7 @@ package com.elsavia.user.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.elsavia.user.activity.MyWaterTicketActivity;
 import com.elsavia.user.activity.NotUsedFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class WaterTicketTest extends WalletTestCase {
@@ -55,6 +58,23 @@ public class WaterTicketTest extends WalletTestCase {
 		assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
 		click(screen, R.id.head_right_txt);
 		assertEquals(GiveRecordActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+	}
+
+	@Test
+	public void aGiftAfterTheScreenIsRecreatedReloadsTheShownList() {
+		signIn("13800000001");
+		ActivityController<MyWaterTicketActivity> controller = Robolectric.buildActivity(MyWaterTicketActivity.class).setup();
+		waitRows(tab(controller.get(), NotUsedFragment.class), 1);
+		MyWaterTicketActivity screen = controller.recreate().get();
+		ListView list = tab(screen, NotUsedFragment.class);
+		waitRows(list, 1);
+		row(list, 0).findViewById(R.id.btn_item_used_fragment_adapter_give).performClick();
+		ShadowActivity.IntentForResult give = shadowOf(screen).getNextStartedActivityForResult();
+		// the gift of two tickets, as the server keeps it
+		server.state.find("waterVotes", "WaterVoteId", "4").put("WaterVoteNum", 3);
+		shadowOf(screen).receiveResult(give.intent, Activity.RESULT_OK, null);
+		waitFor(() -> "3张".equals(text(row(list, 0), R.id.tv_item_used_fragment_adapter_num)));
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -92,17 +92,17 @@ public class ActivityRankingActivity extends BaseActivity{
                 	ListViewUtility.setListViewHeightBasedOnChildren(listView);
                 	//-----------------判断自己的排名
                 	for (int i = 0; i < list.size(); i++) {
-                		// The first row is the leader, because the row index plus one is shown as
-                		// the rank.
-                		onenumber = list.get(0).getMyPeopleNum();
+                		// The row index plus one is shown as the rank, so the last prize place is
+                		// row ActivityNumber-1.
+                		onenumber = list.get(Math.min(list.size(), Integer.valueOf(details.getActivityNumber())) - 1).getMyPeopleNum();
                 		String houJiHao = list.get(i).getMallUserId();
                 		if(SoftApplication.userInfo != null && houJiHao.equals(SoftApplication.userInfo.getID())){
                 			tv_mingc.setText(i+1+"");
                 			tv_mingc2.setText(i+1+"");
                 			// Rows 0 to ActivityNumber-1 win a prize.
                 			if(i>=Integer.valueOf(details.getActivityNumber())){
-                				// The gap is the leader's count minus this user's. For example, 50
-                				// for the leader and 32 for the user gives 18 votes.
+                				// The gap is the last prize place's count minus this user's. For
+                				// example, 50 for that place and 32 for the user gives 18 votes.
                 				int number = onenumber - list.get(i).getMyPeopleNum();
                 				tv_ts.setText("你离中奖还差"+number+"票\n分享给更多的朋友，提高中奖机会");
                 			} else {
@@ -113,8 +113,12 @@ public class ActivityRankingActivity extends BaseActivity{
                 			return;
                 		}
 					}
-                	if(list.size() > 0) {
-                		tv_ts.setText("你离中奖还差"+list.get(0).getMyPeopleNum()+"票\n分享给更多的朋友，提高中奖机会");
+                	// A user not in the ranking has no votes yet: the gap is the last prize place's
+                	// count, and while fewer rank than there are prizes any place wins.
+                	if(list.size() >= Integer.valueOf(details.getActivityNumber())) {
+                		tv_ts.setText("你离中奖还差"+list.get(Integer.valueOf(details.getActivityNumber()) - 1).getMyPeopleNum()+"票\n分享给更多的朋友，提高中奖机会");
+                	} else {
+                		tv_ts.setText("分享给更多的朋友，提高中奖机会");
                 	}
                 } else {
                 	// A null result or empty message falls back to a fixed text.

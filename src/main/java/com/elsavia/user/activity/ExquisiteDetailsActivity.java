@@ -157,9 +157,9 @@ public class ExquisiteDetailsActivity extends BaseActivity implements View.OnCli
 				if(jsonResult!=null){
 					// Only these two exact server messages produce a toast. Any other message, or
 					// a null parse, shows nothing.
-					if(jsonResult.getMsg().equals("该会员已参与了")){
+					if("该会员已参与了".equals(jsonResult.getMsg())){
 						ToastUtil.showToast(ExquisiteDetailsActivity.this, jsonResult.getMsg());
-					}else if(jsonResult.getMsg().equals("提交成功")){
+					}else if("提交成功".equals(jsonResult.getMsg())){
 						ToastUtil.showToast(ExquisiteDetailsActivity.this, jsonResult.getMsg());
 					}
 				}

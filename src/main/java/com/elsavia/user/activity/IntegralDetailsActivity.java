@@ -208,10 +208,11 @@ public class IntegralDetailsActivity extends BaseActivity {
 	private MediaPlayer mediaPlayer;
 
 	private void zhuceThread() {
-		// Stops the sound from an earlier claim before a new one starts, so two sounds do not
-		// overlap.
+		// Stops and releases the player of an earlier claim before a new one starts, so two
+		// sounds do not overlap.
 		if (shouhuoThread != null && mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 		shouhuoThread = new Thread(new Runnable() {
 
@@ -223,5 +224,14 @@ public class IntegralDetailsActivity extends BaseActivity {
 			}
 		});
 		shouhuoThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last claim's player goes with the screen.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 }

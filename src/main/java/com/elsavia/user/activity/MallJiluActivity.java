@@ -105,6 +105,7 @@ public class MallJiluActivity extends BaseActivity {
 			}
 		});
 
+		isLoadData = true;
 		initNet();
 	}
 

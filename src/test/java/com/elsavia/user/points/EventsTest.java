@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.elsavia.stub.Reply;
 import com.elsavia.user.R;
+import com.elsavia.user.SoftApplication;
 import com.elsavia.user.activity.ActivityRankingActivity;
 import com.elsavia.user.activity.ExquisiteDetailsActivity;
 import com.elsavia.user.activity.FreeGrabActivity;
@@ -53,7 +54,13 @@ public class EventsTest extends PointsTestCase {
 		click(details, R.id.tv_paiming);
 		ActivityRankingActivity fourth = launch(ActivityRankingActivity.class, nextStarted(details));
 		waitFor(() -> text(fourth, R.id.tv_mingc).equals("4"));
-		assertEquals("你离中奖还差4票\n分享给更多的朋友，提高中奖机会", text(fourth, R.id.tv_ts));
+		// one vote behind the third place, the last prize
+		assertEquals("你离中奖还差1票\n分享给更多的朋友，提高中奖机会", text(fourth, R.id.tv_ts));
+		// someone not ranked, here signed out, has no votes: the third place's two
+		SoftApplication.userInfo = null;
+		click(details, R.id.tv_paiming);
+		ActivityRankingActivity outside = launch(ActivityRankingActivity.class, nextStarted(details));
+		waitFor(() -> text(outside, R.id.tv_ts).equals("你离中奖还差2票\n分享给更多的朋友，提高中奖机会"));
 
 		click(details, R.id.head_right_txt);
 		Dialog board = ShadowDialog.getLatestDialog();

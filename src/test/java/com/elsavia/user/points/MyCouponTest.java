@@ -33,4 +33,16 @@ public class MyCouponTest extends PointsTestCase {
 		assertEquals("9", ((TextView) row.findViewById(R.id.tv_red2)).getText().toString());
 		assertEquals("8800000003", ((CouponData) unused.getAdapter().getItem(1)).getUid());
 	}
+
+	@Test
+	public void theUnusedTabCountsCouponsNotPages() {
+		signIn("13800000001");
+		for (String uid : new String[] { "8800000004", "8800000005" }) {
+			server.state.insert("user_coupons", Reply.row("MallUserId", 1L, "Uid", uid, "Name", "满30减3元券",
+					"DiscountTypeId", 1L, "PreferentialMoney", 3L, "Instructions", "满30元可用",
+					"EndTime", Reply.date(System.currentTimeMillis() + 24 * 3600000L), "Used", false));
+		}
+		MyCouponActivity coupons = launch(MyCouponActivity.class);
+		waitFor(() -> text(coupons, R.id.radio0).equals("未使用2"));
+	}
 }

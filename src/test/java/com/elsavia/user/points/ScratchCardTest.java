@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,9 +14,11 @@ import com.elsavia.user.R;
 import com.elsavia.user.activity.IntegralActivityNew;
 import com.elsavia.user.activity.LuckActivity;
 import com.elsavia.user.activity.OldLuckActivity;
+import com.elsavia.user.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,5 +89,15 @@ public class ScratchCardTest extends PointsTestCase {
 		assertEquals(520, points("1"));
 		assertEquals(1, server.state.table("luck_draws").size());
 		second.destroy();
+	}
+
+	@Test
+	public void aSavedScratchCardChoiceOpensTheCardAlone() {
+		signIn("13800000001");
+		SharedPreferencesUtil.putValue(RuntimeEnvironment.getApplication(), "guajiang", 1.0);
+		IntegralActivityNew hub = launch(IntegralActivityNew.class);
+		LinearLayout page = (LinearLayout) hub.findViewById(R.id.activity_view);
+		assertEquals(1, page.getChildCount());
+		assertEquals(LuckActivity.activity.getWindow().getDecorView(), page.getChildAt(0));
 	}
 }

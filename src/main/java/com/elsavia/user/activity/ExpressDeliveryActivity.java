@@ -238,9 +238,8 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 				TypeToken<JsonResult<List<BanLanData>>> typeToken = new TypeToken<JsonResult<List<BanLanData>>>() {
 				};
 				JsonResult<List<BanLanData>> jsonResult = JsonUtils.fromJson(result, typeToken);
-				if (jsonResult!=null &&jsonResult.isSuccess()&&NullUtils.isNotNull(jsonResult.getData())) {
-					// Takes the third banner, so the response must hold at least three entries; a
-					// shorter list throws here.
+				if (jsonResult!=null &&jsonResult.isSuccess()&&NullUtils.isNotNull(jsonResult.getData()) && jsonResult.getData().size() > 2) {
+					// Takes the third banner; a shorter list leaves the top picture as it is.
 					finalBitmap.display(topimg, Utils.getPicURL(jsonResult.getData().get(2).getPicture()));
 				}			
 			}

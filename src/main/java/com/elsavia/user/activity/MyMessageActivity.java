@@ -200,9 +200,9 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
 			}
 			MessageData data = list.get(i);
 			holder.title.setText(data.getTitle());
-			// getSendTime returns numeric text, which Long.valueOf parses before the date is
-			// formatted.
-			holder.time.setText(DateUtil.dateLongFormatString(Long.valueOf(data.getSendTime()), "yyyy-MM-dd HH:mm:ss"));
+			// getSendTime returns numeric text, formatted as a date; no time or other text shows
+			// nothing.
+			holder.time.setText(DateUtil.dateLongFormatString(data.getSendTime(), "yyyy-MM-dd HH:mm:ss"));
 			holder.details.setText(data.getContent());
 			return v;
 		}

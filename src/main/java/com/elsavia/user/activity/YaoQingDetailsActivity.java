@@ -62,9 +62,9 @@ public class YaoQingDetailsActivity extends BaseActivity implements View.OnClick
 						TypeToken<JsonResult<Details>> typeToken = new TypeToken<JsonResult<Details>>() {
 						};
 						JsonResult<Details> jsonResult = JsonUtils.fromJson(result, typeToken);
-						// The views are updated only when the result reports success and carries
-						// data. Otherwise they keep their layout defaults.
-						if (jsonResult.isSuccess()&&jsonResult.getData() != null) {
+						// The views are updated only when the result parses, reports success and
+						// carries data. Otherwise they keep their layout defaults.
+						if (jsonResult != null && jsonResult.isSuccess()&&jsonResult.getData() != null) {
 							// The logo is half the screen width tall. For example, a 1080 px wide
 							// screen gives a 540 px high logo.
 							log.getLayoutParams().height = ScreenUtils.getScreenWidth(YaoQingDetailsActivity.this)/2;

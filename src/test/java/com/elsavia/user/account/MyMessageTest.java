@@ -3,10 +3,12 @@ package com.elsavia.user.account;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elsavia.stub.AccountApi;
 import com.elsavia.user.R;
@@ -92,5 +94,16 @@ public class MyMessageTest extends AccountTestCase {
 		((PullToRefreshBase.OnRefreshListener<ListView>) field(pull, PullToRefreshBase.class, "mOnRefreshListener"))
 				.onRefresh(pull);
 		waitFor(() -> rows(screen).getCount() == 10 && "新消息".equals(title(screen, 0)));
+	}
+
+	@Test
+	public void aMessageWithoutASendTimeShowsNoTime() {
+		signIn("13800000001");
+		AccountApi.addMessage(server.state, 1L, "系统通知", "欢迎使用。").remove("SendTime");
+		final MyMessageActivity screen = launch(MyMessageActivity.class);
+		waitFor(() -> rows(screen).getCount() == 3);
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list_view)).getRefreshableView();
+		View row = rows(screen).getView(0, null, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.time)).getText().toString());
 	}
 }

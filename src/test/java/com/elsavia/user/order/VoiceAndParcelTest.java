@@ -1,8 +1,10 @@
 package com.elsavia.user.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,5 +71,13 @@ public class VoiceAndParcelTest extends OrderTestCase {
 		assertEquals(USER, order.get("UserMobile"));
 		assertEquals("两件", order.get("Note"));
 		assertEquals(text(screen, R.id.dates) + " " + text(screen, R.id.times), order.get("AcceptDeliveryTime"));
+	}
+
+	@Test
+	public void parcelScreenOpensWithFewerThanThreeBanners() {
+		server.state.table("banners").remove(2);
+		ExpressDeliveryActivity screen = open(ExpressDeliveryActivity.class, fromMenu(R.id.jikuaidi));
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertFalse(screen.isFinishing());
 	}
 }

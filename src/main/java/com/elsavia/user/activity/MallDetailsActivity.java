@@ -488,7 +488,7 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 	public void play() {
 		try {
 			if (mediaPlayer != null) {
-				if (!mediaPlayer.isPlaying())
+				if (mediaPlayer.isPlaying())
 					mediaPlayer.stop();
 			}
 			// A new player is created for each tap on play.

@@ -1,10 +1,13 @@
 package com.elsavia.user.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The points mall: goods, the exchange order (an order as any other) and the exchange records. */
 public class PointsMallTest extends PointsTestCase {
@@ -142,5 +147,43 @@ public class PointsMallTest extends PointsTestCase {
 		assertEquals("矿泉水一箱", ((TextView) row.findViewById(R.id.item_order_name)).getText().toString());
 		assertEquals("已提交", ((TextView) row.findViewById(R.id.item_order_state)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.item_order_time)).getText().toString().startsWith(LocalDate.now().toString()));
+	}
+
+	@Test
+	public void playingTheVoiceNoteAgainStopsTheFirstPlayback() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		signIn("13800000001");
+		MallDetailsActivity details = openGoods(0);
+		click(details, R.id.qiehuan);
+		View record = details.findViewById(R.id.luyin);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		settle();
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+		click(details, R.id.bofang);
+		MediaPlayer first = ReflectionHelpers.getField(details, "mediaPlayer");
+		assertTrue(first.isPlaying());
+		click(details, R.id.bofang);
+		assertFalse(first.isPlaying());
+	}
+
+	@Test
+	public void balanceExchangePaidAtOnceLeavesItsOwnOrderPaid() {
+		signIn("13800000001");
+		MallDetailsActivity first = openGoods(1);
+		click(first, R.id.rb_water_bill);
+		click(first, R.id.duihuan);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
+		later.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		MallDetailsActivity details = openGoods(1);
+		click(details, R.id.rb_water_bill);
+		click(details, R.id.duihuan);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != later);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		waitFor(() -> "支付成功".equals(lastToast()));
+		Map<String, Object> order = server.state.find("orders", "ID", nextStarted(details).getStringExtra("orderID"));
+		assertEquals(2, ((Number) order.get("State")).intValue());
+		assertEquals(195.0, (Double) user("1").get("Balance"), 0.001);
 	}
 }

@@ -208,10 +208,13 @@ class ShopApi {
 		server.api("/API/Cart/UpdateCartGoodsNumber", p -> {
 			Map<String, Object> entry = cartEntry(state, p.get("userId"), p.get("goodsId"));
 			int number = Reply.toInt(p.get("number"), -1);
-			if (entry == null || number < 0) {
+			// 0 for goods no longer in the cart (deleted alongside) leaves it as asked.
+			if ((entry == null && number != 0) || number < 0) {
 				return Reply.no("修改失败");
 			}
-			entry.put("Number", number);
+			if (entry != null) {
+				entry.put("Number", number);
+			}
 			return Reply.ok(null, "修改成功");
 		});
 		server.api("/API/Cart/GetCartGoods", p -> {

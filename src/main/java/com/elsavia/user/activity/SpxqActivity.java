@@ -154,6 +154,10 @@ public class SpxqActivity extends BaseActivity implements View.OnClickListener{
 				if(jsonResult!=null && jsonResult.isSuccess()){
 					ToastUtil.showToast(SpxqActivity.activity, "添加成功");
 					gwcView.notifyLin();
+				}else if(jsonResult!=null){
+					// The cart reload puts back the count the server holds.
+					ToastUtil.showToast(SpxqActivity.activity, jsonResult.getMsg());
+					gwcView.notifyLin();
 				}
 			}
 		});
@@ -185,6 +189,9 @@ public class SpxqActivity extends BaseActivity implements View.OnClickListener{
 					if (s>=0) {
 						gwcView.notifyLin();
 					}
+				}else if(jsonResult!=null){
+					ToastUtil.showToast(SpxqActivity.activity, jsonResult.getMsg());
+					gwcView.notifyLin();
 				}
 			}
 		});

@@ -299,6 +299,8 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 								ToastUtil.showToast(activity, "添加成功");
 								
 								SjxqActivity.activity.gwcView.notifyLin();
+							} else if (jsonResult != null) {
+								ToastUtil.showToast(activity, jsonResult.getMsg());
 							}
 					}
 		});
@@ -332,6 +334,8 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 								int num=Integer.parseInt(number);	
 								if(num>=0)
 									SjxqActivity.activity.gwcView.notifyLin();
+						} else if (jsonResult != null) {
+							ToastUtil.showToast(activity, jsonResult.getMsg());
 						}
 					}
 		});
@@ -471,10 +475,15 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 							};
 							JsonResult<Page<BottomGwcData>> jsonResult = JsonUtils
 									.fromJson(result, token);
-							// Any successful cart response shows the toast and stops the
-							// water-ticket goods from loading. Only a failed or unparsable
-							// response goes on to RightListHttp.
-							if (jsonResult != null && jsonResult.isSuccess()) 
+							// A cart holding goods (an entry whose count is not 0) shows the
+							// toast and stops the water-ticket goods from loading. An empty cart,
+							// or a failed or unparsable response, goes on to RightListHttp.
+							boolean hasGoods = false;
+							if (jsonResult != null && jsonResult.isSuccess() && jsonResult.getData() != null
+									&& jsonResult.getData().getData() != null)
+								for (BottomGwcData temp : jsonResult.getData().getData())
+									hasGoods = hasGoods || !"0".equals(temp.Number);
+							if (hasGoods) 
 							{
 								ToastUtil.showToast(activity, "请清空购物车再购买水票");
 							}

@@ -27,7 +27,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The seller's page (SjxqActivity): goods by category with the cart, evaluations, notice. */
 public class SellerDetailTest extends ShopTestCase {
@@ -149,6 +148,23 @@ public class SellerDetailTest extends ShopTestCase {
 	}
 
 	@Test
+	public void waterTicketsLoadOnceTheCartsGoodsAreTakenOutAgain() {
+		SjxqActivity page = seller("13800000002", "1");
+		tap(0, R.id.btn_xq_right_item_purchase);
+		waitFor(() -> bar(page, R.id.num_tv).equals("1"));
+		tap(1, R.id.btn_xq_right_item_purchase);
+		waitFor(() -> bar(page, R.id.num_tv).equals("2"));
+		tap(0, R.id.img_jian);
+		waitFor(() -> bar(page, R.id.num_tv).equals("1"));
+		tap(1, R.id.img_jian);
+		waitFor(() -> bar(page, R.id.num_tv).isEmpty());
+		assertEquals(0, number(cartEntry(2, 1)));
+		category(2);
+		waitFor(() -> goods().getCount() == 1);
+		assertEquals("桶装水水票10张", rowText(goods(), 0, R.id.tv_name));
+	}
+
+	@Test
 	public void evaluationsWithTotalsAndTabsAndTheLatestNotice() {
 		SjxqActivity page = seller("13800000002", "1");
 		View evaluations = fragmentView(page, SjpjActivity.class);
@@ -190,12 +206,29 @@ public class SellerDetailTest extends ShopTestCase {
 		settle();
 		click(detail, R.id.jian_img);
 		waitFor(() -> number(cartEntry(2, 3)) == 1 && text(detail, R.id.num_tv).equals("1"));
-		// A change the server refuses (the entry is gone) is not reported as done.
+		// A change the server refuses (the entry is gone, then the goods) shows its words and its count.
 		settle();
 		server.state.table("carts").clear();
-		ShadowToast.reset();
 		click(detail, R.id.jia_img);
+		waitFor(() -> "修改失败".equals(lastToast()) && text(detail, R.id.num_tv).equals("0"));
 		settle();
-		assertNull(lastToast());
+		server.state.table("goods").remove(server.state.find("goods", "ID", 3));
+		click(detail, R.id.jia_img);
+		waitFor(() -> "添加失败".equals(lastToast()));
+		settle();
+		assertEquals("0", text(detail, R.id.num_tv));
+	}
+
+	@Test
+	public void cartChangesTheServerRefusesShowItsWords() {
+		seller("13800000002", "1");
+		tap(0, R.id.btn_xq_right_item_purchase);
+		waitFor(() -> "1".equals(rowText(goods(), 0, R.id.tv_num)));
+		server.state.table("carts").clear();
+		tap(0, R.id.img_jia);
+		waitFor(() -> "修改失败".equals(lastToast()));
+		server.state.table("goods").remove(server.state.find("goods", "ID", 2));
+		tap(1, R.id.btn_xq_right_item_purchase);
+		waitFor(() -> "添加失败".equals(lastToast()));
 	}
 }

@@ -68,6 +68,8 @@ public class BusinessListActivity extends BaseActivity implements
 	int count = 2;
 	Context context;
 	private boolean isLoadData = false;
+	/** Counts the requests sent; replies to any but the newest are dropped. */
+	private int requestNo = 0;
 	private int pageNo = 0;
 	private int totalPage = 0;
 	String circleid = "";// 商圈ID
@@ -236,11 +238,14 @@ public class BusinessListActivity extends BaseActivity implements
 		// disB and disE stay null until a filter result sets them.
 		params.put("beganDistance", disB);
 		params.put("endDistance", disE);
+		final int no = ++requestNo;
 
 		LSSApp.postMethod(this, "/API/SchoolApi/NewGetAllSellerFour","数据加载中，请稍后...", params,	new LSSJsonHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable arg0, String result) {
 				super.onFailure(arg0, result);
+				if (no != requestNo)
+					return;
 				isLoadData = false;
 				sclist.onRefreshComplete();
 			}
@@ -249,6 +254,8 @@ public class BusinessListActivity extends BaseActivity implements
 			public void onSuccess(int arg0, String result) {
 				super.onSuccess(arg0, result);
 				Log.v("result",result);
+				if (no != requestNo)
+					return;
 				isLoadData = false;
 				sclist.onRefreshComplete();
 				TypeToken<JsonResult<Page<BusinessListData>>> typeToken = new TypeToken<JsonResult<Page<BusinessListData>>>() {};
@@ -367,7 +374,6 @@ public class BusinessListActivity extends BaseActivity implements
 				 SharedPreferencesUtil.putValue(this, "dianhua", this.list.get(arg2-1).getShouJiHao());
 				 SharedPreferencesUtil.putValue(this, "shangjiaName", this.list.get(arg2-1).getName());
 				 startActivityForResult(intent,10);
-				 finish();
 	}
 
 }

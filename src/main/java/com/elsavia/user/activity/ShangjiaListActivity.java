@@ -49,9 +49,12 @@ public class ShangjiaListActivity extends BaseActivity {
 	ShangjiaAdapter adapter;
 	List<Seller> list = new ArrayList<Seller>();
 	/**
-	 * Blocks overlapping refresh and paging requests; both onSuccess and onFailure clear it.
+	 * Blocks overlapping refresh and paging requests; onSuccess and onFailure of the newest
+	 * request clear it.
 	 */
 	private boolean isLoadData = false;
+	/** Counts the requests sent; replies to any but the newest are dropped. */
+	private int requestNo = 0;
 	/**
 	 * Last page loaded (0 means none yet). The next request asks for pageNo + 1, and the server's
 	 * currentPageIndex replaces this value.
@@ -203,12 +206,15 @@ public class ShangjiaListActivity extends BaseActivity {
 		params.put("pageSize", "10");
 		Toast.makeText(this, "省：" + MyData.province + "市" + MyData.city, 1)
 				.show();
+		final int no = ++requestNo;
 		LSSApp.postMethod(ShangjiaListActivity.this,
 				"/API/SchoolApi/NewGetAllSellerByCityTwo", null, params,
 				new LSSJsonHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable throwable, String msg) {
 						super.onFailure(throwable, msg);
+						if (no != requestNo)
+							return;
 						isLoadData = false;
 						listView.onRefreshComplete();
 					}
@@ -216,6 +222,8 @@ public class ShangjiaListActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
+						if (no != requestNo)
+							return;
 						isLoadData = false;
 						listView.onRefreshComplete();
 						System.out.println(response);

@@ -1,6 +1,7 @@
 package com.elsavia.user.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,24 @@ public class SellerListTest extends ShopTestCase {
 	}
 
 	@Test
+	public void aSearchOrAFilterAfterTheSecondPageStartsFromTheFirst() {
+		BusinessListActivity list = open();
+		ListView view = sellers(list).getRefreshableView();
+		shadowOf(view).getOnScrollListener().onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(sellers(list)) == 12);
+		type(list, R.id.shangcheng_sousuo, "福田");
+		waitFor(() -> rows(sellers(list)) == 2);
+		type(list, R.id.shangcheng_sousuo, "");
+		waitFor(() -> rows(sellers(list)) == 10);
+		shadowOf(view).getOnScrollListener().onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> rows(sellers(list)) == 12);
+		list.findViewById(R.id.head_title).performClick();
+		shadowOf(list).receiveResult(nextStarted(list), Activity.RESULT_OK,
+				new Intent().putExtra("SchoolName", "华强北商圈").putExtra("ID", "3").putExtra("IsShangQuan", "1"));
+		waitFor(() -> rows(sellers(list)) == 3);
+	}
+
+	@Test
 	public void aCircleOrDistanceFromSwitchAddressFiltersTheList() {
 		BusinessListActivity list = open();
 		list.findViewById(R.id.head_title).performClick();
@@ -83,6 +102,9 @@ public class SellerListTest extends ShopTestCase {
 		assertEquals("2", pref("shangjiaID"));
 		assertEquals("清泉桶装水", pref("shangjiaName"));
 		assertEquals("075580000002", pref("dianhua"));
+		// the list stays for another pick until the seller's screen goes on to an order
+		assertFalse(list.isFinishing());
+		shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
 		assertTrue(list.isFinishing());
 	}
 

@@ -2,10 +2,14 @@ package com.elsavia.user.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
+import com.elsavia.stub.BackendServer;
 import com.elsavia.user.R;
 import com.elsavia.user.activity.CreateOrderActivity;
 import com.elsavia.user.activity.LoginActivity;
@@ -76,6 +80,42 @@ public class SellerPickerTest extends ShopTestCase {
 		waitFor(() -> !server.state.table("orders").isEmpty());
 		assertEquals(1, ((List<?>) server.state.table("orders").get(0).get("Goods")).size());
 		assertEquals(1, number(cartEntry(2, 3)));
+	}
+
+	@Test
+	public void aSearchTypedWhileAPageLoadsKeepsItsOwnSellers() {
+		signIn("13800000002");
+		ShangjiaListActivity sellers = open(ShangjiaListActivity.class, orderWater());
+		waitFor(() -> rows(list(sellers)) == 10);
+		// the second page's reply comes after the search's
+		String path = "/API/SchoolApi/NewGetAllSellerByCityTwo";
+		BackendServer.Api pages = server.handler(path);
+		boolean[] late = { true, false };
+		server.api(path, p -> {
+			try {
+				while (late[0] && "2".equals(p.get("currentPageIndex"))) {
+					server.state.wait(20);
+				}
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			late[1] = late[1] || "2".equals(p.get("currentPageIndex"));
+			return pages.handle(p);
+		});
+		try {
+			ListView view = list(sellers).getRefreshableView();
+			shadowOf(view).getOnScrollListener().onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			type(sellers, R.id.sousuo, "清泉");
+			waitFor(() -> rows(list(sellers)) == 1);
+			synchronized (server.state) {
+				late[0] = false;
+			}
+			waitFor(() -> late[1]);
+			settle();
+			assertEquals(1, rows(list(sellers)));
+		} finally {
+			server.api(path, pages);
+		}
 	}
 
 	@Test

@@ -45,15 +45,7 @@ public class BillTest extends WalletTestCase {
 		MyBillActivity screen = fromMenu(R.id.cb_water_client_bill, MyBillActivity.class);
 		ListView list = list(screen, R.id.list_view);
 		waitRows(list, 10);
-		// the list scrolled to its last row
-		ListView end = new ListView(screen) {
-			@Override
-			public int getLastVisiblePosition() {
-				return getCount() - 1;
-			}
-		};
-		end.setAdapter(rows(list));
-		screen.onScrollStateChanged(end, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		screen.onScrollStateChanged(scrolledToTheEnd(screen, list), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitRows(list, 12);
 		assertEquals("+100元", text(row(list, 11), R.id.tv_money));
 	}

@@ -138,15 +138,7 @@ public class RechargeTest extends WalletTestCase {
 		PayOldActivity screen = fromMenu(R.id.pay_old_record, PayOldActivity.class);
 		ListView list = list(screen, R.id.list_view);
 		waitRows(list, 10);
-		// the list scrolled to its last row
-		ListView end = new ListView(screen) {
-			@Override
-			public int getLastVisiblePosition() {
-				return getCount() - 1;
-			}
-		};
-		end.setAdapter(rows(list));
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(end, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(scrolledToTheEnd(screen, list), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitRows(list, 11);
 		assertEquals("100元", text(row(list, 10), R.id.jine));
 

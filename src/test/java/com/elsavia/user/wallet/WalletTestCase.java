@@ -51,6 +51,18 @@ public abstract class WalletTestCase extends AppTestCase {
 		return rows(list).getView(position, null, list);
 	}
 
+	/** A list showing the same rows, scrolled to its last one. */
+	static ListView scrolledToTheEnd(Activity screen, ListView list) {
+		ListView end = new ListView(screen) {
+			@Override
+			public int getLastVisiblePosition() {
+				return getCount() - 1;
+			}
+		};
+		end.setAdapter(rows(list));
+		return end;
+	}
+
 	/** Pulls the list down, as a user's pull to refresh does. */
 	static void pull(Activity screen, int id) {
 		PullToRefreshListView view = (PullToRefreshListView) screen.findViewById(id);

@@ -49,6 +49,14 @@ public class PointsMallTest extends PointsTestCase {
 		return details;
 	}
 
+	/** Opens the mall's second goods and asks to exchange it, paying by balance. */
+	private MallDetailsActivity exchangeByBalance() {
+		MallDetailsActivity details = openGoods(1);
+		click(details, R.id.rb_water_bill);
+		click(details, R.id.duihuan);
+		return details;
+	}
+
 	/** The order screen the exchange opened, once its order has arrived. */
 	private OrderDetailActivity orderScreen(Intent intent) {
 		OrderDetailActivity screen = open(OrderDetailActivity.class, intent);
@@ -126,9 +134,7 @@ public class PointsMallTest extends PointsTestCase {
 	@Test
 	public void balanceExchangeIsPaidLaterFromItsOrderAndListedInMyOrders() {
 		signIn("13800000001");
-		MallDetailsActivity details = openGoods(1);
-		click(details, R.id.rb_water_bill);
-		click(details, R.id.duihuan);
+		MallDetailsActivity details = exchangeByBalance();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(details::isFinishing);
@@ -170,15 +176,11 @@ public class PointsMallTest extends PointsTestCase {
 	@Test
 	public void balanceExchangePaidAtOnceLeavesItsOwnOrderPaid() {
 		signIn("13800000001");
-		MallDetailsActivity first = openGoods(1);
-		click(first, R.id.rb_water_bill);
-		click(first, R.id.duihuan);
+		MallDetailsActivity first = exchangeByBalance();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
 		later.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		MallDetailsActivity details = openGoods(1);
-		click(details, R.id.rb_water_bill);
-		click(details, R.id.duihuan);
+		MallDetailsActivity details = exchangeByBalance();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != later);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		waitFor(() -> "支付成功".equals(lastToast()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -63,16 +64,22 @@ public class WaterTicketTest extends WalletTestCase {
 	@Test
 	public void aGiftAfterTheScreenIsRecreatedReloadsTheShownList() {
 		signIn("13800000001");
-		ActivityController<MyWaterTicketActivity> controller = Robolectric.buildActivity(MyWaterTicketActivity.class).setup();
-		waitRows(tab(controller.get(), NotUsedFragment.class), 1);
-		MyWaterTicketActivity screen = controller.recreate().get();
+		ActivityController<MyWaterTicketActivity> first = Robolectric.buildActivity(MyWaterTicketActivity.class).setup();
+		ListView shown = tab(first.get(), NotUsedFragment.class);
+		waitRows(shown, 1);
+		row(shown, 0).findViewById(R.id.btn_item_used_fragment_adapter_give).performClick();
+		ShadowActivity.IntentForResult give = shadowOf(first.get()).getNextStartedActivityForResult();
+		Bundle state = new Bundle();
+		first.pause().saveInstanceState(state).stop().destroy();
+		// the screen comes back to the front recreated, and the result arrives before it resumes
+		ActivityController<MyWaterTicketActivity> controller = Robolectric.buildActivity(MyWaterTicketActivity.class)
+				.create(state).start().restoreInstanceState(state).postCreate(state);
+		MyWaterTicketActivity screen = controller.get();
 		ListView list = tab(screen, NotUsedFragment.class);
-		waitRows(list, 1);
-		row(list, 0).findViewById(R.id.btn_item_used_fragment_adapter_give).performClick();
-		ShadowActivity.IntentForResult give = shadowOf(screen).getNextStartedActivityForResult();
 		// the gift of two tickets, as the server keeps it
 		server.state.find("waterVotes", "WaterVoteId", "4").put("WaterVoteNum", 3);
 		shadowOf(screen).receiveResult(give.intent, Activity.RESULT_OK, null);
+		controller.resume().visible();
 		waitFor(() -> "3张".equals(text(row(list, 0), R.id.tv_item_used_fragment_adapter_num)));
 		controller.pause().stop().destroy();
 	}

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -108,17 +107,6 @@ public class MyWaterTicketActivity extends BaseFragmentActivity implements ViewP
         @Override
         public int getCount() {
             return fragments.length;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            // After a recreation the manager gives back the fragment it restored, which is the one
-            // shown, so nf follows it.
-            Object item = super.instantiateItem(container, position);
-            if (position == 0) {
-                nf = (NotUsedFragment) item;
-            }
-            return item;
         }
     }
 }

@@ -202,7 +202,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
      */
     public void initNet(String huiYuanAddress) {
         RequestParams params = new RequestParams();
-        params.put("mallUserId", new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
+        params.put("mallUserId", String.valueOf(SoftApplication.userInfo.getID()));
         params.put("shouJiHao", SoftApplication.userInfo.getShouJiHao());
         params.put("huiYuanAddress", huiYuanAddress);
         LSSApp.postMethod(this, "/API/Account/MallUserPerfectInformation", "修改中，请稍等.....", params, new LSSJsonHttpResponseHandler() {

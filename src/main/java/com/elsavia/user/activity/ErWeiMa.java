@@ -39,7 +39,7 @@ public class ErWeiMa extends BaseActivity {
 	private void message() {
 		RequestParams params = new RequestParams();
 		// The user id is sent as its decimal string form.
-		params.put("mallUserId", new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
+		params.put("mallUserId", String.valueOf(SoftApplication.userInfo.getID()));
 		LSSApp.postMethod(ErWeiMa.this, "/API/User/NewGetPromotersQrCode", "加载中，请稍等.....", params,
 				new LSSJsonHttpResponseHandler() {
 					@Override

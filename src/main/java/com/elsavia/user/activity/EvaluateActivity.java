@@ -74,15 +74,15 @@ public class EvaluateActivity extends BaseActivity implements RadioGroup.OnCheck
 		pingJia = et_content.getText().toString().trim();
 		RequestParams params = new RequestParams();
 		params.put("totalQualityScore",
-				new StringBuilder(String.valueOf(totalQualityScore)).toString());
+				String.valueOf(totalQualityScore));
 		params.put("totalServiceScore",
-				new StringBuilder(String.valueOf(totalServiceScore)).toString());
+				String.valueOf(totalServiceScore));
 		params.put("totalSpeedScore",
-				new StringBuilder(String.valueOf(totalSpeedScore)).toString());
+				String.valueOf(totalSpeedScore));
 		params.put("lineOrderId",
-				new StringBuilder(String.valueOf(lineOrderId)).toString());
+				String.valueOf(lineOrderId));
 		params.put("value",
-				new StringBuilder(String.valueOf(value)).toString());
+				String.valueOf(value));
         // A non-empty fileName switches the request to file mode: the file's bytes go
         // Base64-encoded in pingJia with typeId "2". Otherwise the typed text goes in pingJia with
         // typeId "1".

@@ -45,7 +45,7 @@ public class ExchangeDetailsActivity extends BaseActivity{
 		img = (ImageView) findViewById(R.id.img);
 		number = (TextView) findViewById(R.id.integral);
 		finalBitmap.display(img, Utils.getPicURL(data.getImgUrl()));
-		number.setText(new StringBuilder(String.valueOf(data.getIntegral())).toString());
+		number.setText(String.valueOf(data.getIntegral()));
 		findViewById(R.id.duihuan).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,8 +58,8 @@ public class ExchangeDetailsActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		// SoftApplication.userInfo must be set here, since getID() is called on it without a null
 		// check.
-		params.put("mallUserId",new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
-		params.put("couponsId",new StringBuilder(String.valueOf(data.getID())).toString()); 
+		params.put("mallUserId",String.valueOf(SoftApplication.userInfo.getID()));
+		params.put("couponsId",String.valueOf(data.getID())); 
 		params.put("typeId", "1");
 		// One coupon per request, always with typeId "1".
 		params.put("couponsNum", "1");

@@ -93,7 +93,7 @@ public class ExquisiteDetailsActivity extends BaseActivity implements View.OnCli
 		if(SoftApplication.userInfo==null){
 			params.put("mallUserId", "0");
 		}else{
-			params.put("mallUserId",new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
+			params.put("mallUserId",String.valueOf(SoftApplication.userInfo.getID()));
 		}
 		LSSApp.postMethod(this, "/API/User/NewGetOneActivity", "正在加载，请稍等.....", params, new LSSJsonHttpResponseHandler() {
 			@Override
@@ -141,7 +141,7 @@ public class ExquisiteDetailsActivity extends BaseActivity implements View.OnCli
 		if(SoftApplication.userInfo==null){
 			params.put("mallUserId", "0");
 		}else{
-			params.put("mallUserId",new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
+			params.put("mallUserId",String.valueOf(SoftApplication.userInfo.getID()));
 		}
 		LSSApp.postMethod(this, "/API/User/AddActivityMallUser", "正在加载，请稍等.....", params, new LSSJsonHttpResponseHandler() {
 			@Override

@@ -108,7 +108,7 @@ public class GiveWaterTicketActivity extends BaseActivity {
 	 */
 	private void giveWater(String id){
 		RequestParams params = new RequestParams();
-		params.put("mallUserId", new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
+		params.put("mallUserId", String.valueOf(SoftApplication.userInfo.getID()));
 		params.put("phone", sPhone);
 		params.put("num", sNum);
 		params.put("waterVoteId", id);

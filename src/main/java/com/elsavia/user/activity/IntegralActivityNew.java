@@ -77,7 +77,7 @@ public class IntegralActivityNew extends BaseGroupActivity implements View.OnCli
 	public void getIntegral() {
 		RequestParams params = new RequestParams();
 		// Needs SoftApplication.userInfo to be set. The ID is sent as its decimal string.
-		params.put("mallUserId", new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
+		params.put("mallUserId", String.valueOf(SoftApplication.userInfo.getID()));
 		LSSApp.postMethod(this, "/API/Account/GetTodayTotalIntegral", "订单数据加载中，请稍等......", params,
 				new LSSJsonHttpResponseHandler() {
 

@@ -53,7 +53,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 		phone = (TextView) findViewById(R.id.phone);
 		btn = (Button) findViewById(R.id.btn);
 		RequestParams params = new RequestParams();
-		params.put("mallUserId", new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
+		params.put("mallUserId", String.valueOf(SoftApplication.userInfo.getID()));
 		// The caller must pass an "id" extra. If there are no extras at all, getExtras() returns
 		// null and this line throws.
 		params.put("advertisingId", "" + getIntent().getExtras().get("id"));
@@ -177,9 +177,9 @@ public class IntegralDetailsActivity extends BaseActivity {
 	 */
 	public void getIntegral() {
 		RequestParams params = new RequestParams();
-		params.put("mallUserId", new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
-		params.put("advertisingId", new StringBuilder(String.valueOf(id)).toString());
-		params.put("typeId", new StringBuilder(String.valueOf(type)).toString());
+		params.put("mallUserId", String.valueOf(SoftApplication.userInfo.getID()));
+		params.put("advertisingId", String.valueOf(id));
+		params.put("typeId", String.valueOf(type));
 		LSSApp.postMethod(this, "/API/Account/AdvertisingById", "信息读取中，请稍等.....", params, new LSSJsonHttpResponseHandler() {
 
 			@Override

@@ -105,10 +105,10 @@ public class IntegralGZActivity extends BaseActivity {
 
 	public void getData() {
 		RequestParams params = new RequestParams();
-		params.put("mallUserId", new StringBuilder(String.valueOf(SoftApplication.userInfo.getID())).toString());
+		params.put("mallUserId", String.valueOf(SoftApplication.userInfo.getID()));
 		// Type 2 lists follow-type ads, the same number IntegralDetailsActivity treats as follow.
 		params.put("type", "2");
-		params.put("currentPageIndex", new StringBuilder(String.valueOf(pageNo + 1)).toString());
+		params.put("currentPageIndex", String.valueOf(pageNo + 1));
 		params.put("pageSize", "10");
 		LSSApp.postMethod(this, "/API/Account/GetPromotionOfAdvertising", "订单数据加载中，请稍等......", params, new LSSJsonHttpResponseHandler() {
 

@@ -64,9 +64,8 @@ public class AddressActivity extends BaseActivity {
 						// It is only added when the state is "modify".
 						intent.putExtra("positioin", getIntent().getIntExtra("position", -1));
 				}
-				// -1 is Activity.RESULT_OK. The trimmed address is handed back to the caller
-				// instead of being posted here.
-				setResult(-1,intent);
+				// The trimmed address is handed back to the caller instead of being posted here.
+				setResult(RESULT_OK,intent);
 				finish();
 			}
 		});

@@ -142,7 +142,7 @@ public class DdxqActivity extends BaseActivity implements View.OnClickListener {
 		});
 		mapView.showZoomControls(false);
 		bdMap = mapView.getMap();
-		bdMap.setMapType(1);
+		bdMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		bdMap.setTrafficEnabled(true);
 		// The coordinate string must be "lat,lng" with exactly two numeric parts. Any other part
 		// count skips the map; a non-numeric part throws NumberFormatException.

@@ -179,8 +179,8 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 				byte[] buffer = new byte[(int) file.length()];
 				inputFile.read(buffer);
 				inputFile.close();
-				// Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76 characters.
-				String fileStr = Base64.encodeToString(buffer, 0);
+				// Base64.DEFAULT breaks the output into lines of 76 characters.
+				String fileStr = Base64.encodeToString(buffer, Base64.DEFAULT);
 				params.put("note", fileStr);
 				params.put("orderTypeId", "1");
 			} catch (Exception e) {

@@ -23,7 +23,7 @@ import com.umeng.socialize.facebook.controller.utils.ToastUtil;
  * on it at zoom 18.
  */
 public class BdMapActivity extends BaseActivity {
-	private com.baidu.mapapi.map.MapView mapView;
+	private MapView mapView;
 	private BaiduMap bdMap;
 	private String zuobiao;
 	
@@ -38,7 +38,7 @@ public class BdMapActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mapView = (com.baidu.mapapi.map.MapView) findViewById(R.id.mapview);
+		mapView = (MapView) findViewById(R.id.mapview);
 		// Only the second child is hidden, and only when it is an ImageView or ZoomControls; any
 		// other view at that index stays visible.
 		View child = mapView.getChildAt(1);

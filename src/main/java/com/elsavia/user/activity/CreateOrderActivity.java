@@ -303,7 +303,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			dates.setVisibility(View.GONE);
 			times.setVisibility(View.GONE);
 			MyData.buyShuiPiao=1;
-			((RadioButton) findViewById(R.id.rb_water_cash)).setVisibility(View.GONE);
+			findViewById(R.id.rb_water_cash).setVisibility(View.GONE);
 			((RadioButton) findViewById(R.id.rb_water_tickets)).setText("线上支付");
 			((RadioButton) findViewById(R.id.rb_water_tickets)).setChecked(true);
 			if(finalList.size()>1){

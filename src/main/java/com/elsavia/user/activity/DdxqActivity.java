@@ -226,8 +226,8 @@ public class DdxqActivity extends BaseActivity implements View.OnClickListener {
 									((TextView) findViewById(R.id.tv_zfname)).setText("预约时间：");
 									((TextView) findViewById(R.id.tv_ddzf)).setText(datas.AcceptDeliveryTime);
 								} else if (jsonResult.getData().TypeId.equals("7")) {
-									((LinearLayout) findViewById(R.id.layout_activity_ddxq_l2)).setVisibility(View.GONE);
-									((LinearLayout) findViewById(R.id.layout_activity_ddxq_l1)).setVisibility(View.GONE);
+									findViewById(R.id.layout_activity_ddxq_l2).setVisibility(View.GONE);
+									findViewById(R.id.layout_activity_ddxq_l1).setVisibility(View.GONE);
 								}
 
 							} else {

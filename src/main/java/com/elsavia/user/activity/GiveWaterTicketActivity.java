@@ -3,7 +3,6 @@ package com.elsavia.user.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,7 +64,7 @@ public class GiveWaterTicketActivity extends BaseActivity {
 		etPhone = (EditText) findViewById(R.id.et_give_water_ticket_phone);
 		etNum = (EditText) findViewById(R.id.et_give_water_ticket_num);
 
-		((Button) findViewById(R.id.btn_give_water_ticket_confirm))
+		findViewById(R.id.btn_give_water_ticket_confirm)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override

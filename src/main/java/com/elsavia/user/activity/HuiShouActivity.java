@@ -306,7 +306,7 @@ public class HuiShouActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				((CheckBox) holders.getView(R.id.cb)).setChecked(false);
 			}
-			((CheckBox) holders.getView(R.id.cb)).setOnClickListener(new View.OnClickListener() {
+			holders.getView(R.id.cb).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -223,10 +223,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			bd = bd.setScale(2,BigDecimal.ROUND_HALF_UP);
 			danjia.setText(bd+"元");
 			calculationPrice();
-			List<BottomGwcData> list = SjxqUtil.list;
-			TextView text_total1 = text_total;
-			ListView incidentallyList1 = incidentallyList;
-			waterinadapter = new WaterIncidentallyAdapter(CreateOrderActivity.this, list, text_total1, id, incidentallyList1);
+			waterinadapter = new WaterIncidentallyAdapter(CreateOrderActivity.this, SjxqUtil.list, text_total, id, incidentallyList);
 			incidentallyList.setAdapter(waterinadapter);
 			if(waterinadapter != null){
 				waterinadapter.notifyDataSetChanged();
@@ -291,10 +288,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 			jgbd = jgbd.setScale(2, BigDecimal.ROUND_HALF_UP);
 			jiage.setText(jgbd + "元");
     		number.setText(finalList.get(0).Number);
-    		List<BottomGwcData> finalList = this.finalList;
-			TextView text_total1 = text_total;
-			ListView incidentallyList1 = incidentallyList;
-			waterinadapter = new WaterIncidentallyAdapter(CreateOrderActivity.this, finalList, text_total1, id, incidentallyList1);
+			waterinadapter = new WaterIncidentallyAdapter(CreateOrderActivity.this, finalList, text_total, id, incidentallyList);
 			incidentallyList.setAdapter(waterinadapter);
 			if(waterinadapter != null){
 				waterinadapter.notifyDataSetChanged();
@@ -1301,7 +1295,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 					hjNum = Double.parseDouble(df.format(hjNum));
 					if(TjddActivity.activity!=null){
 						TjddActivity.activity.adapter.notifyDataSetChanged();
-						TjddActivity.activity.hjTv.setText(new StringBuilder("¥").append(hjNum).toString());
+						TjddActivity.activity.hjTv.setText("¥" + hjNum);
 					}
 					if (SpxqActivity.activity != null) {
 						for(int x=0;x<SjxqUtil.list.size();x++){

@@ -124,8 +124,7 @@ public class GiveWaterTicketActivity extends BaseActivity {
 						super.onSuccess(result);
 						TypeToken<JsonResult<String>> token = new TypeToken<JsonResult<String>>() {
 						};
-						JsonResult<String> jsonResult;
-						jsonResult = JsonUtils.fromJson(result, token);
+						JsonResult<String> jsonResult = JsonUtils.fromJson(result, token);
 						// Only a result of "no" counts as refused and shows the server's message.
 						// Any other result counts as success.
 						if(jsonResult.getResult().equals("no")){

@@ -59,11 +59,11 @@ public class BdMapActivity extends BaseActivity {
 			// The extra must be exactly "latitude,longitude". For example, "30.5,114.3" gives
 			// latitude 30.5 and longitude 114.3. A null extra or any other part count only shows
 			// the error toast, and the map keeps its default view.
-			String[] lat = zuobiao.split(",");
-			if (lat.length != 2) {
+			String[] parts = zuobiao.split(",");
+			if (parts.length != 2) {
 				ToastUtil.showToast(this,"位置有误！");
 			} else {
-				LatLng cenpt = new LatLng(Double.parseDouble(lat[0]),Double.parseDouble(lat[1]));
+				LatLng cenpt = new LatLng(Double.parseDouble(parts[0]),Double.parseDouble(parts[1]));
 				MapStatus mMapStatus = new MapStatus.Builder()
 						.target(cenpt)
 						.zoom(18)
@@ -71,7 +71,7 @@ public class BdMapActivity extends BaseActivity {
 				MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
 						.newMapStatus(mMapStatus);
 				bdMap.setMapStatus(mMapStatusUpdate);
-				LatLng point = new LatLng(Double.parseDouble(lat[0]),Double.parseDouble(lat[1]));
+				LatLng point = new LatLng(Double.parseDouble(parts[0]),Double.parseDouble(parts[1]));
 				BitmapDescriptor bitmap = BitmapDescriptorFactory
 						.fromResource(R.drawable.icon_gcoding);
 				OverlayOptions option = new MarkerOptions().position(point)

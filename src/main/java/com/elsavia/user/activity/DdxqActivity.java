@@ -148,9 +148,9 @@ public class DdxqActivity extends BaseActivity implements View.OnClickListener {
 		// count skips the map; a non-numeric part throws NumberFormatException.
 		if (zuobiao != null) {
 
-			String[] lat = zuobiao.split(",");
-			if (lat.length == 2) {
-				LatLng cenpt = new LatLng(Double.parseDouble(lat[0]), Double.parseDouble(lat[1]));
+			String[] parts = zuobiao.split(",");
+			if (parts.length == 2) {
+				LatLng cenpt = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
 				// 定义地图状态
 				MapStatus mMapStatus = new MapStatus.Builder().target(cenpt).zoom(18).build();
 				// 定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
@@ -158,7 +158,7 @@ public class DdxqActivity extends BaseActivity implements View.OnClickListener {
 				// 改变地图状态
 				bdMap.setMapStatus(mMapStatusUpdate);
 
-				LatLng point = new LatLng(Double.parseDouble(lat[0]), Double.parseDouble(lat[1]));
+				LatLng point = new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
 				// 构建Marker图标
 				BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
 				// 构建MarkerOption，用于在地图上添加Marker

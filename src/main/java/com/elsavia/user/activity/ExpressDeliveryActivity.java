@@ -79,7 +79,7 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 	 * Sent as sellerId. An empty value means no seller has been chosen, and that blocks
 	 * submission.
 	 */
-	private String ids = "";
+	private String sellerId = "";
 
 	private MyTimePickDialog mtp;
 	private MyTimePickTimeDialog mtpTime;
@@ -191,7 +191,7 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 			params.put("orderTypeId", "0");
 		}
 		params.put("phone", fromPhone.getText().toString().trim());
-		params.put("sellerId", ids+"");
+		params.put("sellerId", sellerId+"");
 		LSSApp.postMethod(this, "/API/Order/NewDeliveryOrder",
 				"信息读取中，请稍等.....", params, new LSSJsonHttpResponseHandler() {
 					@Override
@@ -390,7 +390,7 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 				}else if (NullUtils.isEmpty(fromAddress.getText().toString()
 						.trim())) {
 					Utils.showMsg(this, "请填写寄货人地址");
-				}else if (("").equals(ids)) {
+				}else if (("").equals(sellerId)) {
 					Utils.showMsg(this, "请选择商家");
 				}else {
 					initNet();
@@ -632,14 +632,14 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 
 	@Override
 	public void releaseNameAndId(String name, String id, int whereIndex) {
-		// Only the area text changes; ids keeps whatever seller was picked before.
+		// Only the area text changes; sellerId keeps whatever seller was picked before.
 		city.setText(name);
 	}
 
 	@Override
 	public void releaseNameAndId2(String name, String id, int whereIndex) {
 		address.setText(name);
-		ids = id;
+		sellerId = id;
 	}
 	
 	/**
@@ -852,7 +852,7 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 				@Override
 				public void onClick(View v) {
 					address.setText(names);
-					ids = String.valueOf(selectedHolder.id);
+					sellerId = String.valueOf(selectedHolder.id);
 					shangjia.setVisibility(View.GONE);
 				}
 			});

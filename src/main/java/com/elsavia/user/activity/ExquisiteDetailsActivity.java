@@ -110,7 +110,7 @@ public class ExquisiteDetailsActivity extends BaseActivity implements View.OnCli
 				// shows the server message, or the fixed fallback text when that message is empty.
 				if (jsonResult != null && jsonResult.isSuccess()) {
 					  Detail detail=jsonResult.getData();
-					  sharcontenyt = detail.getWebLink();
+					  shareContent = detail.getWebLink();
 					  // The header is made half the screen width tall, so a 1080 px wide screen
 					  // gives a 540 px high image.
 					  iv_head.getLayoutParams().height = ScreenUtils.getScreenWidth(ExquisiteDetailsActivity.this)/2;
@@ -186,7 +186,7 @@ public class ExquisiteDetailsActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private CustomShareBoard shareBoard;
-	private String sharcontenyt , WebLink;
+	private String shareContent , WebLink;
 	
 	/**
 	 * This clears the link and flag that doRightBtn() set on the last board created.

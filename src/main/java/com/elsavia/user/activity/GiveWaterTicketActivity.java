@@ -69,7 +69,7 @@ public class GiveWaterTicketActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						checkCode();
+						checkForm();
 					}
 				});
 	}
@@ -78,7 +78,7 @@ public class GiveWaterTicketActivity extends BaseActivity {
 	 * Checks the form in order: phone, count, then count against tickets held. The password dialog
 	 * opens only if all three pass.
 	 */
-	private void checkCode() {
+	private void checkForm() {
 		sPhone = etPhone.getText().toString().trim();
 		sNum = etNum.getText().toString().trim();
 		if (NullUtils.isEmpty(sPhone)) {
@@ -88,12 +88,12 @@ public class GiveWaterTicketActivity extends BaseActivity {
 		}  else if (Integer.parseInt(sNum) > num) {
 			ToastUtil.showToast(this, "水票张数不足");
 		} else {
-			// The gift is sent only when the dialog calls showGiveWater on mDialog.
-			new ConfirmPasswordDialog(this, mDialog).show();
+			// The gift is sent only when the dialog calls showGiveWater on passwordListener.
+			new ConfirmPasswordDialog(this, passwordListener).show();
 		}
 	}
 
-	private ConfirmPasswordDialog.MyDialogListener mDialog = new ConfirmPasswordDialog.MyDialogListener() {
+	private ConfirmPasswordDialog.MyDialogListener passwordListener = new ConfirmPasswordDialog.MyDialogListener() {
 
 		@Override
 		public void showGiveWater() {
@@ -102,7 +102,7 @@ public class GiveWaterTicketActivity extends BaseActivity {
 	};
 	
 	/**
-	 * Sends sPhone and sNum as captured by checkCode, not as re-read from the fields.
+	 * Sends sPhone and sNum as captured by checkForm, not as re-read from the fields.
 	 * SoftApplication.userInfo must be set.
 	 */
 	private void giveWater(String id){

@@ -196,7 +196,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 				JsonResult<Map<String, String>> jsonResult = JsonUtils.fromJson(result, typeToken);
 				if (jsonResult != null && jsonResult.isSuccess()) {
 					Utils.showMsg(IntegralDetailsActivity.this, jsonResult.getMsg());
-					zhuceThread();
+					playCoinSound();
 				} else if (jsonResult != null) {
 					Utils.showMsg(IntegralDetailsActivity.this, jsonResult.getMsg());
 				}
@@ -204,17 +204,17 @@ public class IntegralDetailsActivity extends BaseActivity {
 		});
 	}
 
-	private Thread shouhuoThread;
+	private Thread coinSoundThread;
 	private MediaPlayer mediaPlayer;
 
-	private void zhuceThread() {
+	private void playCoinSound() {
 		// Stops and releases the player of an earlier claim before a new one starts, so two
 		// sounds do not overlap.
-		if (shouhuoThread != null && mediaPlayer != null) {
+		if (coinSoundThread != null && mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 		}
-		shouhuoThread = new Thread(new Runnable() {
+		coinSoundThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -223,7 +223,7 @@ public class IntegralDetailsActivity extends BaseActivity {
 				mediaPlayer.start();
 			}
 		});
-		shouhuoThread.start();
+		coinSoundThread.start();
 	}
 
 	@Override

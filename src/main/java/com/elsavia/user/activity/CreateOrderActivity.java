@@ -891,15 +891,15 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 				break;
 			}
 			boolean inRange = isInDate(date,list.get(i).split("-")[0],list.get(i).split("-")[1]);
-			boolean b=false;
+			boolean startAhead=false;
 			if(new Date().getHours()<Integer.valueOf(list.get(i).split("-")[0].split(":")[0])){
-				b=true;
+				startAhead=true;
 			}
-			boolean a=false;
+			boolean endAhead=false;
 			if(new Date().getHours()<Integer.valueOf(list.get(i).split("-")[1].split(":")[0])){
-				a=true;
+				endAhead=true;
 			}
-			if(inRange||(b&&a)){
+			if(inRange||(startAhead&&endAhead)){
 				index=i-1;
 				if(index<0){
 					index=0;
@@ -1282,11 +1282,11 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 					int size = 0;
 					for(int x=0;x<SjxqUtil.list.size();x++){
 						double d = Double.parseDouble(SjxqUtil.list.get(x).SellerRetailPrice);
-						double i2 = Integer.parseInt(SjxqUtil.list.get(x).Number) +0.0;
-						zNum=zNum + d*i2;
-						size = size + (int)i2;
+						double quantity = Integer.parseInt(SjxqUtil.list.get(x).Number) +0.0;
+						zNum=zNum + d*quantity;
+						size = size + (int)quantity;
 						if(SjxqUtil.list.get(x).isCheck){
-							hjNum=hjNum+d*i2;
+							hjNum=hjNum+d*quantity;
 						}
 					}
 					DecimalFormat df = new DecimalFormat("###.##");

@@ -92,8 +92,8 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 	MyAdapter cityAdapter;
 	MyAdapters addressAdapter;
 	private String[] addr;
-	List<AddressData> list1 = new ArrayList<AddressData>();
-	List<SellerData> list2 = new ArrayList<SellerData>();
+	List<AddressData> areaList = new ArrayList<AddressData>();
+	List<SellerData> sellerList = new ArrayList<SellerData>();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -266,9 +266,9 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 								.fromJson(result, typeToken);
 						if (jsonResult != null && jsonResult.isSuccess()) {
 							if(NullUtils.isNotEmpty(jsonResult.getData().getDate())){
-								// Appends to list1 without clearing it, so each call adds to the
+								// Appends to areaList without clearing it, so each call adds to the
 								// rows already shown.
-								list1.addAll(jsonResult.getData().getDate());
+								areaList.addAll(jsonResult.getData().getDate());
 							}
 							cityAdapter.notifyDataSetChanged();
 						}
@@ -301,9 +301,9 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 							jsonResult.getData().getName();
 							jsonResult.getData().getaName();
 							if(NullUtils.isNotEmpty(jsonResult.getData().getDate())){
-								// Appends to list2 without clearing it, so each call adds to the
+								// Appends to sellerList without clearing it, so each call adds to the
 								// rows already shown.
-								list2.addAll(jsonResult.getData().getDate());
+								sellerList.addAll(jsonResult.getData().getDate());
 							}
 							addressAdapter.notifyDataSetChanged();
 						}
@@ -756,12 +756,12 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 
 		@Override
 		public int getCount() {
-			return list1.size();
+			return areaList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list1.get(position);
+			return areaList.get(position);
 		}
 
 		@Override
@@ -784,7 +784,7 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final AddressData area = list1.get(position);
+			final AddressData area = areaList.get(position);
            final String areas =area.getArea();
 			holder.text.setText(area.getArea());
 
@@ -812,12 +812,12 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 
 		@Override
 		public int getCount() {
-			return list2.size();
+			return sellerList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list2.get(position);
+			return sellerList.get(position);
 		}
 
 		@Override
@@ -841,12 +841,12 @@ public class ExpressDeliveryActivity extends BaseActivity implements OnClickList
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final SellerData area = list2.get(position);
-           final String names =area.getName();
-			holder.text.setText(area.getName());
+			final SellerData seller = sellerList.get(position);
+           final String names =seller.getName();
+			holder.text.setText(seller.getName());
 			// The id is stored on the holder each time the row is bound. The click listener reads
 			// it at click time, so a recycled view uses the seller of its current row.
-			holder.id = area.getID();
+			holder.id = seller.getID();
            final ViewHolder selectedHolder = holder;
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override

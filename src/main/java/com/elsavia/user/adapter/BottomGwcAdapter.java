@@ -4,13 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.elsavia.user.R;
 import com.elsavia.user.SoftApplication;
 import com.elsavia.user.activity.SpxqActivity;
 import com.elsavia.user.activity.SpxqFragment;
 import com.elsavia.user.entity.BottomGwcData;
-import com.elsavia.user.entity.JsonResult;
 import com.elsavia.user.util.BaseAdapterTool;
 import com.elsavia.user.util.LSSApp;
 import com.elsavia.user.util.LSSJsonHttpResponseHandler;
@@ -56,8 +54,6 @@ public class BottomGwcAdapter extends BaseAdapterTool<BottomGwcData> {
                     @Override
                     public void onSuccess(int statusCode, String result) {
                         super.onSuccess(statusCode, result);
-                        TypeToken<JsonResult> typeToken = new TypeToken<JsonResult>() {
-                        };
                         if (BottomGwcView.instance != null) {
                             BottomGwcView.instance.notifyLin();
                         }

@@ -1,7 +1,6 @@
 package com.elsavia.user.adapter;
 
 import android.content.Context;
-import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import com.elsavia.user.R;
@@ -35,7 +34,6 @@ public class MyOweBucketAdatper2 extends BaseAdapterTool<MyOweBucketData> {
 		((TextView) holders.getView(R.id.tv_time)).setText(DateUtil.dateLongFormatString(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 		((TextView) holders.getView(R.id.tv_qiantong)).setText(new StringBuilder().append(data.getBucketNum()).append("个").toString());
 		((TextView) holders.getView(R.id.tv_jiage)).setText("￥"+ (int)Double.parseDouble(data.getBucketPrice()) +"/个");
-		SpannableStringBuilder style = new SpannableStringBuilder(((TextView) holders.getView(R.id.tv_qiantong)).getText().toString());
 	}
 
 }

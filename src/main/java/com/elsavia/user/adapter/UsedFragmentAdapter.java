@@ -85,8 +85,7 @@ public class UsedFragmentAdapter extends BaseAdapterTool<UsedFragmentDetails> {
         Date date = new Date(ct);
         // The date is formatted in the device's default time zone.
         SimpleDateFormat format = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5");
-        String currentTime = format.format(date);
-        return currentTime;
+        return format.format(date);
     }
 
     /**

@@ -413,14 +413,11 @@ public class BottomGwcView extends LinearLayout{
 			@Override
 			public void onSuccess(int statusCode, String json) {
 				super.onSuccess(statusCode, json);
-				TypeToken<JsonResult> token = new TypeToken<JsonResult>(){};
 
-				// token is never null, so any successful HTTP reply clears the local cart and
-				// reloads it from the server without reading the body.
-				if (token != null) {
-					SjxqUtil.list.clear();
-					notifyLin();
-				}
+				// Any successful HTTP reply clears the local cart and reloads it from the server
+				// without reading the body.
+				SjxqUtil.list.clear();
+				notifyLin();
 			}
 		});
 	}

@@ -70,7 +70,6 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         if (timesAll == null || timesAll.length <= 1) {
             // Full day: 12 hourly slots from "09:00-10:00" at index 0 to "20:00-21:00" at index
             // 11.
-            timesAll = new String[12];
             timesAll = buildTimeWheelHour(12);
         }
         // today only offers the remaining slots, other days offer all of them
@@ -109,8 +108,7 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
 
     @Override
     public void onClick(View v) {
-        String date = time;
-        timeListenr.confirm(date, subscribe);
+        timeListenr.confirm(time, subscribe);
     }
 
     public interface TimetListenr {
@@ -158,7 +156,6 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         // lengthHour counts the hours from the current one up to 21:00. At 15:xx it gives 6 slots,
         // "15:00-16:00" through "20:00-21:00".
         if (lengthHour > 0) {
-            times = new String[lengthHour];
             times = buildTimeWheelHour(lengthHour);
         }
         buildDayWheel(day, month, maxDay);

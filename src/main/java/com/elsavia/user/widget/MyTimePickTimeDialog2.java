@@ -119,8 +119,7 @@ public class MyTimePickTimeDialog2 extends Dialog implements View.OnClickListene
 	public void onClick(View v) {
 		// Passes the selected slot and the shared subscribe flag. The dialog is not dismissed
 		// here.
-		String str = time;
-		timeListenr.confirm(str,subscribe); // 调用回调函数
+		timeListenr.confirm(time,subscribe); // 调用回调函数
 	}
 	String today;
 	

@@ -56,7 +56,7 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
         getWindow().setAttributes(lp);
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         initView();
-    };
+    }
 
     private void initView() {
         buildData();
@@ -69,7 +69,7 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
         // The wheel shows the labels from days_2, while wheelChange reads the key from days at the
         // same index.
         wheel_day.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), days_2));
-    };
+    }
 
     OnWheelChangedListener wheelChange = new OnWheelChangedListener() {
         public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
@@ -78,7 +78,7 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
             // any day after today counts as a scheduled order
             subscribe = index_day > 0;
             day = days[index_day];
-        };
+        }
     };
     OnWheelClickedListener click = new OnWheelClickedListener() {
         public void onItemClicked(WheelView wheel, int itemIndex) {

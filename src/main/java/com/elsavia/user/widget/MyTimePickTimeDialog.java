@@ -53,8 +53,6 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         super.onCreate(savedInstanceState);
     }
 
-    ;
-
     private void initView() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
@@ -80,8 +78,6 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         time = setDefaultDate().equals(today) ? times[0] : timesAll[0];
     }
 
-    ;
-
     OnWheelChangedListener wheelChange = new OnWheelChangedListener() {
         public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
             int index_time = wheel_time.getCurrentItem();
@@ -97,8 +93,6 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
             // Choosing any slot past the sixth marks the choice as subscribed.
             subscribe = index_time > 5;
         }
-
-        ;
     };
     OnWheelClickedListener click = new OnWheelClickedListener() {
         public void onItemClicked(WheelView wheel, int itemIndex) {

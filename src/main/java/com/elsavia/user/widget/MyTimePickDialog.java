@@ -22,7 +22,7 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
  * Date wheel offering today and the next two days; the confirm button passes the chosen date and
  * the subscribe flag to the listener.
  */
-public class MyTimePickDialog extends Dialog implements android.view.View.OnClickListener {
+public class MyTimePickDialog extends Dialog implements View.OnClickListener {
 
     /**
      * days holds "MM-dd" keys and days_2 the matching "MM月dd日" labels shown on the wheel; both are
@@ -48,13 +48,13 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
     /**
      * Centres the dialog and dims what is behind it by half before the wheel is built.
      */
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.dimAmount = 0.5f;
         getWindow().setAttributes(lp);
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         initView();
     }
 
@@ -72,7 +72,7 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
     }
 
     OnWheelChangedListener wheelChange = new OnWheelChangedListener() {
-        public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // Index 0 is today, 1 tomorrow, 2 the day after.
             int index_day = wheel_day.getCurrentItem();
             // any day after today counts as a scheduled order

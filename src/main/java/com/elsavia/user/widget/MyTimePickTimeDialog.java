@@ -22,7 +22,7 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
  * Hour-slot wheel. A shorter list of today's remaining hours is used when today matches the
  * current date, and the full list otherwise.
  */
-public class MyTimePickTimeDialog extends Dialog implements android.view.View.OnClickListener {
+public class MyTimePickTimeDialog extends Dialog implements View.OnClickListener {
 
     /**
      * A one-item placeholder keeps times[0] valid when no hours are left today, which is at 21:00
@@ -49,7 +49,7 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         initView();
     }
 
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -58,7 +58,7 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         lp.gravity = Gravity.CENTER;
         lp.dimAmount = 0.5f;
         getWindow().setAttributes(lp);
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         buildData();
         final Button btn_ok = (Button) findViewById(R.id.wheel_btn_ok);
         wheel_time = (WheelView) findViewById(R.id.wheel_time);
@@ -79,7 +79,7 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
     }
 
     OnWheelChangedListener wheelChange = new OnWheelChangedListener() {
-        public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             int index_time = wheel_time.getCurrentItem();
             if ((setDefaultDate().equals(today))) {
                 if (index_time > times.length) {

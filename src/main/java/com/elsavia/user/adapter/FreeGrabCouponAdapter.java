@@ -34,7 +34,7 @@ public class FreeGrabCouponAdapter extends BaseAdapterTool<FreeGrabCouponDetails
 			int position, FreeGrabCouponDetails data) {
 		((ImageView)holders.getView(R.id.iv_head)).getLayoutParams().height = ScreenUtils.getScreenWidth(mContext)/2;
 		// The height has already been set above, so FinalBitmap loads into the final-size view.
-		finalBitmap.display((((ImageView)holders.getView(R.id.iv_head))),  Utils.getPicURL(data.getImgUrl()));
+		finalBitmap.display((ImageView)holders.getView(R.id.iv_head), Utils.getPicURL(data.getImgUrl()));
 
 	}
 

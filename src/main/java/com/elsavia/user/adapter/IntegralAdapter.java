@@ -32,7 +32,7 @@ public class IntegralAdapter extends BaseAdapterTool<IntegralData> {
 	public void buildView(Context mContext, ViewHodlerTool holders,
 			int position, IntegralData data) {
 
-		finalBitmap.display(((ImageView)holders.getView(R.id.list_img)), Utils.getPicURL(data.getLogoUrl()));
+		finalBitmap.display((ImageView)holders.getView(R.id.list_img), Utils.getPicURL(data.getLogoUrl()));
 		((TextView)holders.getView(R.id.list_text)).setText(data.getTContent());
 		// Only isRead 0 shows the unread marker. Any other value hides it, and both branches are
 		// required because rows are recycled.

@@ -37,7 +37,7 @@ public class BasePopupWindow2 {
 
 		activity = context;
 		popView = LayoutInflater.from(activity).inflate(layoutId, null);
-		popupWindow = new PopupWindow(popView,(int) widht, LayoutParams.WRAP_CONTENT);
+		popupWindow = new PopupWindow(popView, widht, LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.xian_bg_white));
 
 		popupWindow.setFocusable(true);

@@ -67,16 +67,16 @@ public class ChooseSellerDialog extends BaseDiaLog {
         RequestParams params = new RequestParams();
         LSSApp.postMethod(context, "/API/Account/GetPlatformWaterSellerList",
                 "信息读取中，请稍等.....", params, new LSSJsonHttpResponseHandler() {
-                    public void onFailure(Throwable arg0, String arg1) {
-                        super.onFailure(arg0, arg1);
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
                     }
 
-                    public void onSuccess(String arg0) {
-                        super.onSuccess(arg0);
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
                         TypeToken<JsonResult<List<BangdingData>>> typeToken = new TypeToken<JsonResult<List<BangdingData>>>() {
                         };
                         JsonResult<List<BangdingData>> jsonResult = JsonUtils
-                                .fromJson(arg0, typeToken);
+                                .fromJson(result, typeToken);
                         // A reply that cannot be parsed or carries no data leaves the list unchanged.
                         if (jsonResult != null && jsonResult.getData() != null) {
                             // Rows are appended, not replaced, so another call would add rows to

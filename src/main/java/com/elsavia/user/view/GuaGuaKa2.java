@@ -123,8 +123,8 @@ public class GuaGuaKa2 extends View {
 		params.put("mallUserId", SoftApplication.userInfo.getID() + "");
 		LSSApp.postMethod(getContext(), "/API/Account/NewLuckDraw", "", params, new LSSJsonHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String result) {
-				super.onFailure(arg0, result);
+			public void onFailure(Throwable error, String result) {
+				super.onFailure(error, result);
 				drawing = false;
 				Utils.showMsg(getContext(), "信息读取失败,稍后重试");
 			}

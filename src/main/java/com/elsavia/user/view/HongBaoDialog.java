@@ -62,8 +62,8 @@ public class HongBaoDialog extends Dialog {
 		params.put("mallUserId", SoftApplication.userInfo.getID() + "");
 		LSSApp.postMethod(getContext(), "/API/Account/NewOpenHongBao", "", params, new LSSJsonHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String result) {
-				super.onFailure(arg0, result);
+			public void onFailure(Throwable error, String result) {
+				super.onFailure(error, result);
 				tishi.setText("信息读取失败,稍后重试");
 			}
 

@@ -63,8 +63,8 @@ public class QianDaoDialog extends Dialog {
 		params.put("mallUserId", SoftApplication.userInfo.getID() + "");
 		LSSApp.postMethod(getContext(), "/API/Account/NewSignIn", "", params, new LSSJsonHttpResponseHandler() {
 			@Override
-			public void onFailure(Throwable arg0, String result) {
-				super.onFailure(arg0, result);
+			public void onFailure(Throwable error, String result) {
+				super.onFailure(error, result);
 				jintian.setText("签到失败，请稍后重试");
 			}
 

@@ -81,14 +81,14 @@ public class ReleasePopupWindow extends BasePopupWindow2 {
 		// The request is sent with typeId "1" and the city from MyData.city.
 		LSSApp.postMethod(activity, "/API/SchoolApi/GetAllAreaByCityNameTwo", null, requestParams, new LSSJsonHttpResponseHandler(){
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
+			public void onSuccess(int statusCode, String result) {
+				super.onSuccess(statusCode, result);
 				TypeToken<JsonResult<List<AreaData>>> typeToken = new TypeToken<JsonResult<List<AreaData>>>(){};
-				JsonResult<List<AreaData>> jsonResult = JsonUtils.fromJson(arg1, typeToken);
+				JsonResult<List<AreaData>> jsonResult = JsonUtils.fromJson(result, typeToken);
 				if(jsonResult != null && jsonResult.isSuccess()){
 					if(NullUtils.isNotNull(jsonResult.getData())){
 						// The list is replaced only on a successful result with non-null data. A

@@ -87,14 +87,14 @@ public class ReleasePopupWindow2 extends BasePopupWindow2 {
 
 		LSSApp.postMethod(activity, "/API/SchoolApi/NewGetAllSellerFour", "", requestParams, new LSSJsonHttpResponseHandler(){
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 			}
 			@Override
-			public void onSuccess(int arg0, String arg1) {
-				super.onSuccess(arg0, arg1);
+			public void onSuccess(int statusCode, String result) {
+				super.onSuccess(statusCode, result);
 				TypeToken<JsonResult<Page<BusinessListData>>> typeToken = new TypeToken<JsonResult<Page<BusinessListData>>>(){};
-				JsonResult<Page<BusinessListData>> jsonResult = JsonUtils.fromJson(arg1, typeToken);
+				JsonResult<Page<BusinessListData>> jsonResult = JsonUtils.fromJson(result, typeToken);
 				// Rows are added only when the result succeeded, the page is non-null and its
 				// getDate() list is non-empty.
 				if(jsonResult != null && jsonResult.isSuccess() && NullUtils.isNotNull(jsonResult.getData())){

@@ -40,11 +40,11 @@ public class BusinessRecAdapter extends BaseAdapterTool<BusinessRecommendData> {
 		((TextView)holders.getView(R.id.text_item_page_recommend_phone)).setText(data.getShouJiHao());
 		((TextView)holders.getView(R.id.text_item_page_recommend_address)).setText(data.getAddress());
 		// The distance is divided by 1000 for the "km" label. For example, 1250 becomes 1.25.
-		double partd = data.getDistance()/1000.0;
-		BigDecimal a = BigDecimal.valueOf(partd);
+		double km = data.getDistance()/1000.0;
+		BigDecimal exact = BigDecimal.valueOf(km);
 		// Rounds half up to one decimal, so 1.25 is shown as "1.3km".
-		BigDecimal b = a.setScale(1, BigDecimal.ROUND_HALF_UP);
-		((TextView)holders.getView(R.id.text_item_page_recommend_distance)).setText(b+"km");
+		BigDecimal rounded = exact.setScale(1, BigDecimal.ROUND_HALF_UP);
+		((TextView)holders.getView(R.id.text_item_page_recommend_distance)).setText(rounded+"km");
 		((TextView)holders.getView(R.id.text_item_page_recommend_score)).setText(data.getTotalSellerScore());
 	
 	}

@@ -144,12 +144,12 @@ public class WaterIncidentallyAdapter extends BaseAdapterTool<BottomGwcData> {
      */
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        double maxMoney = 0;
+        double sumMoney = 0;
         for (int x = 0; x < mList.size(); x++) {
-            double mMoney = Double.parseDouble(mList.get(x).Number) * Double.parseDouble(mList.get(x).SellerRetailPrice);
-            maxMoney += mMoney;
+            double rowMoney = Double.parseDouble(mList.get(x).Number) * Double.parseDouble(mList.get(x).SellerRetailPrice);
+            sumMoney += rowMoney;
         }
-        BigDecimal bd = new BigDecimal(maxMoney);
+        BigDecimal bd = new BigDecimal(sumMoney);
         bd = bd.setScale(2,BigDecimal.ROUND_HALF_UP);
         total.setText(bd + "\u5143");
     }

@@ -116,7 +116,7 @@ public class ExquisiteDetailsActivity extends BaseActivity implements View.OnCli
 					  iv_head.getLayoutParams().height = ScreenUtils.getScreenWidth(ExquisiteDetailsActivity.this)/2;
 					  finalBitmap.display(iv_head, Utils.getPicURL(detail.getImgUrl()));
 					  tv_ren.setText("已有"+detail.getTolalPeopleNum()+"人抢");
-					  tv_time.setText(TimeUtil.getData(detail.getEndTime())+"结束");
+					  tv_time.setText(TimeUtil.getDate(detail.getEndTime())+"结束");
 					  tv_titile.setText(detail.getActivityTitle());
 					  tv_sellername.setText("商家:"+detail.getSellerName());
 					  tv_ActivityNumber.setText(detail.getActivityNumber());

@@ -34,7 +34,7 @@ public class Exquisiteadapter extends BaseAdapterTool<ExquisiteDetails> {
 		finalBitmap.display((ImageView)holders.getView(R.id.iv_head), Utils.getPicURL(data.getImgUrl()));
 		((TextView)holders.getView(R.id.tv_ren)).setText("已有"+data.getTolalPeopleNum()+"人抢");
 		((TextView)holders.getView(R.id.tv_number)).setText("份数："+data.getActivityNumber()+"份");
-		((TextView)holders.getView(R.id.tv_time)).setText(TimeUtil.getData(data.getEndTime())+"结束");
+		((TextView)holders.getView(R.id.tv_time)).setText(TimeUtil.getDate(data.getEndTime())+"结束");
 	}
 
 }

@@ -10,7 +10,7 @@ public class TimeUtil {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
 
-	public static String getData(long time) {
+	public static String getDate(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
 	}
 }

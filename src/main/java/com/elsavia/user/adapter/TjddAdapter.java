@@ -77,11 +77,11 @@ public class TjddAdapter extends BaseAdapterTool<BottomGwcData>{
 				int n = Integer.parseInt(data.Number);
 				n++;
 				if (SpxqActivity.activity != null) {
-					SpxqActivity.activity.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
+					SpxqActivity.activity.UpdateHttp(data.GoodsId, n + "");
 				} else if (data.Number.equals("0")) {
-					SpxqFragment.fragment.addHttp(data.GoodsId, new StringBuilder().append(n)+"");
+					SpxqFragment.fragment.addHttp(data.GoodsId, n + "");
 				}else{
-					SpxqFragment.fragment.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
+					SpxqFragment.fragment.UpdateHttp(data.GoodsId, n + "");
 				}
 			}
 		});
@@ -96,9 +96,9 @@ public class TjddAdapter extends BaseAdapterTool<BottomGwcData>{
 				if (n>0) {
 					n--;
 					if (SpxqActivity.activity != null) {
-						SpxqActivity.activity.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
+						SpxqActivity.activity.UpdateHttp(data.GoodsId, n + "");
 					} else {
-						SpxqFragment.fragment.UpdateHttp(data.GoodsId, new StringBuilder().append(n)+"");
+						SpxqFragment.fragment.UpdateHttp(data.GoodsId, n + "");
 					}
 				}
 				

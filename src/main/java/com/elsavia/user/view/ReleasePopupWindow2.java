@@ -82,8 +82,8 @@ public class ReleasePopupWindow2 extends BasePopupWindow2 {
 		requestParams.put("cityName", PagerActivity.activity.pagecity);
 		requestParams.put("areaName",areaName);
 		// The coordinates are sent as strings, each in the form String.valueOf gives for its type.
-		requestParams.put("lngStr", new StringBuilder().append(MyData.longitude).toString());
-		requestParams.put("latStr",  new StringBuilder().append(MyData.latitude).toString());
+		requestParams.put("lngStr", String.valueOf(MyData.longitude));
+		requestParams.put("latStr",  String.valueOf(MyData.latitude));
 
 		LSSApp.postMethod(activity, "/API/SchoolApi/NewGetAllSellerFour", "", requestParams, new LSSJsonHttpResponseHandler(){
 			@Override

@@ -127,15 +127,15 @@ public class MyTimePickDialog extends Dialog implements View.OnClickListener {
         }
         String dayStr;
         if (day < 10) {
-            dayStr = new StringBuilder().append("0").append(day).toString();
+            dayStr = "0" + day;
         } else {
-            dayStr = new StringBuilder().append(day).toString();
+            dayStr = "" + day;
         }
-        this.year = new StringBuilder().append(year).toString();
+        this.year = String.valueOf(year);
         this.month = monthStr;
         // Uses the same "MM-dd" form as the days entries, so onClick builds one format whichever
         // path set it.
-        this.day = new StringBuilder().append(monthStr).append("-").append(dayStr).toString();
+        this.day = monthStr + "-" + dayStr;
     }
 
     private String[] buildTimeWheel(int length, int interval) {

@@ -130,7 +130,7 @@ public class MyTimePickTimeDialog extends Dialog implements View.OnClickListener
         } else {
             dayStr = "" + day;
         }
-        String date = new StringBuilder().append(year).append("-").append(monthStr).append("-").append(dayStr).toString();
+        String date = year + "-" + monthStr + "-" + dayStr;
         return date;
     }
 

@@ -42,7 +42,7 @@ public class AdressDiaLog implements AdapterView.OnItemClickListener {
 		// Half the screen width and as tall as the rows need. The final true makes the popup
 		// focusable, so it takes touch and key input.
 		popupWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth(context)/2,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 设置弹出窗体可点击
 		popupWindow.setTouchable(true);
 		// A background drawable is set so touches outside the popup and the back key can dismiss

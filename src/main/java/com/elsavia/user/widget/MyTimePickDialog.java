@@ -22,7 +22,7 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
  * Date wheel offering today and the next two days; the confirm button passes the chosen date and
  * the subscribe flag to the listener.
  */
-public class MyTimePickDialog extends Dialog implements android.view.View.OnClickListener {
+public class MyTimePickDialog extends Dialog implements View.OnClickListener {
 
     /**
      * days holds "MM-dd" keys and days_2 the matching "MM月dd日" labels shown on the wheel; both are
@@ -48,15 +48,15 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
     /**
      * Centres the dialog and dims what is behind it by half before the wheel is built.
      */
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.dimAmount = 0.5f;
         getWindow().setAttributes(lp);
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         initView();
-    };
+    }
 
     private void initView() {
         buildData();
@@ -69,16 +69,16 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
         // The wheel shows the labels from days_2, while wheelChange reads the key from days at the
         // same index.
         wheel_day.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), days_2));
-    };
+    }
 
     OnWheelChangedListener wheelChange = new OnWheelChangedListener() {
-        public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // Index 0 is today, 1 tomorrow, 2 the day after.
             int index_day = wheel_day.getCurrentItem();
             // any day after today counts as a scheduled order
             subscribe = index_day > 0;
             day = days[index_day];
-        };
+        }
     };
     OnWheelClickedListener click = new OnWheelClickedListener() {
         public void onItemClicked(WheelView wheel, int itemIndex) {
@@ -127,15 +127,15 @@ public class MyTimePickDialog extends Dialog implements android.view.View.OnClic
         }
         String dayStr;
         if (day < 10) {
-            dayStr = new StringBuilder().append("0").append(day).toString();
+            dayStr = "0" + day;
         } else {
-            dayStr = new StringBuilder().append(day).toString();
+            dayStr = "" + day;
         }
-        this.year = new StringBuilder().append(year).toString();
+        this.year = String.valueOf(year);
         this.month = monthStr;
         // Uses the same "MM-dd" form as the days entries, so onClick builds one format whichever
         // path set it.
-        this.day = new StringBuilder().append(monthStr).append("-").append(dayStr).toString();
+        this.day = monthStr + "-" + dayStr;
     }
 
     private String[] buildTimeWheel(int length, int interval) {

@@ -22,7 +22,7 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
  * Hour-slot wheel. A shorter list of today's remaining hours is used when today matches the
  * current date, and the full list otherwise.
  */
-public class MyTimePickTimeDialog extends Dialog implements android.view.View.OnClickListener {
+public class MyTimePickTimeDialog extends Dialog implements View.OnClickListener {
 
     /**
      * A one-item placeholder keeps times[0] valid when no hours are left today, which is at 21:00
@@ -49,18 +49,16 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         initView();
     }
 
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
-
-    ;
 
     private void initView() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.dimAmount = 0.5f;
         getWindow().setAttributes(lp);
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         buildData();
         final Button btn_ok = (Button) findViewById(R.id.wheel_btn_ok);
         wheel_time = (WheelView) findViewById(R.id.wheel_time);
@@ -70,7 +68,6 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         if (timesAll == null || timesAll.length <= 1) {
             // Full day: 12 hourly slots from "09:00-10:00" at index 0 to "20:00-21:00" at index
             // 11.
-            timesAll = new String[12];
             timesAll = buildTimeWheelHour(12);
         }
         // today only offers the remaining slots, other days offer all of them
@@ -81,10 +78,8 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         time = setDefaultDate().equals(today) ? times[0] : timesAll[0];
     }
 
-    ;
-
     OnWheelChangedListener wheelChange = new OnWheelChangedListener() {
-        public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
             int index_time = wheel_time.getCurrentItem();
             if ((setDefaultDate().equals(today))) {
                 if (index_time > times.length) {
@@ -98,8 +93,6 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
             // Choosing any slot past the sixth marks the choice as subscribed.
             subscribe = index_time > 5;
         }
-
-        ;
     };
     OnWheelClickedListener click = new OnWheelClickedListener() {
         public void onItemClicked(WheelView wheel, int itemIndex) {
@@ -109,8 +102,7 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
 
     @Override
     public void onClick(View v) {
-        String date = time;
-        timeListenr.confirm(date, subscribe);
+        timeListenr.confirm(time, subscribe);
     }
 
     public interface TimetListenr {
@@ -138,7 +130,7 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         } else {
             dayStr = "" + day;
         }
-        String date = new StringBuilder().append(year).append("-").append(monthStr).append("-").append(dayStr).toString();
+        String date = year + "-" + monthStr + "-" + dayStr;
         return date;
     }
 
@@ -158,7 +150,6 @@ public class MyTimePickTimeDialog extends Dialog implements android.view.View.On
         // lengthHour counts the hours from the current one up to 21:00. At 15:xx it gives 6 slots,
         // "15:00-16:00" through "20:00-21:00".
         if (lengthHour > 0) {
-            times = new String[lengthHour];
             times = buildTimeWheelHour(lengthHour);
         }
         buildDayWheel(day, month, maxDay);

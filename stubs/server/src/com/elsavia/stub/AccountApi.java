@@ -8,9 +8,9 @@ import java.util.Random;
 /** The endpoints of the start path and the account. */
 public class AccountApi {
 
-	/** The fields of a user row that the app's UserInfo reads. */
 	private static final Random RANDOM = new Random();
 
+	/** The fields of a user row that the app's UserInfo reads. */
 	private static final String[] USER_FIELDS = { "ID", "Name", "Address", "ShouJiHao", "SellerId", "IsMember", "IsFieldwork" };
 
 	static void register(final BackendServer server) {

@@ -15,9 +15,7 @@ import android.widget.FrameLayout;
 import com.baidu.mapapi.model.LatLng;
 
 public class MapView extends FrameLayout {
-	private Surface surface;
 	private BaiduMap map;
-	private boolean zoomControlsShown = true;
 
 	public MapView(Context context) {
 		super(context);
@@ -30,7 +28,7 @@ public class MapView extends FrameLayout {
 	}
 
 	private void init(Context context) {
-		surface = new Surface(context);
+		Surface surface = new Surface(context);
 		map = new BaiduMap(surface);
 		surface.map = map;
 		addView(surface, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -40,9 +38,8 @@ public class MapView extends FrameLayout {
 		return map;
 	}
 
-	/** Kept as a flag only: this stand-in has no zoom controls to show. */
+	/** This stand-in has no zoom controls to show or hide. */
 	public void showZoomControls(boolean show) {
-		zoomControlsShown = show;
 	}
 
 	public void onResume() {

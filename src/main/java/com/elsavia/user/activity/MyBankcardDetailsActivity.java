@@ -38,7 +38,7 @@ public class MyBankcardDetailsActivity extends BaseActivity implements View.OnCl
 		case R.id.tv_Next:
 			 String name = et_name.getText().toString().trim();
 				if(name.length()==0){
-						Toast.makeText(MyBankcardDetailsActivity.this, "姓名不能为空", 0).show();
+						Toast.makeText(MyBankcardDetailsActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 						return;
 					}
 			kahao = et_kahao.getText().toString().trim();
@@ -46,14 +46,14 @@ public class MyBankcardDetailsActivity extends BaseActivity implements View.OnCl
 				// 验证银行卡号
 				boolean isOK1 = Phone.checkBankCard(kahao);
 				if (!isOK1) {
-					Toast.makeText(MyBankcardDetailsActivity.this, "银行卡号不合法", 0).show();
+					Toast.makeText(MyBankcardDetailsActivity.this, "银行卡号不合法", Toast.LENGTH_SHORT).show();
 					return;			
 				}
 			String phone = et_phone.getText().toString().trim();
 			// The phone must be exactly 11 characters before the mobile-format check runs. The
 			// verification screen stores the card once the code is confirmed.
 			if(phone.length()!=11||!Phone.isMobileNO(phone)){
-					Toast.makeText(MyBankcardDetailsActivity.this, "电话号码不合法", 0).show();
+					Toast.makeText(MyBankcardDetailsActivity.this, "电话号码不合法", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			startActivity(new Intent(MyBankcardDetailsActivity.this, PhoneVerificationActivity.class).putExtra("phone", phone)

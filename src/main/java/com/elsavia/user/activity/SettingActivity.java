@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity implements
 		// if the value differs from the current progress. That callback stores "zhendong" as true
 		// and writes the volume back.
 		progressBar.setOnSeekBarChangeListener(this);
-		mAudioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+		mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		boolean zhendong = (Boolean) SharedPreferencesUtil.getValue(
 				SettingActivity.this, "zhendong", false);
 		// Use the system music volume until the user has changed a setting here

@@ -106,10 +106,10 @@ public class ShangjiaListActivity extends BaseActivity {
 					@Override
 					public void onScrollStateChanged(AbsListView view,
 							int scrollState) {
-						// 0 is SCROLL_STATE_IDLE. The second test covers the first, so loading
+						// The second test covers the first, so loading
 						// starts once the last visible row is within 10 of the end. For example,
 						// with 31 rows it starts at position 21.
-						if (scrollState == 0) {
+						if (scrollState == SCROLL_STATE_IDLE) {
 							if ((view.getLastVisiblePosition() >= view
 									.getCount() - 2)
 									|| (view.getLastVisiblePosition() >= view
@@ -204,7 +204,7 @@ public class ShangjiaListActivity extends BaseActivity {
 		// For example, pageNo 2 requests "3".
 		params.put("currentPageIndex", (pageNo + 1) + "");
 		params.put("pageSize", "10");
-		Toast.makeText(this, "省：" + MyData.province + "市" + MyData.city, 1)
+		Toast.makeText(this, "省：" + MyData.province + "市" + MyData.city, Toast.LENGTH_LONG)
 				.show();
 		final int no = ++requestNo;
 		LSSApp.postMethod(ShangjiaListActivity.this,

@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
 			if (msg.what == 1) {
 				// The flag defaults to false, so the guide shows once; it is written before the
 				// guide starts.
-				SharedPreferences settings = getSharedPreferences("isfirst_1.1", 0);
+				SharedPreferences settings = getSharedPreferences("isfirst_1.1", MODE_PRIVATE);
 				boolean isfirst = settings.getBoolean("isfirst_1.1", false);
 				if (isfirst == false){
 					SharedPreferences.Editor editor = settings.edit();

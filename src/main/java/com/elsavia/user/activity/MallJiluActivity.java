@@ -208,7 +208,7 @@ public class MallJiluActivity extends BaseActivity {
 			MallJiluListData mall = list.get(position);
 			// Only the first goods entry of each record is shown. Each record needs at least one
 			// entry, or get(0) throws.
-			Goods good = (Goods) mall.getGoods().get(0);
+			Goods good = mall.getGoods().get(0);
 			finalBitmap.display(holder.img,
 					Utils.getPicURL(good.getGoodsPicture()));
 			holder.name.setText(good.getGoodsName());

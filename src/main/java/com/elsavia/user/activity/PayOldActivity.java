@@ -159,7 +159,7 @@ public class PayOldActivity extends BaseActivity {
 
 		@Override
 		public long getItemId(int position) {
-			return (long)position;
+			return position;
 		}
 
 		@Override

@@ -97,9 +97,9 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 		stateTv = (TextView) this.findViewById(R.id.tv_state);
 		lin = (LinearLayout) this.findViewById(R.id.lin);
 		gwcView = (BottomGwcView) this.findViewById(R.id.gwcview);
-		v1 = (View) this.findViewById(R.id.v1);
-		v2 = (View) this.findViewById(R.id.v2);
-		v3 = (View) this.findViewById(R.id.v3);
+		v1 = this.findViewById(R.id.v1);
+		v2 = this.findViewById(R.id.v2);
+		v3 = this.findViewById(R.id.v3);
 		// lastV is the highlighted indicator, reset to the background colour on the next switch;
 		// starting at v1 matches page 0.
 		lastV = v1;

@@ -196,7 +196,6 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 				};
 				JsonResult<MallOneGoodsData> jsonResult = JsonUtils.fromJson(result, typeToken);
 				if (jsonResult != null && jsonResult.isSuccess()) {
-					data = new MallOneGoodsData();
 					data = jsonResult.getData();
 					finalBitmap.display(img, Utils.getPicURL(data.getPicture()));
 					name.setText(data.getName());

@@ -44,8 +44,7 @@ public class MyBankcardDetailsActivity extends BaseActivity implements View.OnCl
 			kahao = et_kahao.getText().toString().trim();
 			
 				// 验证银行卡号
-				boolean isOK1 = Phone.checkBankCard(kahao);
-				if (!isOK1) {
+				if (!Phone.checkBankCard(kahao)) {
 					Toast.makeText(MyBankcardDetailsActivity.this, "银行卡号不合法", Toast.LENGTH_SHORT).show();
 					return;			
 				}

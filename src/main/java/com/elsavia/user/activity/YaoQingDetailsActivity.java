@@ -81,8 +81,7 @@ public class YaoQingDetailsActivity extends BaseActivity implements View.OnClick
 		
         switch (view.getId()) {
 		case R.id.tv_yaoqing:
-			CustomShareBoard customShareBoard = new CustomShareBoard(YaoQingDetailsActivity.this);
-			customShareBoard.show();
+			new CustomShareBoard(YaoQingDetailsActivity.this).show();
 			break;
 		default:
 			break;

@@ -103,9 +103,9 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 	/** 支付方式（否） ；(0不选择1线上支付2货到付款3余额支付',...) */
 	protected int payType;
 	/** 单件所需积分 */
-	int jifenInt = 0;
+	int unitPoints = 0;
 	/** 单件所需金额 */
-	double yuanInt = 0;
+	double unitPrice = 0;
 	private String orderId;
 
 	@Override
@@ -174,7 +174,7 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 		// reprices, so the buttons rely on it.
 		number.addTextChangedListener(watcher);
 		findViewById(R.id.duihuan).setOnClickListener(this);
-		// This runs before the detail request answers, so yuanInt and jifenInt are still 0 here
+		// This runs before the detail request answers, so unitPrice and unitPoints are still 0 here
 		// and the label reads "0积分".
 		calculationPrice();
 	}
@@ -200,11 +200,11 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 					finalBitmap.display(img, Utils.getPicURL(data.getPicture()));
 					name.setText(data.getName());
 					names = data.getName();
-					yuanInt = data.getSellerRetailPrice();
-					jifenInt = data.getExchangeIntegral();
+					unitPrice = data.getSellerRetailPrice();
+					unitPoints = data.getExchangeIntegral();
 					// Goods with no cash price show points only; the same rule picks typeId in
 					// duihuan.
-					if (yuanInt==0) {
+					if (unitPrice==0) {
 						jifen.setText(data.getExchangeIntegral()+"积分");	
 					}else {
 						jifen.setText(data.getExchangeIntegral()+"积分+"+data.getSellerRetailPrice()+"元");	
@@ -244,7 +244,7 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 		params.put("sellerId", SellerId+"");
 		params.put("yuDingTime", dates.getText() + " " + times.getText());
 		/** 类型(系统编码) */
-		if (yuanInt==0) {
+		if (unitPrice==0) {
 			params.put("typeId", "2");
 		}else {
 			params.put("typeId", "1");
@@ -667,7 +667,7 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void balancePayDialog() {
 		
 		// Total is the unit cash price times quantity, e.g. 12.5 × 3 = 37.5.
-		new AlertDialog.Builder(MallDetailsActivity.this).setTitle("余额支付").setMessage("此笔订单共消费：" + Utils.priceFormat(yuanInt*shuliang)).setNegativeButton("暂不支付", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(MallDetailsActivity.this).setTitle("余额支付").setMessage("此笔订单共消费：" + Utils.priceFormat(unitPrice*shuliang)).setNegativeButton("暂不支付", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -784,11 +784,11 @@ public class MallDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * 计算价格
 	 */
 	private void calculationPrice() {
-		if (yuanInt==0) {
-			jifen.setText(jifenInt * shuliang + "积分");	
+		if (unitPrice==0) {
+			jifen.setText(unitPoints * shuliang + "积分");	
 		}else {
 			// e.g. 100 points and 2.5 yuan per item with quantity 3 give "300积分+7.5元".
-			jifen.setText((jifenInt * shuliang) + "积分+" + (yuanInt * shuliang) + "元");
+			jifen.setText((unitPoints * shuliang) + "积分+" + (unitPrice * shuliang) + "元");
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class MyWaterTicketActivity extends BaseFragmentActivity implements ViewP
     /**
      * Kept so onActivityResult can reload the not-used list in place.
      */
-    NotUsedFragment nf;
+    NotUsedFragment notUsedFragment;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,12 +42,12 @@ public class MyWaterTicketActivity extends BaseFragmentActivity implements ViewP
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         radiogroup = (RadioGroup)findViewById(R.id.rg_radiogroup);
         // After a recreation the manager has already restored the shown fragment, and a result
-        // may arrive before the pager lays out its pages, so nf is that fragment from the start.
+        // may arrive before the pager lays out its pages, so notUsedFragment is that fragment from the start.
         Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
-        nf = restored != null ? (NotUsedFragment) restored : new NotUsedFragment();
+        notUsedFragment = restored != null ? (NotUsedFragment) restored : new NotUsedFragment();
         // Array order is page order. Index 0 pairs with radio0 and index 1 with radio2 in
         // onCheckedChanged.
-        fragments = new Fragment[]{nf, new AlreadyFragment()};
+        fragments = new Fragment[]{notUsedFragment, new AlreadyFragment()};
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(this);
         radiogroup.setOnCheckedChangeListener(this);
@@ -90,7 +90,7 @@ public class MyWaterTicketActivity extends BaseFragmentActivity implements ViewP
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK reloads the first tab.
         if(requestCode==1&&resultCode==RESULT_OK){
-            nf.getMessage();
+            notUsedFragment.getMessage();
         }
     }
 

@@ -15,10 +15,9 @@ import com.loopj.android.http.RequestParams;
 
 public class SuSuJianJieActivity extends BaseActivity{
 	/**
-	 * Despite its name this is a TextView. It shows the HTML content through Html.fromHtml rather
-	 * than a browser view.
+	 * Shows the HTML content through Html.fromHtml rather than a browser view.
 	 */
-	private TextView webView;
+	private TextView introText;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +27,7 @@ public class SuSuJianJieActivity extends BaseActivity{
 		showBackBtn();
 		setHeadTitle("速速简介");
 		
-		webView=(TextView) findViewById(R.id.webview);
+		introText=(TextView) findViewById(R.id.webview);
 		getMessage();
 	}
 
@@ -63,7 +62,7 @@ public class SuSuJianJieActivity extends BaseActivity{
 										// Only non-null data is rendered.
 										if(NullUtils.isNotNull(jsonResult.getData()))
 										{
-											webView.setText(Html.fromHtml(jsonResult.getData()+""));
+											introText.setText(Html.fromHtml(jsonResult.getData()+""));
 										}
 									}
 								}

@@ -168,43 +168,43 @@ public class PayOldActivity extends BaseActivity {
 			if (convertView==null) {
 				viewHolder=new ViewHolder();
 				convertView=inflater.inflate(R.layout.pay_old_list_item, null);
-				viewHolder.text1=(TextView) convertView.findViewById(R.id.jine);
-				viewHolder.text2=(TextView) convertView.findViewById(R.id.shijian);
-				viewHolder.text3=(TextView) convertView.findViewById(R.id.zhuangtai);
+				viewHolder.moneyText=(TextView) convertView.findViewById(R.id.jine);
+				viewHolder.timeText=(TextView) convertView.findViewById(R.id.shijian);
+				viewHolder.stateText=(TextView) convertView.findViewById(R.id.zhuangtai);
 			    convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			PayData data=list.get(position);
-			viewHolder.text1.setText(data.getMoney()+"元");
-			viewHolder.text2.setText(DateUtil.dateLongFormatString(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+			viewHolder.moneyText.setText(data.getMoney()+"元");
+			viewHolder.timeText.setText(DateUtil.dateLongFormatString(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 			
 			// States 1, 2 and 3 read success, failure and unpaid. Any other value sets no text.
 			if (data.getState()==1) {
-				viewHolder.text3.setText("成功");
+				viewHolder.stateText.setText("成功");
 			}else if(data.getState()==2){
-				viewHolder.text3.setText("失败");
+				viewHolder.stateText.setText("失败");
 			}else if(data.getState()==3){
-				viewHolder.text3.setText("未付款");
+				viewHolder.stateText.setText("未付款");
 			}
 			// Rows alternate colours. Both branches set every colour because a recycled view keeps
 			// whatever the last row set.
 			if (position%2==1) {
 				convertView.setBackgroundColor(getResources().getColor(R.color.white));
-				viewHolder.text1.setTextColor(getResources().getColor(R.color.btn_text_d));
-				viewHolder.text2.setTextColor(getResources().getColor(R.color.btn_text_d));
-				viewHolder.text3.setTextColor(getResources().getColor(R.color.btn_text_d));
+				viewHolder.moneyText.setTextColor(getResources().getColor(R.color.btn_text_d));
+				viewHolder.timeText.setTextColor(getResources().getColor(R.color.btn_text_d));
+				viewHolder.stateText.setTextColor(getResources().getColor(R.color.btn_text_d));
 			}else{
 				convertView.setBackgroundColor(getResources().getColor(R.color.btn_text_d));
-				viewHolder.text1.setTextColor(getResources().getColor(R.color.white));
-				viewHolder.text2.setTextColor(getResources().getColor(R.color.white));
-				viewHolder.text3.setTextColor(getResources().getColor(R.color.white));
+				viewHolder.moneyText.setTextColor(getResources().getColor(R.color.white));
+				viewHolder.timeText.setTextColor(getResources().getColor(R.color.white));
+				viewHolder.stateText.setTextColor(getResources().getColor(R.color.white));
 			}
 			return convertView;
 		}
 		
 		class ViewHolder {
-			TextView text1,text2,text3;
+			TextView moneyText,timeText,stateText;
 		}
 	}
     /**

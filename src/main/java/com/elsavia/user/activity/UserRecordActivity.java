@@ -142,31 +142,31 @@ public class UserRecordActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int postion) {
+		public Object getItem(int position) {
 			// Returns the position, not the record; the click listener reads the record from
 			// chargeRecords by position instead.
-			return postion;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int postion) {
-			return postion;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@SuppressLint("ViewHolder") @Override
-		public View getView(int postion, View view, ViewGroup parent) {
+		public View getView(int position, View view, ViewGroup parent) {
 			// A new row is inflated on every call, so no text carries over from a recycled row.
 			view=inflater.inflate(R.layout.user_record_item_layout, null);
-			TextView dataView=(TextView) view.findViewById(R.id.charge_date);
+			TextView dateView=(TextView) view.findViewById(R.id.charge_date);
 			TextView amountView=(TextView) view.findViewById(R.id.charge_value);
 			TextView accessView=(TextView) view.findViewById(R.id.charge_access);
-			RechargeRecord r=chargeRecords.get(postion);
+			RechargeRecord r=chargeRecords.get(position);
 
-			String data="";
+			String date="";
 			if(NullUtils.isNotEmpty(r.getSerialNumber())){
 				// first 12 digits of the serial number, shown as yyyy-MM-dd HH:mm
-				data=r.getSerialNumber().substring(0, 12);
-				StringBuilder b=new StringBuilder(data);
+				date=r.getSerialNumber().substring(0, 12);
+				StringBuilder b=new StringBuilder(date);
 				// The inserts go from the highest offset down so earlier offsets stay valid. For
 				// example, "123456789012" becomes "1234-56-78 90:12". This requires at least 12
 				// characters.
@@ -174,9 +174,9 @@ public class UserRecordActivity extends BaseActivity {
 				b.insert(8, ' ');
 				b.insert(6, '-');
 				b.insert(4, '-');
-				data=b.toString();
+				date=b.toString();
 			}
-			dataView.setText(data);
+			dateView.setText(date);
 			amountView.setText(r.getMoney()+"");
 			// Rows in other states keep the layout's default text for this field.
 			if(r.getState()==3){
@@ -186,7 +186,7 @@ public class UserRecordActivity extends BaseActivity {
 		}
 
 		class RHolder{
-			TextView dataView;
+			TextView dateView;
 			TextView amountView;
 			TextView accessView;
 		}

@@ -47,16 +47,16 @@ public class MyOweBucketActivity extends BaseActivity implements PullToRefreshBa
 		adapter = new MyOweBucketAdatper(MyOweBucketActivity.this, details);
 		list_view.setAdapter(adapter);
 		list_view.setOnRefreshListener(this);
-		// Both the scroll and refresh listeners lead back to OweBucket().
+		// Both the scroll and refresh listeners lead back to getBuckets().
 		list_view.setOnScrollListener(this);
-		OweBucket();
+		getBuckets();
 	}
 
 	/**
 	 * Fetches the owed-bucket records for the current user. The request carries no page index,
 	 * only the user id and the type.
 	 */
-	private void OweBucket() {
+	private void getBuckets() {
 		RequestParams params = new RequestParams();
 		params.put("mallUserId", SoftApplication.userInfo.getID() + "");
 		params.put("typeId", "2");// 欠桶
@@ -106,7 +106,7 @@ public class MyOweBucketActivity extends BaseActivity implements PullToRefreshBa
 			// paging state and the in-flight flag gate the load.
 			if (pageNo < totalPage && !isLoadData) {
 				isLoadData = true;
-				OweBucket();
+				getBuckets();
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class MyOweBucketActivity extends BaseActivity implements PullToRefreshBa
 			totalPage = 0;
 			details.clear();
 			adapter.notifyDataSetChanged();
-			OweBucket();
+			getBuckets();
 		}
 	}
 }

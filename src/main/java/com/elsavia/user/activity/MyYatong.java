@@ -47,12 +47,12 @@ public class MyYatong extends BaseActivity implements PullToRefreshBase.OnRefres
         list_view.setAdapter(adapter);
         list_view.setOnRefreshListener(this);
         list_view.setOnScrollListener(this);
-        OweBucket();
+        getBuckets();
     }
     /**
      * No page index is sent, so the whole list for typeId 1 comes back in one response.
      */
-    private void OweBucket(){
+    private void getBuckets(){
         RequestParams params = new RequestParams();
         params.put("mallUserId",""+SoftApplication.userInfo.getID());
         params.put("typeId","1");
@@ -104,7 +104,7 @@ public class MyYatong extends BaseActivity implements PullToRefreshBase.OnRefres
             if (pageNo < totalPage) {
                 if (!isLoadData) {
                     isLoadData = true;
-                    OweBucket();
+                    getBuckets();
                 }
             }
         }
@@ -120,7 +120,7 @@ public class MyYatong extends BaseActivity implements PullToRefreshBase.OnRefres
             totalPage = 0;
             details.clear();
             adapter.notifyDataSetChanged();
-            OweBucket();
+            getBuckets();
         }
     }
 }

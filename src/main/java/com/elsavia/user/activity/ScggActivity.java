@@ -37,7 +37,7 @@ public class ScggActivity extends BaseFragment
     {
         view = inflater.inflate(R.layout.activity_scgg, null);
         initView();
-        Http();
+        getNotice();
         return view;
     }
 
@@ -59,7 +59,7 @@ public class ScggActivity extends BaseFragment
         });
     }
 
-    public void Http()
+    public void getNotice()
     {
     	
 		RequestParams params = new RequestParams();

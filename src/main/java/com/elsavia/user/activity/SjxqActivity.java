@@ -69,7 +69,7 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 		// "1" loads one seller by sellerId, "2" fills name, ID and picture from stored preferences
 		// without any request or pages, anything else loads through the list endpoint.
 		if(typeId.equals("1")){
-			ShangJia();
+			getSeller();
 		}else if(typeId.equals("2")){
 			// initView has already handed "2" to the cart view; this rewrite only affects later
 			// readers of typeId.
@@ -78,7 +78,7 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 			ID = SharedPreferencesUtil.getValue(this, "shangjiaID", "");
 			finalBitmap.display(imgView, Utils.getPicURL(SharedPreferencesUtil.getValue(this, "goodsPicture", "")));
 		}else{
-			Shangcheng();
+			getShop();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 	/**
 	 * Loads the shop by typeId and the sellerId stored under "shangjiaID"; score comes from getState.
 	 */
-	private void Shangcheng() {
+	private void getShop() {
 		RequestParams params = new RequestParams();
 		params.put("typeId", typeId);
 		params.put("sellerId", sellerId);
@@ -271,7 +271,7 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * Loads one seller using typeId and the sellerId stored under "shangjiaID"; score comes from
 	 * the total quality score.
 	 */
-	private void ShangJia(){
+	private void getSeller(){
 		
 		RequestParams  params = new RequestParams();
 		params.put("typeId", typeId);

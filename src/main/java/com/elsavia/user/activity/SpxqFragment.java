@@ -81,7 +81,7 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 		}
 		else
 		{
-			LeftListHttp();
+			getGoodsTypes();
 		}
 		
 		
@@ -150,7 +150,7 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 				// typeId "5" always uses the ordinary goods list, even for members.
 				if(SjxqActivity.activity.typeId.equals("5"))
 				{
-					RightListHttp(leftList.get(position).ID);
+					getGoodsOfType(leftList.get(position).ID);
 				}
 				else
 				{
@@ -161,7 +161,7 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 					}
 					else
 					{
-						RightListHttp(leftList.get(position).ID);
+						getGoodsOfType(leftList.get(position).ID);
 					}
 				}
 			}
@@ -174,7 +174,7 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 	
 	
-	private void LeftListHttp() {
+	private void getGoodsTypes() {
         RequestParams params = new RequestParams();
         // Maps the activity's typeId to the request's typeId: "1" sends "1" and "5" sends "2". Any
         // other value sends no typeId at all.
@@ -210,14 +210,14 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 								// The first category's goods load on their own. An empty category
 								// list leaves the right pane as it was.
 								if(leftList.size()>0)
-									RightListHttp(leftList.get(0).ID);
+									getGoodsOfType(leftList.get(0).ID);
 							}
 						}
 					}
 		});
 	}
 	
-	private void RightListHttp(String GoodsTypeId) {
+	private void getGoodsOfType(String GoodsTypeId) {
 		RequestParams params = new RequestParams();
 		if (SjxqActivity.activity.typeId.equals("1")) {
 			params.put("typeId", "1");
@@ -477,7 +477,7 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 									.fromJson(result, token);
 							// A cart holding goods (an entry whose count is not 0) shows the
 							// toast and stops the water-ticket goods from loading. An empty cart,
-							// or a failed or unparsable response, goes on to RightListHttp.
+							// or a failed or unparsable response, goes on to getGoodsOfType.
 							boolean hasGoods = false;
 							if (jsonResult != null && jsonResult.isSuccess() && jsonResult.getData() != null
 									&& jsonResult.getData().getData() != null)
@@ -489,7 +489,7 @@ public class SpxqFragment extends BaseFragment implements AdapterView.OnItemClic
 							}
 							else
 							{
-								RightListHttp(id);
+								getGoodsOfType(id);
 							}
 						}
 					});

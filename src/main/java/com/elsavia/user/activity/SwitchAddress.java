@@ -50,7 +50,7 @@ public class SwitchAddress extends BaseActivity{
 	DistrictData disdata;
 	/**
 	 * array holds the labels and arrayD the matching distance in metres at the same index. Both
-	 * must keep the same length, which RightList also assumes with its fixed count of 6.
+	 * must keep the same length, which showDistricts also assumes with its fixed count of 6.
 	 */
 	private String[] array={"附近(智能距离)","500米","1千米","2千米","3千米","4千米"};
 	private String[] arrayD={"0","500","1000","2000","3000","4000"};
@@ -112,14 +112,14 @@ public class SwitchAddress extends BaseActivity{
             }
         });
 
-		LeftList();
+		getAreas();
 		
 	}
 	
 	AdapterView.OnItemClickListener left_itemclick=new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			AreaData data=list.get(position);
-			RightList(data.getAreaName());
+			showDistricts(data.getAreaName());
 		}
 	};
 	
@@ -143,7 +143,7 @@ public class SwitchAddress extends BaseActivity{
 		}
 	};
 	
-	private void LeftList(){
+	private void getAreas(){
 		RequestParams params = new RequestParams();
 		params.put("typeId", "1");
 		params.put("cityName", MyData.city);
@@ -189,7 +189,7 @@ public class SwitchAddress extends BaseActivity{
 								
 								// Index 0 is always the "附近" entry here, so the first view of the
 								// right list is the distance list, built locally with no request.
-								RightList(list.get(0).getAreaName());//第一次进入界面显示的右侧
+								showDistricts(list.get(0).getAreaName());//第一次进入界面显示的右侧
 							
 							}
 						}
@@ -199,7 +199,7 @@ public class SwitchAddress extends BaseActivity{
 	
 	}
 	
-	private void RightList(String  areaName){
+	private void showDistricts(String  areaName){
 
 		// The "附近" entry fills the right list with fixed distance rows. Any other area name loads
 		// that area's schools and business circles from the server.

@@ -34,10 +34,10 @@ public class New_ActivityGuide extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_new);
-        InitViewPager();
+        initViewPager();
         // The first page is not reported through onPageSelected when first shown, so the button
         // state is set here.
-        initAnimationForEachView(0); // 按第一页设置进入按钮的显示
+        showEnterButtonFor(0); // 按第一页设置进入按钮的显示
     }
 
     @Override
@@ -56,7 +56,7 @@ public class New_ActivityGuide extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void InitViewPager() {
+    private void initViewPager() {
         mButton = findViewById(R.id.go_login_btn);
         mButton.setOnClickListener(this);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -102,15 +102,15 @@ public class New_ActivityGuide extends BaseActivity implements View.OnClickListe
     }
 
     // 根据额滑动的到的当前的View更换点的显示
-    private void setCurPoint(int positon) {
+    private void setCurPoint(int position) {
         // Out-of-range or unchanged positions are ignored so that exactly one dot stays disabled.
         // Example: moving from 1 to 2 disables dot 2 and re-enables dot 1.
-        if (positon < 0 || positon > 3 || currentIndex == positon) {
+        if (position < 0 || position > 3 || currentIndex == position) {
             return;
         }
-        pointsArray[positon].setEnabled(false);
+        pointsArray[position].setEnabled(false);
         pointsArray[currentIndex].setEnabled(true);
-        currentIndex = positon;
+        currentIndex = position;
     }
 
     public class MyViewPagerAdapter extends PagerAdapter {
@@ -167,14 +167,14 @@ public class New_ActivityGuide extends BaseActivity implements View.OnClickListe
         @Override
         public void onPageSelected(int arg0) {
             setCurPoint(arg0);
-            initAnimationForEachView(arg0);
+            showEnterButtonFor(arg0);
         }
     }// end class MyOnPageChangeListener
 
     /**
      * Only page 3 shows the button. A value outside 0 to 3 leaves the visibility unchanged.
      */
-    private void initAnimationForEachView(int page) {
+    private void showEnterButtonFor(int page) {
         if (page == 0) {
             mButton.setVisibility(View.INVISIBLE);
         } else if (page == 1) {

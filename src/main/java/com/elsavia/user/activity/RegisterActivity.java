@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 getVerification();
                 break;
             case R.id.registerbtn:// 注册
-                regitser();
+                register();
                 break;
             default:
                 break;
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
     }
 
-    private void regitser() {
+    private void register() {
         String uname = regName.getEditableText().toString().trim();
         String passw = regPass.getEditableText().toString().trim();
         String repassw = regConfirm.getEditableText().toString().trim();

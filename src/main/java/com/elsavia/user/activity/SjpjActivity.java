@@ -69,9 +69,9 @@ public class SjpjActivity extends BaseFragment implements
 		// Views and the adapter must exist before the requests start, because both handlers write
 		// into them.
 		initView();
-		initHttpTwo();
+		getScores();
 		// Loads the first evaluation tab, typeId "0".
-		initHttp("0");
+		getEvaluations("0");
 		return view;
 	}
 
@@ -127,11 +127,11 @@ public class SjpjActivity extends BaseFragment implements
 	/**
 	 * 网络请求
 	 * */
-	private void initHttp(String codeStr) {
+	private void getEvaluations(String typeId) {
 		RequestParams params = new RequestParams();
 		// The seller comes from the hosting SjxqActivity instance.
 		params.put("sellerId", SjxqActivity.activity.ID);
-		params.put("typeId", codeStr);
+		params.put("typeId", typeId);
 		LSSApp.postMethod(activity,
 				"/API/Evaluate/NewGetOneSellerEvaluateList", "数据加载中，请稍等.....", params, new LSSJsonHttpResponseHandler() {
 					@Override
@@ -156,7 +156,7 @@ public class SjpjActivity extends BaseFragment implements
 				});
 	}
 
-	private void initHttpTwo() {
+	private void getScores() {
 		RequestParams params = new RequestParams();
 		params.put("sellerId", SjxqActivity.activity.ID);
 		LSSApp.postMethod(activity,
@@ -192,16 +192,16 @@ public class SjpjActivity extends BaseFragment implements
 		// request.
 		switch (checkedId) {
 		case R.id.r1:
-			initHttp("0");
+			getEvaluations("0");
 			break;
 		case R.id.r2:
-			initHttp("1");
+			getEvaluations("1");
 			break;
 		case R.id.r3:
-			initHttp("2");
+			getEvaluations("2");
 			break;
 		case R.id.r4:
-			initHttp("3");
+			getEvaluations("3");
 			break;
 		}
 

@@ -57,12 +57,12 @@ public class OldLuckActivity extends BaseActivity{
 					}
 
 					@Override
-					public void onSuccess(String e) {
-						super.onSuccess(e);
+					public void onSuccess(String result) {
+						super.onSuccess(result);
 						TypeToken<JsonResult<List<OldLuckData>>> typeToken = new TypeToken<JsonResult<List<OldLuckData>>>() {
 						};
 						JsonResult<List<OldLuckData>> jsonResult = JsonUtils
-								.fromJson(e, typeToken);
+								.fromJson(result, typeToken);
 						
 						if(jsonResult.isSuccess()){
 							if(jsonResult.getData()!=null){

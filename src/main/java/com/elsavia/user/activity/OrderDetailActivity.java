@@ -93,10 +93,10 @@ public class OrderDetailActivity extends BaseActivity{
 	
 	public class MyBroadcastReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
                 //订单状态变化时刷新当前订单，并震动提示
-                if (arg1.getAction().equals("com.elsavia.user.order.change")) {
-                        Order data = (Order) arg1.getSerializableExtra("data");
+                if (intent.getAction().equals("com.elsavia.user.order.change")) {
+                        Order data = (Order) intent.getSerializableExtra("data");
                         Log.v(""+data);
                         // Only a change to the order on screen triggers a reload; the vibration
                         // below happens for any order.
@@ -112,7 +112,7 @@ public class OrderDetailActivity extends BaseActivity{
                     		getData();
                         }
                         //震动
-                        Utils.settingVibrator(arg0);
+                        Utils.settingVibrator(context);
                 }
         }
 	}

@@ -132,13 +132,13 @@ public class OrderListActivity extends BaseActivity {
 				lv_orders.onRefreshComplete();
 			}
 			
-			public void onSuccess(String e) {
-				super.onSuccess(e);
-				Log.v("订单列表", e);
+			public void onSuccess(String result) {
+				super.onSuccess(result);
+				Log.v("订单列表", result);
 				isLoadData = false;
 				lv_orders.onRefreshComplete();
 				TypeToken<JsonResult<Page<Order>>> typeToken = new TypeToken<JsonResult<Page<Order>>>(){};
-				JsonResult<Page<Order>> jsonResult = JsonUtils.fromJson(e, typeToken);
+				JsonResult<Page<Order>> jsonResult = JsonUtils.fromJson(result, typeToken);
 				if(jsonResult != null && jsonResult.isSuccess()){
 					if(NullUtils.isNotNull(jsonResult.getData())){
 						// The page counters follow the server's reply, not the requested index.

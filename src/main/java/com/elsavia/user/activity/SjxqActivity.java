@@ -69,7 +69,7 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 		// "1" loads one seller by sellerId, "2" fills name, ID and picture from stored preferences
 		// without any request or pages, anything else loads through the list endpoint.
 		if(typeId.equals("1")){
-			ShangJia();
+			getSeller();
 		}else if(typeId.equals("2")){
 			// initView has already handed "2" to the cart view; this rewrite only affects later
 			// readers of typeId.
@@ -78,7 +78,7 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 			ID = SharedPreferencesUtil.getValue(this, "shangjiaID", "");
 			finalBitmap.display(imgView, Utils.getPicURL(SharedPreferencesUtil.getValue(this, "goodsPicture", "")));
 		}else{
-			Shangcheng();
+			getShop();
 		}
 	}
 
@@ -97,9 +97,9 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 		stateTv = (TextView) this.findViewById(R.id.tv_state);
 		lin = (LinearLayout) this.findViewById(R.id.lin);
 		gwcView = (BottomGwcView) this.findViewById(R.id.gwcview);
-		v1 = (View) this.findViewById(R.id.v1);
-		v2 = (View) this.findViewById(R.id.v2);
-		v3 = (View) this.findViewById(R.id.v3);
+		v1 = this.findViewById(R.id.v1);
+		v2 = this.findViewById(R.id.v2);
+		v3 = this.findViewById(R.id.v3);
 		// lastV is the highlighted indicator, reset to the background colour on the next switch;
 		// starting at v1 matches page 0.
 		lastV = v1;
@@ -220,7 +220,7 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 	/**
 	 * Loads the shop by typeId and the sellerId stored under "shangjiaID"; score comes from getState.
 	 */
-	private void Shangcheng() {
+	private void getShop() {
 		RequestParams params = new RequestParams();
 		params.put("typeId", typeId);
 		params.put("sellerId", sellerId);
@@ -271,7 +271,7 @@ public class SjxqActivity extends BaseFragmentActivity implements View.OnClickLi
 	 * Loads one seller using typeId and the sellerId stored under "shangjiaID"; score comes from
 	 * the total quality score.
 	 */
-	private void ShangJia(){
+	private void getSeller(){
 		
 		RequestParams  params = new RequestParams();
 		params.put("typeId", typeId);

@@ -75,7 +75,6 @@ public class ActivityRankingActivity extends BaseActivity{
                 };
                 JsonResult<ActivityRankingDetails> jsonResult = JsonUtils.fromJson(result, typeToken);
                 if (jsonResult != null && jsonResult.isSuccess()){
-                	int lastPrizeVotes;
                 	ActivityRankingDetails rankingDetails = jsonResult.getData();
                 	// A state id of 1 is shown as ended, and any other value as in progress.
                 	if(rankingDetails.getActivityStateTypeId() == 1){
@@ -92,18 +91,16 @@ public class ActivityRankingActivity extends BaseActivity{
                 	ListViewUtility.setListViewHeightBasedOnChildren(listView);
                 	//-----------------判断自己的排名
                 	for (int i = 0; i < list.size(); i++) {
-                		// The row index plus one is shown as the rank, so the last prize place is
-                		// row ActivityNumber-1.
-                		lastPrizeVotes = list.get(Math.min(list.size(), Integer.valueOf(details.getActivityNumber())) - 1).getMyPeopleNum();
                 		String rowUserId = list.get(i).getMallUserId();
                 		if(SoftApplication.userInfo != null && rowUserId.equals(SoftApplication.userInfo.getID())){
                 			tv_mingc.setText(i+1+"");
                 			tv_mingc2.setText(i+1+"");
-                			// Rows 0 to ActivityNumber-1 win a prize.
+                			// The row index plus one is shown as the rank, so rows 0 to ActivityNumber-1
+                			// win a prize and row ActivityNumber-1 is the last prize place.
                 			if(i>=Integer.valueOf(details.getActivityNumber())){
                 				// The gap is the last prize place's count minus this user's. For
                 				// example, 50 for that place and 32 for the user gives 18 votes.
-                				int number = lastPrizeVotes - list.get(i).getMyPeopleNum();
+                				int number = list.get(Integer.valueOf(details.getActivityNumber()) - 1).getMyPeopleNum() - list.get(i).getMyPeopleNum();
                 				tv_ts.setText("你离中奖还差"+number+"票\n分享给更多的朋友，提高中奖机会");
                 			} else {
                 				tv_ts.setText("分享给更多的朋友，提高中奖机会");

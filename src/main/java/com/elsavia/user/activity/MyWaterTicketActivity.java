@@ -42,7 +42,8 @@ public class MyWaterTicketActivity extends BaseFragmentActivity implements ViewP
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         radiogroup = (RadioGroup)findViewById(R.id.rg_radiogroup);
         // After a recreation the manager has already restored the shown fragment, and a result
-        // may arrive before the pager lays out its pages, so notUsedFragment is that fragment from the start.
+        // may arrive before the pager lays out its pages, so notUsedFragment is that fragment
+        // from the start.
         Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
         notUsedFragment = restored != null ? (NotUsedFragment) restored : new NotUsedFragment();
         // Array order is page order. Index 0 pairs with radio0 and index 1 with radio2 in
